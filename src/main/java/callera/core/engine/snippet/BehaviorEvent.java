@@ -1,0 +1,22 @@
+package callera.core.engine.snippet;
+
+import java.util.*;
+import java.io.*;
+import java.awt.*;
+import java.awt.event.*;
+import java.awt.image.*;
+import javax.swing.*;
+import javax.swing.event.*;
+import javax.swing.border.*;
+import javax.swing.table.*;
+import org.w3c.dom.*;
+import java.lang.reflect.*;
+import java.net.*;
+
+/** Placeholder until [behaviours] lands. */
+public class BehaviorEvent
+{
+    protected BehaviorEvent() { }
+    public int getID() { throw new UnsupportedOperationException("[behaviours]"); }
+    public boolean isEnabled() { throw new UnsupportedOperationException("[behaviours]"); }
+}

@@ -1,0 +1,24 @@
+package callera.sw;
+
+import java.util.*;
+import java.io.*;
+import java.awt.*;
+import java.awt.event.*;
+import java.awt.image.*;
+import javax.swing.*;
+import javax.swing.event.*;
+import javax.swing.border.*;
+import javax.swing.table.*;
+import org.w3c.dom.*;
+import java.lang.reflect.*;
+import java.net.*;
+
+/** Placeholder until [shell] lands. */
+public class ObjectMap extends HashMap<String,Object>
+{
+    public ObjectMap() { }
+    public String fetchString(String key) { throw new UnsupportedOperationException("[shell]"); }
+    public int fetchInt(String key) { throw new UnsupportedOperationException("[shell]"); }
+    public boolean fetchBool(String key) { throw new UnsupportedOperationException("[shell]"); }
+    public boolean fetchBool(String key, boolean def) { throw new UnsupportedOperationException("[shell]"); }
+}

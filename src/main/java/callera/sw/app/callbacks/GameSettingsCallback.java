@@ -1,0 +1,23 @@
+package callera.sw.app.callbacks;
+
+import java.util.*;
+import java.io.*;
+import java.awt.*;
+import java.awt.event.*;
+import java.awt.image.*;
+import javax.swing.*;
+import javax.swing.event.*;
+import javax.swing.border.*;
+import javax.swing.table.*;
+import org.w3c.dom.*;
+import java.lang.reflect.*;
+import java.net.*;
+import callera.sw.app.App;
+
+/** Placeholder until [games] lands. */
+public class GameSettingsCallback extends AppCallback
+{
+    protected GameSettingsCallback() { }
+    public GameSettingsCallback(App app, Object arg1, String oldName, String newName, boolean arg4) { throw new UnsupportedOperationException("[games]"); }
+    public void callWhenDone(boolean status) { throw new UnsupportedOperationException("[games]"); }
+}

@@ -1,0 +1,21 @@
+package callera.sw.app.doc;
+
+import java.util.*;
+import java.io.*;
+import java.awt.*;
+import java.awt.event.*;
+import java.awt.image.*;
+import javax.swing.*;
+import javax.swing.event.*;
+import javax.swing.border.*;
+import javax.swing.table.*;
+import org.w3c.dom.*;
+import java.lang.reflect.*;
+import java.net.*;
+
+/** Placeholder until [shell] lands. */
+public class AbstractEditor
+{
+    protected AbstractEditor() { }
+    public AbstractEditorComponent getEditorComponent() { throw new UnsupportedOperationException("[shell]"); }
+}

@@ -1,0 +1,21 @@
+package callera.sw.app.tasks;
+
+import java.util.*;
+import java.io.*;
+import java.awt.*;
+import java.awt.event.*;
+import java.awt.image.*;
+import javax.swing.*;
+import javax.swing.event.*;
+import javax.swing.border.*;
+import javax.swing.table.*;
+import org.w3c.dom.*;
+import java.lang.reflect.*;
+import java.net.*;
+
+/** Placeholder until [games] lands. */
+public class ImportGameTask
+{
+    protected ImportGameTask() { }
+    public static void importGameWithFileChooser() { throw new UnsupportedOperationException("[games]"); }
+}

@@ -1,0 +1,23 @@
+package callera.sw.editors.actor.appearance;
+
+import java.util.*;
+import java.io.*;
+import java.awt.*;
+import java.awt.event.*;
+import java.awt.image.*;
+import javax.swing.*;
+import javax.swing.event.*;
+import javax.swing.border.*;
+import javax.swing.table.*;
+import org.w3c.dom.*;
+import java.lang.reflect.*;
+import java.net.*;
+import callera.sw.data.EditableAnimation;
+
+/** Placeholder until [actor] lands. */
+public class AnimationListRenderer implements ListCellRenderer<EditableAnimation>
+{
+    protected AnimationListRenderer() { }
+    public AnimationListRenderer(AnimationList list) { throw new UnsupportedOperationException("[actor]"); }
+    public Component getListCellRendererComponent(JList<? extends EditableAnimation> list, EditableAnimation value, int index, boolean isSelected, boolean cellHasFocus) { throw new UnsupportedOperationException("[actor]"); }
+}

@@ -1,0 +1,22 @@
+package callera.sw.editors.tileset;
+
+import java.util.*;
+import java.io.*;
+import java.awt.*;
+import java.awt.event.*;
+import java.awt.image.*;
+import javax.swing.*;
+import javax.swing.event.*;
+import javax.swing.border.*;
+import javax.swing.table.*;
+import org.w3c.dom.*;
+import java.lang.reflect.*;
+import java.net.*;
+
+/** Placeholder until [tileset] lands. */
+public class BoxEditorPanel
+{
+    protected BoxEditorPanel() { }
+    public void refreshShape() { throw new UnsupportedOperationException("[tileset]"); }
+    public JButton getButton() { throw new UnsupportedOperationException("[tileset]"); }
+}

@@ -1,0 +1,23 @@
+package callera.sw.ext;
+
+import java.util.*;
+import java.io.*;
+import java.awt.*;
+import java.awt.event.*;
+import java.awt.image.*;
+import javax.swing.*;
+import javax.swing.event.*;
+import javax.swing.border.*;
+import javax.swing.table.*;
+import org.w3c.dom.*;
+import java.lang.reflect.*;
+import java.net.*;
+import callera.core.lib.Game;
+
+/** Placeholder until [extensions] lands. */
+public class BaseExtension
+{
+    protected BaseExtension() { }
+    public void onDestroy() { throw new UnsupportedOperationException("[extensions]"); }
+    public void onGameSave(Game game) { throw new UnsupportedOperationException("[extensions]"); }
+}

@@ -1,0 +1,21 @@
+package callera.sw.ext.net;
+
+import java.util.*;
+import java.io.*;
+import java.awt.*;
+import java.awt.event.*;
+import java.awt.image.*;
+import javax.swing.*;
+import javax.swing.event.*;
+import javax.swing.border.*;
+import javax.swing.table.*;
+import org.w3c.dom.*;
+import java.lang.reflect.*;
+import java.net.*;
+
+/** Placeholder until [extensions] lands. */
+public class ExtensionRepositoryBrowser
+{
+    protected ExtensionRepositoryBrowser() { }
+    public ExtensionRepositoryBrowser(boolean arg0) { throw new UnsupportedOperationException("[extensions]"); }
+}

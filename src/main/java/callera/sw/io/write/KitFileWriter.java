@@ -1,0 +1,22 @@
+package callera.sw.io.write;
+
+import java.util.*;
+import java.io.*;
+import java.awt.*;
+import java.awt.event.*;
+import java.awt.image.*;
+import javax.swing.*;
+import javax.swing.event.*;
+import javax.swing.border.*;
+import javax.swing.table.*;
+import org.w3c.dom.*;
+import java.lang.reflect.*;
+import java.net.*;
+import callera.core.lib.Game;
+
+/** Placeholder until [games] lands. */
+public class KitFileWriter
+{
+    protected KitFileWriter() { }
+    public static void write(Game game) { throw new UnsupportedOperationException("[games]"); }
+}

@@ -1,0 +1,21 @@
+package misc.comp;
+
+import java.util.*;
+import java.io.*;
+import java.awt.*;
+import java.awt.event.*;
+import java.awt.image.*;
+import javax.swing.*;
+import javax.swing.event.*;
+import javax.swing.border.*;
+import javax.swing.table.*;
+import org.w3c.dom.*;
+import java.lang.reflect.*;
+import java.net.*;
+
+/** Placeholder until [settings] lands. */
+public class ModifiedFlowLayout extends FlowLayout
+{
+    protected ModifiedFlowLayout() { }
+    public ModifiedFlowLayout(int align, int hgap, int vgap) { throw new UnsupportedOperationException("[settings]"); }
+}

@@ -1,0 +1,25 @@
+package org.jbox2d.collision;
+
+import java.util.*;
+import java.io.*;
+import java.awt.*;
+import java.awt.event.*;
+import java.awt.image.*;
+import javax.swing.*;
+import javax.swing.event.*;
+import javax.swing.border.*;
+import javax.swing.table.*;
+import org.w3c.dom.*;
+import java.lang.reflect.*;
+import java.net.*;
+
+/** Placeholder until [actor] lands. */
+public class ShapeDef
+{
+    protected ShapeDef() { }
+    public float friction;
+    public float restitution;
+    public float density;
+    public boolean isSensor;
+    public int groupID;
+}
