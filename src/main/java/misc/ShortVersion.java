@@ -1,22 +1,26 @@
 package misc;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
-
-/** Placeholder until [shell] lands. */
+/**
+ * A two-part version such as an SDK's "9.3".
+ */
 public class ShortVersion extends Version
 {
-    protected ShortVersion() { }
-    public ShortVersion(String version) { throw new UnsupportedOperationException("[shell]"); }
-    public static ShortVersion parseVersion(String version) { throw new UnsupportedOperationException("[shell]"); }
+	public ShortVersion(String version)
+	{
+		super(version);
+	}
+
+	/**
+	 * Throws IllegalArgumentException for text that is not a version.
+	 */
+	public static ShortVersion parseVersion(String version)
+	{
+		return new ShortVersion(version);
+	}
+
+	@Override
+	public String toString()
+	{
+		return major + "." + minor;
+	}
 }

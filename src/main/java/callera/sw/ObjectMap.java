@@ -1,24 +1,48 @@
 package callera.sw;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import java.util.HashMap;
 
-/** Placeholder until [shell] lands. */
-public class ObjectMap extends HashMap<String,Object>
+/**
+ * Settings map whose values may be stored as their own type or as the text read from a
+ * prefs file. Missing keys read as "", 0 or the given default.
+ */
+public class ObjectMap extends HashMap<String, Object>
 {
-    public ObjectMap() { }
-    public String fetchString(String key) { throw new UnsupportedOperationException("[shell]"); }
-    public int fetchInt(String key) { throw new UnsupportedOperationException("[shell]"); }
-    public boolean fetchBool(String key) { throw new UnsupportedOperationException("[shell]"); }
-    public boolean fetchBool(String key, boolean def) { throw new UnsupportedOperationException("[shell]"); }
+	public ObjectMap()
+	{
+	}
+
+	public String fetchString(String key)
+	{
+		Object value = get(key);
+		return value == null ? "" : value.toString();
+	}
+
+	public int fetchInt(String key)
+	{
+		Object value = get(key);
+
+		if(value instanceof Number)
+			return ((Number) value).intValue();
+
+		try
+		{
+			return value == null ? 0 : Integer.parseInt(value.toString().trim());
+		}
+		catch(NumberFormatException e)
+		{
+			return 0;
+		}
+	}
+
+	public boolean fetchBool(String key)
+	{
+		return fetchBool(key, false);
+	}
+
+	public boolean fetchBool(String key, boolean def)
+	{
+		Object value = get(key);
+		return value == null ? def : Boolean.parseBoolean(value.toString().trim());
+	}
 }

@@ -1,17 +1,26 @@
 package callera.sw;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import java.awt.BorderLayout;
+import java.awt.Font;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.util.Collection;
+import java.util.Map;
+
+import javax.swing.Action;
+import javax.swing.BorderFactory;
+import javax.swing.Box;
+import javax.swing.BoxLayout;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.SwingUtilities;
+
 import callera.sw.actions.Actions;
 import callera.sw.app.App;
 import callera.sw.app.Platform;
@@ -21,97 +30,481 @@ import callera.sw.editors.game.GameSettingsDialog;
 import callera.sw.editors.game.advanced.EngineExtension;
 import callera.sw.editors.snippet.designer.EventListingRegister;
 import callera.sw.ext.BaseExtension;
+import callera.sw.lnf.Theme;
+import callera.sw.loc.LanguagePack;
 
-/** Placeholder until [shell] lands. */
+/**
+ * The main window: menu bar, toolbar and the tabbed workspace.
+ */
 public class SW extends JFrame
 {
-    protected SW() { }
-    public static void main(Splash splash) { throw new UnsupportedOperationException("[shell]"); }
-    public static SW get() { throw new UnsupportedOperationException("[shell]"); }
-    public App getApp() { throw new UnsupportedOperationException("[shell]"); }
-    public TaskManager getTaskManager() { throw new UnsupportedOperationException("[shell]"); }
-    public Workspace getWorkspace() { throw new UnsupportedOperationException("[shell]"); }
-    public Actions getActions() { throw new UnsupportedOperationException("[shell]"); }
-    public SW.Fonts getFonts() { throw new UnsupportedOperationException("[shell]"); }
-    public SW.Menu getMenu() { throw new UnsupportedOperationException("[shell]"); }
-    public SW.Toolbar getToolbar() { throw new UnsupportedOperationException("[shell]"); }
-    public SW.ExtensionManager getExtensionManager() { throw new UnsupportedOperationException("[shell]"); }
-    public SW.BlockListRegister getBlockListRegister() { throw new UnsupportedOperationException("[shell]"); }
-    public SW.EngineExtensionManager getEngineExtensionManager() { throw new UnsupportedOperationException("[shell]"); }
-    public SW.ExtensionRepositoryManager getExtensionRepositoryManager() { throw new UnsupportedOperationException("[shell]"); }
-    public EventListingRegister getEventListingRegister() { throw new UnsupportedOperationException("[shell]"); }
-    public UncaughtExceptionHandler getUncaughtExceptionHandler() { throw new UnsupportedOperationException("[shell]"); }
-    public GameSettingsDialog getGameSettingsDialog() { throw new UnsupportedOperationException("[shell]"); }
-    public void setGameSettingsDialog(GameSettingsDialog d) { throw new UnsupportedOperationException("[shell]"); }
-    public void importResource() { throw new UnsupportedOperationException("[shell]"); }
-    public void closeFavorites() { throw new UnsupportedOperationException("[shell]"); }
-    public void setAppTitle(String title) { throw new UnsupportedOperationException("[shell]"); }
-    public void handleDrop(JComponent target, File[] files) { throw new UnsupportedOperationException("[shell]"); }
+	private static SW instance;
 
-    /** Placeholder until [behaviours] lands. */
-    public static class BlockListRegister
-    {
-        protected BlockListRegister() { }
-        public void registerAttributeProviders() { throw new UnsupportedOperationException("[behaviours]"); }
-        public void registerGameAttributeProviders() { throw new UnsupportedOperationException("[behaviours]"); }
-        public void registerCustomExtensionProviders() { throw new UnsupportedOperationException("[behaviours]"); }
-        public void unregisterAllProviders() { throw new UnsupportedOperationException("[behaviours]"); }
-    }
+	private final Fonts fonts = new Fonts();
+	private final Actions actions = new Actions();
+	private final Menu menu;
+	private final Toolbar toolbar;
+	private final Workspace workspace;
+	private final TaskManager taskManager;
+	private final App app;
+	private final ExtensionManager extensionManager = new ExtensionManager();
+	private final BlockListRegister blockListRegister = new BlockListRegister();
+	private final EngineExtensionManager engineExtensionManager = new EngineExtensionManager();
+	private final ExtensionRepositoryManager extensionRepositoryManager = new ExtensionRepositoryManager();
+	private EventListingRegister eventListingRegister;
+	private GameSettingsDialog gameSettingsDialog;
 
-    /** Placeholder until [extensions] lands. */
-    public static class EngineExtensionManager
-    {
-        protected EngineExtensionManager() { }
-        public Collection<Object> getExtensionBlocks() { throw new UnsupportedOperationException("[extensions]"); }
-        public void addDefinitionsForExtension(EngineExtension ext) { throw new UnsupportedOperationException("[extensions]"); }
-        public void removeDefinitionsForExtensions() { throw new UnsupportedOperationException("[extensions]"); }
-    }
+	/**
+	 * Builds the window on the event thread, starts the application and disposes the splash.
+	 */
+	public static void main(final Splash splash)
+	{
+		splash.setMessage("Session");
+		Session.instance();
 
-    /** Placeholder until [extensions] lands. */
-    public static class ExtensionManager
-    {
-        protected ExtensionManager() { }
-        public Map<String,BaseExtension> getActiveExtensions() { throw new UnsupportedOperationException("[extensions]"); }
-    }
+		SwingUtilities.invokeLater(() ->
+		{
+			splash.setMessage("Window");
+			new SW();
+			instance.app.appIniting();
+			instance.restoreSize();
+			instance.setVisible(true);
+			splash.disposeSplash();
+			instance.app.appStarting();
+		});
+	}
 
-    /** Placeholder until [extensions] lands. */
-    public static class ExtensionRepositoryManager
-    {
-        protected ExtensionRepositoryManager() { }
-        public void cleanup() { throw new UnsupportedOperationException("[extensions]"); }
-    }
+	protected SW()
+	{
+		instance = this;
+		setAppTitle("");
+		getContentPane().setBackground(Theme.BG_COLOR);
 
-    /** Placeholder until [shell] lands. */
-    public static class Fonts
-    {
-        protected Fonts() { }
-        public Font getNormalFont() { throw new UnsupportedOperationException("[shell]"); }
-        public Font getMonospaceFont() { throw new UnsupportedOperationException("[shell]"); }
-        public Font getTitleBoldFont() { throw new UnsupportedOperationException("[shell]"); }
-        public Font getToolbarFont() { throw new UnsupportedOperationException("[shell]"); }
-        public Font getNeutonFont() { throw new UnsupportedOperationException("[shell]"); }
-        public Font getVeraFont() { throw new UnsupportedOperationException("[shell]"); }
-        public Font getVeraMonoFont() { throw new UnsupportedOperationException("[shell]"); }
-    }
+		Actions.loadActions();
+		menu = new Menu();
+		setJMenuBar(menu.bar);
+		toolbar = new Toolbar();
+		toolbar.setVisible(Session.instance().fetchBool(Session.APP_TOOLBAR, true));
+		workspace = new Workspace();
+		taskManager = new TaskManager(this, fonts.getNormalFont());
+		app = new App();
+		Actions.addListener(app);
 
-    /** Placeholder until [shell] lands. */
-    public static class Menu
-    {
-        protected Menu() { }
-        public JMenu getEditMenu() { throw new UnsupportedOperationException("[shell]"); }
-        public void populateEditMenu(JMenu menu) { throw new UnsupportedOperationException("[shell]"); }
-        public JMenu getViewMenu() { throw new UnsupportedOperationException("[shell]"); }
-        public void populateViewMenu(JMenu menu) { throw new UnsupportedOperationException("[shell]"); }
-        public void convertKitText(String text) { throw new UnsupportedOperationException("[shell]"); }
-        public void refreshRunPublishMenus() { throw new UnsupportedOperationException("[shell]"); }
-    }
+		add(toolbar, BorderLayout.NORTH);
+		add(workspace, BorderLayout.CENTER);
 
-    /** Placeholder until [shell] lands. */
-    public static class Toolbar extends JComponent
-    {
-        protected Toolbar() { }
-        public void showSignIn() { throw new UnsupportedOperationException("[shell]"); }
-        public Platform getPreviewPlatform() { throw new UnsupportedOperationException("[shell]"); }
-        public void refreshTestGame() { throw new UnsupportedOperationException("[shell]"); }
-    }
+		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
+		addWindowListener(new WindowAdapter()
+		{
+			@Override
+			public void windowClosing(WindowEvent e)
+			{
+				app.appClosing();
+			}
+		});
+	}
+
+	/**
+	 * The size stored by App.appClosed; -1 (never stored) gives a default size.
+	 */
+	private void restoreSize()
+	{
+		Session s = Session.instance();
+		setSize(s.getWidth() > 0 ? s.getWidth() : 1100, s.getHeight() > 0 ? s.getHeight() : 720);
+		setLocationRelativeTo(null);
+
+		if(s.isMaximized())
+			setExtendedState(MAXIMIZED_BOTH);
+	}
+
+	public static SW get()
+	{
+		return instance;
+	}
+
+	public App getApp()
+	{
+		return app;
+	}
+
+	public TaskManager getTaskManager()
+	{
+		return taskManager;
+	}
+
+	public Workspace getWorkspace()
+	{
+		return workspace;
+	}
+
+	public Actions getActions()
+	{
+		return actions;
+	}
+
+	public Fonts getFonts()
+	{
+		return fonts;
+	}
+
+	public Menu getMenu()
+	{
+		return menu;
+	}
+
+	public Toolbar getToolbar()
+	{
+		return toolbar;
+	}
+
+	public ExtensionManager getExtensionManager()
+	{
+		return extensionManager;
+	}
+
+	public BlockListRegister getBlockListRegister()
+	{
+		return blockListRegister;
+	}
+
+	public EngineExtensionManager getEngineExtensionManager()
+	{
+		return engineExtensionManager;
+	}
+
+	public ExtensionRepositoryManager getExtensionRepositoryManager()
+	{
+		return extensionRepositoryManager;
+	}
+
+	public EventListingRegister getEventListingRegister()
+	{
+		if(eventListingRegister == null)
+			eventListingRegister = new EventListingRegister();
+
+		return eventListingRegister;
+	}
+
+	/**
+	 * The handler Launcher registered for uncaught exceptions.
+	 */
+	public UncaughtExceptionHandler getUncaughtExceptionHandler()
+	{
+		return (UncaughtExceptionHandler) Thread.getDefaultUncaughtExceptionHandler();
+	}
+
+	public GameSettingsDialog getGameSettingsDialog()
+	{
+		return gameSettingsDialog;
+	}
+
+	public void setGameSettingsDialog(GameSettingsDialog d)
+	{
+		gameSettingsDialog = d;
+	}
+
+	public void importResource()
+	{
+		throw new UnsupportedOperationException("[resources]");
+	}
+
+	public void closeFavorites()
+	{
+		throw new UnsupportedOperationException("[games]");
+	}
+
+	public void setAppTitle(String title)
+	{
+		setTitle(title == null || title.isEmpty() ? "Callera" : "Callera - " + title);
+	}
+
+	public void handleDrop(JComponent target, File[] files)
+	{
+		throw new UnsupportedOperationException("[actor]");
+	}
+
+	/** Placeholder until [behaviours] lands. */
+	public static class BlockListRegister
+	{
+		protected BlockListRegister() { }
+		public void registerAttributeProviders() { throw new UnsupportedOperationException("[behaviours]"); }
+		public void registerGameAttributeProviders() { throw new UnsupportedOperationException("[behaviours]"); }
+		public void registerCustomExtensionProviders() { throw new UnsupportedOperationException("[behaviours]"); }
+		public void unregisterAllProviders() { throw new UnsupportedOperationException("[behaviours]"); }
+	}
+
+	/** Placeholder until [extensions] lands. */
+	public static class EngineExtensionManager
+	{
+		protected EngineExtensionManager() { }
+		public Collection<Object> getExtensionBlocks() { throw new UnsupportedOperationException("[extensions]"); }
+		public void addDefinitionsForExtension(EngineExtension ext) { throw new UnsupportedOperationException("[extensions]"); }
+		public void removeDefinitionsForExtensions() { throw new UnsupportedOperationException("[extensions]"); }
+	}
+
+	/** Placeholder until [extensions] lands. */
+	public static class ExtensionManager
+	{
+		protected ExtensionManager() { }
+		public Map<String,BaseExtension> getActiveExtensions() { throw new UnsupportedOperationException("[extensions]"); }
+	}
+
+	/** Placeholder until [extensions] lands. */
+	public static class ExtensionRepositoryManager
+	{
+		protected ExtensionRepositoryManager() { }
+		public void cleanup() { throw new UnsupportedOperationException("[extensions]"); }
+	}
+
+	/**
+	 * The program's fonts. The font faces a game may use stand in as Java's logical fonts.
+	 */
+	public static class Fonts
+	{
+		private final Font normal = new Font(Font.SANS_SERIF, Font.PLAIN, 12);
+
+		public Font getNormalFont()
+		{
+			return normal;
+		}
+
+		public Font getMonospaceFont()
+		{
+			return new Font(Font.MONOSPACED, Font.PLAIN, 12);
+		}
+
+		public Font getTitleBoldFont()
+		{
+			return normal.deriveFont(Font.BOLD, 14f);
+		}
+
+		public Font getToolbarFont()
+		{
+			return normal.deriveFont(11f);
+		}
+
+		public Font getNeutonFont()
+		{
+			return new Font(Font.SERIF, Font.PLAIN, 12);
+		}
+
+		public Font getVeraFont()
+		{
+			return normal;
+		}
+
+		public Font getVeraMonoFont()
+		{
+			return getMonospaceFont();
+		}
+	}
+
+	/**
+	 * The menu bar, made of the actions by id; "-" is a separator.
+	 */
+	public static class Menu
+	{
+		private static final LanguagePack lang = LanguagePack.get();
+
+		private final JMenuBar bar = new JMenuBar();
+		private final JMenu editMenu = menu("menubar.edit");
+		private final JMenu viewMenu = menu("menubar.view");
+		private final JMenu testMenu = menu("menubar.run.teston");
+
+		protected Menu()
+		{
+			bar.add(menu("menubar.file", "menu.file.new.game",
+				menu("menubar.file.new", "menu.file.new.scene", "menu.file.new.actor", "menu.file.new.bg", "menu.file.new.font",
+					"menu.file.new.snippet", "menu.file.new.sound", "menu.file.new.tset", "menu.file.new.rpack"),
+				"menu.file.open", "menu.file.import", "-", "menu.file.importgame", "menu.file.exportgame", "-",
+				"menu.file.savegame", "menu.file.saveas", "menu.file.saveaskit", "menu.file.reload", "menu.file.close",
+				"menu.file.closemap", "-", "menu.file.crush",
+				menu("menubar.file.reveal", "menu.file.reveal.workspace", "menu.file.reveal.games", "menu.file.reveal.this"),
+				menu("menubar.file.logs", "menu.file.logs.show", "menu.file.logs.clear", "menu.file.logs"), "-",
+				"menu.file.signin", "menu.file.signout", "menu.file.update", "menu.file.updatel", "-", "menu.file.exit"));
+			populateEditMenu(editMenu);
+			bar.add(editMenu);
+			populateViewMenu(viewMenu);
+			bar.add(viewMenu);
+			bar.add(menu("menubar.game", "library.settings"));
+			bar.add(menu("menubar.run", "menu.file.preview", testMenu, "menu.file.preview.monitor", "menu.file.preview.debugdraw", "-",
+				"menu.file.debug.standalone", "menu.file.debug.android", "menu.file.clean", "-",
+				menu("menubar.run.android", "menu.file.android.ddms", "menu.file.android.reinstall", "menu.file.android.jdk"),
+				"menu.file.windows.reinstallvs", "menu.file.cppia.rebuild"));
+			bar.add(menu("menubar.publish", "menu.file.export.flash", "menu.file.export.html5", "menu.file.export.chrome",
+				"menu.file.export.arcade", "-", "menu.file.export.windows", "menu.file.export.linux", "menu.file.export.mac",
+				"menu.file.export.mac.store", "-", "menu.file.export.ios", "menu.file.export.xcode", "menu.file.export.droid"));
+			bar.add(menu("menubar.extensions", "menu.extensions.main", "menu.extensions.get", "menu.extensions.notify"));
+			bar.add(menu("menubar.window", "menu.window.show.forgecenter", "menu.window.toolbar"));
+			bar.add(menu("menubar.help", "menu.help.about", "sb.help.toggle", "sb.help.crashcourse", "sb.help.faq", "sb.help.wiki",
+				"sb.help.faq.mobile", "sb.help.javadoc", "sb.help.call", "sb.chat.toggle", "-", "menu.upgrade.pro", "menu.upgrade.ios"));
+		}
+
+		private static JMenu menu(String titleKey, Object... items)
+		{
+			JMenu menu = new JMenu(lang.get(titleKey));
+			add(menu, items);
+			return menu;
+		}
+
+		private static void add(JMenu menu, Object... items)
+		{
+			for(Object item : items)
+			{
+				if(item instanceof JMenu)
+					menu.add((JMenu) item);
+				else if("-".equals(item))
+					menu.addSeparator();
+				else
+					menu.add(Actions.getAction((String) item));
+			}
+		}
+
+		public JMenu getEditMenu()
+		{
+			return editMenu;
+		}
+
+		/**
+		 * The edit menu shown when no editor has mounted its own.
+		 */
+		public void populateEditMenu(JMenu menu)
+		{
+			add(menu, "menu.file.prefs");
+		}
+
+		public JMenu getViewMenu()
+		{
+			return viewMenu;
+		}
+
+		public void populateViewMenu(JMenu menu)
+		{
+			add(menu, "menu.view.nexttab", "menu.view.prevtab", "-", "menu.window.toolbar");
+		}
+
+		/**
+		 * Names the game/kit conversion after the direction it would go.
+		 */
+		public void convertKitText(String text)
+		{
+			Actions.getAction("menu.file.saveaskit").putValue(Action.NAME, text);
+		}
+
+		/**
+		 * Lists the registered platforms' test actions under Run.
+		 */
+		public void refreshRunPublishMenus()
+		{
+			testMenu.removeAll();
+			addPlatforms(testMenu, Platform.platforms);
+			testMenu.setEnabled(testMenu.getItemCount() > 0);
+		}
+
+		private static void addPlatforms(JMenu menu, Platform.PlatformBranch branch)
+		{
+			for(Map.Entry<String, Object> e : branch.getPlatforms().entrySet())
+			{
+				if(e.getValue() instanceof Platform)
+				{
+					menu.add(((Platform) e.getValue()).getTestAction());
+				}
+				else
+				{
+					JMenu sub = new JMenu(e.getKey());
+					addPlatforms(sub, (Platform.PlatformBranch) e.getValue());
+					menu.add(sub);
+				}
+			}
+		}
+	}
+
+	/**
+	 * The toolbar: game buttons, the platform to test on, help, and the account.
+	 */
+	public static class Toolbar extends JComponent
+	{
+		private static final LanguagePack lang = LanguagePack.get();
+
+		private final JComboBox<Platform> platforms = new JComboBox<Platform>();
+		private final JLabel account = new JLabel();
+		private boolean refreshing;
+
+		protected Toolbar()
+		{
+			setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
+			setOpaque(true);
+			setBackground(Theme.COMMAND_BAR_END);
+			setBorder(BorderFactory.createCompoundBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, Theme.BORDER_COLOR), BorderFactory.createEmptyBorder(4, 6, 4, 6)));
+
+			for(String id : new String[] {"menu.file.new.game", "menu.file.savegame", "sb.settings.toggle", "menu.file.preview"})
+				add(button(id));
+
+			platforms.setMaximumSize(platforms.getPreferredSize());
+			platforms.addActionListener(e ->
+			{
+				if(!refreshing && platforms.getSelectedItem() != null)
+					Session.instance().put(Session.CURR_PLATFORM, ((Platform) platforms.getSelectedItem()).getKey());
+			});
+			add(platforms);
+			add(Box.createHorizontalGlue());
+			account.setForeground(Theme.TEXT_COLOR);
+			add(account);
+			add(Box.createHorizontalStrut(8));
+			add(button("sb.help.toggle"));
+		}
+
+		private static JButton button(String id)
+		{
+			JButton b = new JButton(Actions.getAction(id));
+			b.setFocusable(false);
+			b.setFont(b.getFont().deriveFont(11f));
+			return b;
+		}
+
+		/**
+		 * Shows who is signed in, or that nobody is.
+		 */
+		public void showSignIn()
+		{
+			Session s = Session.instance();
+			account.setText(s.isSignedIn() && !s.getUsername().isEmpty() && !s.getUsername().equals("a") ? s.getUsername() : lang.get("toolbar.signin"));
+		}
+
+		public Platform getPreviewPlatform()
+		{
+			return (Platform) platforms.getSelectedItem();
+		}
+
+		/**
+		 * Lists the registered platforms and selects the one last chosen.
+		 */
+		public void refreshTestGame()
+		{
+			String chosen = Session.instance().fetchString(Session.CURR_PLATFORM);
+			refreshing = true;
+			platforms.removeAllItems();
+			addPlatforms(Platform.platforms, chosen);
+			refreshing = false;
+			platforms.setMaximumSize(platforms.getPreferredSize());
+		}
+
+		private void addPlatforms(Platform.PlatformBranch branch, String chosen)
+		{
+			for(Object o : branch.getPlatforms().values())
+			{
+				if(o instanceof Platform)
+				{
+					platforms.addItem((Platform) o);
+
+					if(((Platform) o).getKey().equals(chosen))
+						platforms.setSelectedItem(o);
+				}
+				else
+				{
+					addPlatforms((Platform.PlatformBranch) o, chosen);
+				}
+			}
+		}
+	}
 }

@@ -1,22 +1,46 @@
 package misc.net;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import java.awt.Desktop;
+import java.io.File;
+import java.net.URI;
 
-/** Placeholder until [shell] lands. */
-public class LaunchBrowser
+import org.apache.log4j.Logger;
+
+/**
+ * Hands addresses to the desktop's browser. Where the desktop has none, the address is logged.
+ */
+public final class LaunchBrowser
 {
-    protected LaunchBrowser() { }
-    public static void openExternalURL(String url) { throw new UnsupportedOperationException("[shell]"); }
-    public static void openLocalURL(String url) { throw new UnsupportedOperationException("[shell]"); }
+	private static final Logger log = Logger.getLogger(LaunchBrowser.class);
+
+	private LaunchBrowser()
+	{
+	}
+
+	public static void openExternalURL(String url)
+	{
+		browse(URI.create(url));
+	}
+
+	public static void openLocalURL(String url)
+	{
+		browse(new File(url).toURI());
+	}
+
+	private static void browse(URI uri)
+	{
+		log.info("Opening in browser: " + uri);
+
+		try
+		{
+			if(Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE))
+				Desktop.getDesktop().browse(uri);
+			else
+				log.warn("No browser on this desktop: " + uri);
+		}
+		catch(Exception e)
+		{
+			log.error(e.getMessage(), e);
+		}
+	}
 }

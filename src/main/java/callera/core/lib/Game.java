@@ -34,9 +34,10 @@ public class Game
     public String cwsVersion;
     public String cwsIcon16;
     public String cwsIcon128;
-    public static Game getGame() { throw new UnsupportedOperationException("[games]"); }
-    public static boolean noGameOpened() { throw new UnsupportedOperationException("[games]"); }
-    public static void setCurrentGame(Game g) { throw new UnsupportedOperationException("[games]"); }
+    private static Game currentGame;
+    public static Game getGame() { return currentGame; }
+    public static boolean noGameOpened() { return currentGame == null; }
+    public static void setCurrentGame(Game g) { currentGame = g; }
     public static Game create(String url) throws IOException { throw new UnsupportedOperationException("[games]"); }
     public String getName() { throw new UnsupportedOperationException("[games]"); }
     public boolean isKit() { throw new UnsupportedOperationException("[games]"); }

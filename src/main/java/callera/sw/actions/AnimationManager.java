@@ -1,26 +1,82 @@
 package callera.sw.actions;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.Timer;
+
 import callera.core.lib.sprite.Animated;
 
-/** Placeholder until [shell] lands. */
-public class AnimationManager
+/**
+ * One timer that advances every animation on screen; paused while a dialog is shown.
+ */
+public final class AnimationManager
 {
-    protected AnimationManager() { }
-    public static AnimationManager instance() { throw new UnsupportedOperationException("[shell]"); }
-    public void addListener(Animated a) { throw new UnsupportedOperationException("[shell]"); }
-    public void removeListener(Animated a) { throw new UnsupportedOperationException("[shell]"); }
-    public void pauseIfRunning() { throw new UnsupportedOperationException("[shell]"); }
-    public void resumeIfRunning() { throw new UnsupportedOperationException("[shell]"); }
+	private static final int DELAY = 30;
+	private static final AnimationManager instance = new AnimationManager();
+
+	private final CopyOnWriteArrayList<Animated> listeners = new CopyOnWriteArrayList<Animated>();
+	private final Timer timer;
+	private long last;
+	private boolean paused;
+
+	private AnimationManager()
+	{
+		timer = new Timer(DELAY, e -> tick());
+	}
+
+	public static AnimationManager instance()
+	{
+		return instance;
+	}
+
+	private void tick()
+	{
+		long now = System.currentTimeMillis();
+		int elapsed = (int) (now - last);
+		last = now;
+
+		for(Animated a : listeners)
+			a.refreshAnimation(elapsed);
+	}
+
+	public void addListener(Animated a)
+	{
+		listeners.addIfAbsent(a);
+
+		if(!timer.isRunning() && !paused)
+		{
+			last = System.currentTimeMillis();
+			timer.start();
+		}
+	}
+
+	public void removeListener(Animated a)
+	{
+		listeners.remove(a);
+
+		if(listeners.isEmpty())
+			timer.stop();
+	}
+
+	public void pauseIfRunning()
+	{
+		if(timer.isRunning())
+		{
+			timer.stop();
+			paused = true;
+
+			for(Animated a : listeners)
+				a.pauseAnimation();
+		}
+	}
+
+	public void resumeIfRunning()
+	{
+		if(paused)
+		{
+			paused = false;
+			last = System.currentTimeMillis();
+			timer.start();
+		}
+	}
 }

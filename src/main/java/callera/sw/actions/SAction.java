@@ -1,24 +1,65 @@
 package callera.sw.actions;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import java.awt.event.ActionEvent;
 
-/** Placeholder until [shell] lands. */
+import javax.swing.AbstractAction;
+
+/**
+ * A menu or toolbar action. Performing it hands an event whose source is the action itself to
+ * the listeners registered with Actions. A copy is equal to the action it was copied from.
+ */
 public class SAction extends AbstractAction
 {
-    protected SAction() { }
-    public SAction(String type, String name) { throw new UnsupportedOperationException("[shell]"); }
-    public String getType() { throw new UnsupportedOperationException("[shell]"); }
-    public SAction getCopy() { throw new UnsupportedOperationException("[shell]"); }
-    public void actionPerformed(ActionEvent e) { throw new UnsupportedOperationException("[shell]"); }
+	private final String type;
+	private final SAction original;
+
+	public SAction(String type, String name)
+	{
+		this(type, name, null);
+	}
+
+	private SAction(String type, String name, SAction original)
+	{
+		super(name);
+		this.type = type;
+		this.original = original;
+	}
+
+	public String getType()
+	{
+		return type;
+	}
+
+	public SAction getCopy()
+	{
+		SAction copy = new SAction(type, (String) getValue(NAME), original == null ? this : original);
+
+		for(Object key : getKeys())
+			copy.putValue((String) key, getValue((String) key));
+
+		return copy;
+	}
+
+	@Override
+	public boolean equals(Object o)
+	{
+		return o instanceof SAction && root() == ((SAction) o).root();
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return System.identityHashCode(root());
+	}
+
+	private SAction root()
+	{
+		return original == null ? this : original;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e)
+	{
+		Actions.fire(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, (String) getValue(ACTION_COMMAND_KEY)));
+	}
 }

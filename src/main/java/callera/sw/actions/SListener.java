@@ -1,19 +1,13 @@
 package callera.sw.actions;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import java.awt.event.ActionEvent;
 
-/** Placeholder until [shell] lands. */
+/**
+ * Receives the menu and toolbar actions it accepts.
+ */
 public interface SListener
 {
+	boolean accepts(ActionEvent e);
+
+	void actionPerformed(ActionEvent e);
 }

@@ -1,23 +1,80 @@
 package callera.sw.app;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import javax.swing.JFrame;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
-/** Placeholder until [shell] lands. */
-public class LogViewer
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Logger;
+import org.apache.log4j.PatternLayout;
+import org.apache.log4j.spi.LoggingEvent;
+
+import callera.sw.SW;
+import callera.sw.Session;
+import callera.sw.loc.LanguagePack;
+
+/**
+ * A window of the log's lines, filled from the moment init attaches it to the root logger.
+ */
+public final class LogViewer
 {
-    protected LogViewer() { }
-    public static void init() { throw new UnsupportedOperationException("[shell]"); }
-    public static boolean isVisible() { throw new UnsupportedOperationException("[shell]"); }
-    public static void setVisible(boolean b) { throw new UnsupportedOperationException("[shell]"); }
+	private static final JTextArea area = new JTextArea();
+	private static JFrame frame;
+
+	private LogViewer()
+	{
+	}
+
+	public static void init()
+	{
+		area.setEditable(false);
+		Logger.getRootLogger().addAppender(new AppenderSkeleton()
+		{
+			{
+				setLayout(new PatternLayout("%d{HH:mm:ss} %-5p %c{1}: %m%n"));
+			}
+
+			@Override
+			protected void append(LoggingEvent event)
+			{
+				StringBuilder line = new StringBuilder(getLayout().format(event));
+
+				if(event.getThrowableStrRep() != null)
+					for(String s : event.getThrowableStrRep())
+						line.append(s).append('\n');
+
+				SwingUtilities.invokeLater(() -> area.append(line.toString()));
+			}
+
+			@Override
+			public boolean requiresLayout()
+			{
+				return true;
+			}
+
+			@Override
+			public void close()
+			{
+			}
+		});
+	}
+
+	public static boolean isVisible()
+	{
+		return frame != null && frame.isVisible();
+	}
+
+	public static void setVisible(boolean b)
+	{
+		if(frame == null)
+		{
+			frame = new JFrame(LanguagePack.get().get("logviewer.title"));
+			frame.add(new JScrollPane(area));
+			frame.setSize(Session.instance().fetchInt(Session.LOGVIEWER_WIDTH), Session.instance().fetchInt(Session.LOGVIEWER_HEIGHT));
+			frame.setLocationRelativeTo(SW.get());
+		}
+
+		frame.setVisible(b);
+	}
 }

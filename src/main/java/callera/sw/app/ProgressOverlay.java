@@ -1,22 +1,41 @@
 package callera.sw.app;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import java.awt.BorderLayout;
+import java.awt.Font;
 
-/** Placeholder until [shell] lands. */
+import javax.swing.BorderFactory;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JProgressBar;
+import javax.swing.SwingConstants;
+
+import callera.sw.lnf.Theme;
+
+/**
+ * The message and busy bar shown while a task runs.
+ */
 public class ProgressOverlay extends JPanel
 {
-    protected ProgressOverlay() { }
-    public ProgressOverlay(Font font) { throw new UnsupportedOperationException("[shell]"); }
-    public void setMessage(String message) { throw new UnsupportedOperationException("[shell]"); }
+	private final JLabel label = new JLabel(" ", SwingConstants.CENTER);
+
+	public ProgressOverlay(Font font)
+	{
+		super(new BorderLayout(0, 8));
+		setBackground(Theme.DARK_BG_COLOR);
+		setBorder(BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(Theme.BORDER_COLOR), BorderFactory.createEmptyBorder(12, 16, 12, 16)));
+		label.setFont(font);
+		label.setForeground(Theme.TEXT_COLOR);
+		JProgressBar bar = new JProgressBar();
+		bar.setIndeterminate(true);
+		add(label, BorderLayout.CENTER);
+		add(bar, BorderLayout.SOUTH);
+	}
+
+	/**
+	 * An empty message keeps the label's height.
+	 */
+	public void setMessage(String message)
+	{
+		label.setText(message == null || message.isEmpty() ? " " : message);
+	}
 }

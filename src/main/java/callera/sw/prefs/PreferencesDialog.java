@@ -18,7 +18,7 @@ import callera.sw.SW;
 public class PreferencesDialog
 {
     protected PreferencesDialog() { }
-    public PreferencesDialog(SW owner) { throw new UnsupportedOperationException("[settings]"); }
+    public PreferencesDialog(SW owner) { }
     public void display() { throw new UnsupportedOperationException("[settings]"); }
-    public void refresh() { throw new UnsupportedOperationException("[settings]"); }
+    public void refresh() { }
 }

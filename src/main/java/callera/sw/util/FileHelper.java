@@ -1,38 +1,256 @@
 package callera.sw.util;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import java.awt.Desktop;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
-/** Placeholder until [shell] lands. */
-public class FileHelper
+import javax.imageio.ImageIO;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerException;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.log4j.Logger;
+import org.w3c.dom.Document;
+import org.xml.sax.SAXException;
+
+public final class FileHelper
 {
-    protected FileHelper() { }
-    public static boolean delete(File f) { throw new UnsupportedOperationException("[shell]"); }
-    public static void copyDirectory(File src, File dest) { throw new UnsupportedOperationException("[shell]"); }
-    public static void copyDirectory(File src, File dest, boolean override) { throw new UnsupportedOperationException("[shell]"); }
-    public static void revealInExplorer(String path) { throw new UnsupportedOperationException("[shell]"); }
-    public static void revealInExplorer(File file) { throw new UnsupportedOperationException("[shell]"); }
-    public static Collection<File> listFiles(File dir, String extension) { throw new UnsupportedOperationException("[shell]"); }
-    public static Collection<File> listDirs(File dir) { throw new UnsupportedOperationException("[shell]"); }
-    public static void writeStringToFile(String path, String text) throws IOException { throw new UnsupportedOperationException("[shell]"); }
-    public static void writeStringToFile(File file, String text) throws IOException { throw new UnsupportedOperationException("[shell]"); }
-    public static File ensureFileEndsWith(File f, String suffix) { throw new UnsupportedOperationException("[shell]"); }
-    public static boolean archiveCopyAllTo(String srcDir, String zipPath) throws IOException { throw new UnsupportedOperationException("[shell]"); }
-    public static Document readXMLFromFile(File f) throws IOException { throw new UnsupportedOperationException("[shell]"); }
-    public static Document readXMLFromFile(String path) throws IOException { throw new UnsupportedOperationException("[shell]"); }
-    public static Document readXMLFromStream(InputStream in) throws IOException { throw new UnsupportedOperationException("[shell]"); }
-    public static Document readXMLFromFileWithBackup(String path) throws IOException { throw new UnsupportedOperationException("[shell]"); }
-    public static void writeXMLToFile(Document doc, File f) { throw new UnsupportedOperationException("[shell]"); }
-    public static void writeToPNG(String path, BufferedImage img) throws IOException { throw new UnsupportedOperationException("[shell]"); }
-    public static void createZIPFile(String srcDir, String zipPath, String[] files, boolean arg3) { throw new UnsupportedOperationException("[shell]"); }
+	private static final Logger log = Logger.getLogger(FileHelper.class);
+
+	private FileHelper()
+	{
+	}
+
+	/**
+	 * Deletes a file or a whole folder; false when nothing was deleted.
+	 */
+	public static boolean delete(File f)
+	{
+		return FileUtils.deleteQuietly(f);
+	}
+
+	public static void copyDirectory(File src, File dest)
+	{
+		copyDirectory(src, dest, true);
+	}
+
+	/**
+	 * Without override, files that already exist in dest are kept. A folder copied onto itself
+	 * stays as it is.
+	 */
+	public static void copyDirectory(File src, File dest, boolean override)
+	{
+		try
+		{
+			if(src.getCanonicalFile().equals(dest.getCanonicalFile()))
+				return;
+
+			FileUtils.copyDirectory(src, dest, f -> override || f.isDirectory() || !new File(dest, src.toPath().relativize(f.toPath()).toString()).exists());
+		}
+		catch(IOException e)
+		{
+			log.error(e.getMessage(), e);
+		}
+	}
+
+	public static void revealInExplorer(String path)
+	{
+		revealInExplorer(new File(path));
+	}
+
+	/**
+	 * Opens the folder (for a file, its folder) on the desktop; where there is no desktop, the
+	 * path is logged.
+	 */
+	public static void revealInExplorer(File file)
+	{
+		File folder = file.isFile() ? file.getParentFile() : file;
+		log.info("Reveal: " + folder.getAbsolutePath());
+
+		try
+		{
+			if(Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.OPEN))
+				Desktop.getDesktop().open(folder);
+			else
+				log.warn("No file manager on this desktop: " + folder.getAbsolutePath());
+		}
+		catch(IOException e)
+		{
+			log.error(e.getMessage(), e);
+		}
+	}
+
+	public static Collection<File> listFiles(File dir, String extension)
+	{
+		return dir.isDirectory() ? FileUtils.listFiles(dir, new String[] {extension}, false) : new ArrayList<File>();
+	}
+
+	public static Collection<File> listDirs(File dir)
+	{
+		ArrayList<File> dirs = new ArrayList<File>();
+		File[] files = dir.listFiles(File::isDirectory);
+
+		if(files != null)
+			for(File f : files)
+				dirs.add(f);
+
+		return dirs;
+	}
+
+	public static void writeStringToFile(String path, String text) throws IOException
+	{
+		writeStringToFile(new File(path), text);
+	}
+
+	public static void writeStringToFile(File file, String text) throws IOException
+	{
+		FileUtils.writeStringToFile(file, text, StandardCharsets.UTF_8);
+	}
+
+	public static File ensureFileEndsWith(File f, String suffix)
+	{
+		return f.getName().endsWith(suffix) ? f : new File(f.getPath() + suffix);
+	}
+
+	/**
+	 * Zips everything in srcDir; false when srcDir is missing.
+	 */
+	public static boolean archiveCopyAllTo(String srcDir, String zipPath) throws IOException
+	{
+		String[] files = new File(srcDir).list();
+
+		if(files == null)
+			return false;
+
+		zip(new File(zipPath), new File(srcDir), files, true);
+		return true;
+	}
+
+	/**
+	 * Zips the named entries of srcDir into zipPath, descending into folders when recursive.
+	 */
+	public static void createZIPFile(String zipPath, String srcDir, String[] files, boolean recursive)
+	{
+		try
+		{
+			zip(new File(zipPath), new File(srcDir), files, recursive);
+		}
+		catch(IOException e)
+		{
+			log.error(e.getMessage(), e);
+		}
+	}
+
+	private static void zip(File zipFile, File srcDir, String[] files, boolean recursive) throws IOException
+	{
+		zipFile.getAbsoluteFile().getParentFile().mkdirs();
+
+		try(ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFile)))
+		{
+			for(String name : files)
+				addToZip(out, new File(srcDir, name), name, recursive);
+		}
+	}
+
+	private static void addToZip(ZipOutputStream out, File f, String name, boolean recursive) throws IOException
+	{
+		if(f.isDirectory())
+		{
+			if(recursive)
+				for(String child : f.list())
+					addToZip(out, new File(f, child), name + "/" + child, true);
+		}
+		else if(f.isFile())
+		{
+			out.putNextEntry(new ZipEntry(name));
+			FileUtils.copyFile(f, out);
+			out.closeEntry();
+		}
+	}
+
+	public static Document readXMLFromFile(File f) throws IOException
+	{
+		try
+		{
+			return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(f);
+		}
+		catch(ParserConfigurationException | SAXException e)
+		{
+			throw new IOException("Could not read " + f + ": " + e.getMessage(), e);
+		}
+	}
+
+	public static Document readXMLFromFile(String path) throws IOException
+	{
+		return readXMLFromFile(new File(path));
+	}
+
+	public static Document readXMLFromStream(InputStream in) throws IOException
+	{
+		if(in == null)
+			throw new IOException("No stream to read.");
+
+		try(InputStream stream = in)
+		{
+			return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(stream);
+		}
+		catch(ParserConfigurationException | SAXException e)
+		{
+			throw new IOException(e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * Falls back to path + ".bak" when the file itself can't be read.
+	 */
+	public static Document readXMLFromFileWithBackup(String path) throws IOException
+	{
+		try
+		{
+			return readXMLFromFile(path);
+		}
+		catch(IOException e)
+		{
+			if(!new File(path + ".bak").isFile())
+				throw e;
+
+			log.warn("Reading backup of " + path);
+			return readXMLFromFile(path + ".bak");
+		}
+	}
+
+	public static void writeXMLToFile(Document doc, File f)
+	{
+		try
+		{
+			Transformer t = TransformerFactory.newInstance().newTransformer();
+			t.setOutputProperty(OutputKeys.INDENT, "yes");
+			t.transform(new DOMSource(doc), new StreamResult(f));
+		}
+		catch(TransformerException e)
+		{
+			log.error(e.getMessage(), e);
+		}
+	}
+
+	public static void writeToPNG(String path, BufferedImage img) throws IOException
+	{
+		File f = new File(path);
+		f.getAbsoluteFile().getParentFile().mkdirs();
+		ImageIO.write(img, "png", f);
+	}
 }

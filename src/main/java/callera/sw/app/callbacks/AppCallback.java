@@ -1,23 +1,26 @@
 package callera.sw.app.callbacks;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
 import callera.sw.app.App;
 
-/** Placeholder until [shell] lands. */
+/**
+ * Work to do once a task is done; status tells whether it succeeded.
+ */
 public abstract class AppCallback
 {
-    protected AppCallback() { }
-    public AppCallback(App app) { throw new UnsupportedOperationException("[shell]"); }
-    public abstract void callWhenDone(boolean status);
+	protected final App app;
+
+	/**
+	 * For the placeholders of callbacks whose issue has not landed; they never run.
+	 */
+	protected AppCallback()
+	{
+		this(null);
+	}
+
+	public AppCallback(App app)
+	{
+		this.app = app;
+	}
+
+	public abstract void callWhenDone(boolean status);
 }

@@ -1,21 +1,18 @@
 package callera.sw.app.doc;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
-
-/** Placeholder until [shell] lands. */
+/**
+ * The editor of one resource; its component is the content of the resource's tab.
+ */
 public class AbstractEditor
 {
-    protected AbstractEditor() { }
-    public AbstractEditorComponent getEditorComponent() { throw new UnsupportedOperationException("[shell]"); }
+	protected AbstractEditorComponent editorComponent;
+
+	protected AbstractEditor()
+	{
+	}
+
+	public AbstractEditorComponent getEditorComponent()
+	{
+		return editorComponent;
+	}
 }

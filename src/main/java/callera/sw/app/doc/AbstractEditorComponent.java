@@ -1,22 +1,14 @@
 package callera.sw.app.doc;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
-
-/** Placeholder until [shell] lands. */
+/**
+ * The view of an editor tab. Its state (for example a scroll position) is kept by the workspace
+ * when the tab closes and handed back when the resource opens again.
+ */
 public interface AbstractEditorComponent
 {
-    void close();
-    String exportState();
-    void importState(String state);
+	void close();
+
+	String exportState();
+
+	void importState(String state);
 }

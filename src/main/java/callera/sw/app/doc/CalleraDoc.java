@@ -1,23 +1,78 @@
 package callera.sw.app.doc;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import java.awt.Component;
 
-/** Placeholder until [shell] lands. */
+import callera.core.lib.AbstractResource;
+
+/**
+ * One tab of the workspace: a center, or a resource with its editor.
+ */
 public class CalleraDoc
 {
-    protected CalleraDoc() { }
-    public void markAsDirty() { throw new UnsupportedOperationException("[shell]"); }
-    public AbstractEditor getResourceEditor() { throw new UnsupportedOperationException("[shell]"); }
-    public void setClosable(boolean b) { throw new UnsupportedOperationException("[shell]"); }
+	private String title;
+	private Component component;
+	private final AbstractResource resource;
+	private AbstractEditor editor;
+	private boolean closable = true;
+	private boolean dirty;
+
+	public CalleraDoc(String title, AbstractResource resource)
+	{
+		this.title = title;
+		this.resource = resource;
+	}
+
+	/**
+	 * Sets the tab's content once the editor for it is made.
+	 */
+	void attach(Component component, AbstractEditor editor)
+	{
+		this.component = component;
+		this.editor = editor;
+	}
+
+	public String getTitle()
+	{
+		return title;
+	}
+
+	void setTitle(String title)
+	{
+		this.title = title;
+	}
+
+	public Component getComponent()
+	{
+		return component;
+	}
+
+	public AbstractResource getResource()
+	{
+		return resource;
+	}
+
+	public AbstractEditor getResourceEditor()
+	{
+		return editor;
+	}
+
+	public boolean isClosable()
+	{
+		return closable;
+	}
+
+	public void setClosable(boolean b)
+	{
+		closable = b;
+	}
+
+	public boolean isDirty()
+	{
+		return dirty;
+	}
+
+	public void markAsDirty()
+	{
+		dirty = true;
+	}
 }

@@ -1,43 +1,304 @@
 package callera.sw.app.doc;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+import javax.swing.AbstractAction;
+import javax.swing.SwingUtilities;
+
+import org.apache.log4j.Logger;
+
+import com.jidesoft.swing.JideTabbedPane;
+
 import callera.core.lib.AbstractResource;
+import callera.sw.SW;
 import callera.sw.app.callbacks.AppCallback;
 
-/** Placeholder until [shell] lands. */
-public class Workspace
+/**
+ * The tabs of the main window, one document each, found by title.
+ */
+public class Workspace extends JideTabbedPane
 {
-    protected Workspace() { }
-    public void closeCurrentDocument() { throw new UnsupportedOperationException("[shell]"); }
-    public void nextDocument() { throw new UnsupportedOperationException("[shell]"); }
-    public void prevDocument() { throw new UnsupportedOperationException("[shell]"); }
-    public Set<CalleraDoc> getAllOpenedDocuments() { throw new UnsupportedOperationException("[shell]"); }
-    public void reloadCurrentDocument() { throw new UnsupportedOperationException("[shell]"); }
-    public void reset() { throw new UnsupportedOperationException("[shell]"); }
-    public void setForceClose(boolean b) { throw new UnsupportedOperationException("[shell]"); }
-    public void closeAll() { throw new UnsupportedOperationException("[shell]"); }
-    public boolean isDocumentOpened(String title) { throw new UnsupportedOperationException("[shell]"); }
-    public void addNormalTab(Component c, String title, int index) { throw new UnsupportedOperationException("[shell]"); }
-    public void addUncloseableTab(Component c, String title) { throw new UnsupportedOperationException("[shell]"); }
-    public void setActiveDocument(String title) { throw new UnsupportedOperationException("[shell]"); }
-    public void closeSingleDocument(String title) { throw new UnsupportedOperationException("[shell]"); }
-    public CalleraDoc getDocument(String title) { throw new UnsupportedOperationException("[shell]"); }
-    public boolean isResourceOpen(AbstractResource r) { throw new UnsupportedOperationException("[shell]"); }
-    public CalleraDoc getDocumentForResource(AbstractResource r) { throw new UnsupportedOperationException("[shell]"); }
-    public void refreshTabAfterRename(AbstractEditorComponent c, String oldName) { throw new UnsupportedOperationException("[shell]"); }
-    public void finishOpenResource(AbstractResource r, boolean isNew) { throw new UnsupportedOperationException("[shell]"); }
-    public void openResource(AbstractResource r, boolean isNew, AppCallback callback) { throw new UnsupportedOperationException("[shell]"); }
-    public void refreshCurrentTab() { throw new UnsupportedOperationException("[shell]"); }
-    public void onDeleteResource() { throw new UnsupportedOperationException("[shell]"); }
+	private static final Logger log = Logger.getLogger(Workspace.class);
+
+	private final Map<String, CalleraDoc> documents = new LinkedHashMap<String, CalleraDoc>();
+
+	/**
+	 * Editor states of closed resource tabs, by title, handed back when the resource opens again.
+	 */
+	private final Map<String, String> states = new HashMap<String, String>();
+
+	private boolean forceClose;
+
+	public Workspace()
+	{
+		setShowCloseButtonOnTab(true);
+		setTabShape(JideTabbedPane.SHAPE_BOX);
+		setCloseAction(new AbstractAction()
+		{
+			@Override
+			public void actionPerformed(ActionEvent e)
+			{
+				int index = e.getSource() instanceof Component ? indexOfComponent((Component) e.getSource()) : -1;
+				closeSingleDocument(getTitleAt(index < 0 ? getSelectedIndex() : index));
+			}
+		});
+	}
+
+	private void addDocument(CalleraDoc doc, int index)
+	{
+		documents.put(doc.getTitle(), doc);
+		insertTab(doc.getTitle(), null, doc.getComponent(), null, index < 0 ? getTabCount() : index);
+		setTabClosableAt(indexOfComponent(doc.getComponent()), doc.isClosable());
+	}
+
+	public void addNormalTab(Component c, String title, int index)
+	{
+		CalleraDoc doc = new CalleraDoc(title, null);
+		doc.attach(c, null);
+		addDocument(doc, index);
+	}
+
+	public void addUncloseableTab(Component c, String title)
+	{
+		CalleraDoc doc = new CalleraDoc(title, null);
+		doc.attach(c, null);
+		doc.setClosable(false);
+		addDocument(doc, -1);
+	}
+
+	public boolean isDocumentOpened(String title)
+	{
+		return documents.containsKey(title);
+	}
+
+	public CalleraDoc getDocument(String title)
+	{
+		return documents.get(title);
+	}
+
+	public void setActiveDocument(String title)
+	{
+		CalleraDoc doc = documents.get(title);
+
+		if(doc != null)
+			setSelectedComponent(doc.getComponent());
+	}
+
+	private CalleraDoc getCurrentDocument()
+	{
+		int index = getSelectedIndex();
+		return index < 0 ? null : documents.get(getTitleAt(index));
+	}
+
+	/**
+	 * An uncloseable document is kept unless force-close is on.
+	 */
+	public void closeSingleDocument(String title)
+	{
+		CalleraDoc doc = documents.get(title);
+
+		if(doc == null || (!doc.isClosable() && !forceClose))
+			return;
+
+		if(doc.getResourceEditor() != null && doc.getResourceEditor().getEditorComponent() != null)
+		{
+			AbstractEditorComponent c = doc.getResourceEditor().getEditorComponent();
+			c.close();
+			states.put(title, c.exportState());
+		}
+
+		documents.remove(title);
+		remove(doc.getComponent());
+	}
+
+	public void closeCurrentDocument()
+	{
+		CalleraDoc doc = getCurrentDocument();
+
+		if(doc != null)
+			closeSingleDocument(doc.getTitle());
+	}
+
+	public void closeAll()
+	{
+		for(String title : new ArrayList<String>(documents.keySet()))
+			closeSingleDocument(title);
+	}
+
+	public void setForceClose(boolean b)
+	{
+		forceClose = b;
+	}
+
+	/**
+	 * Forgets the editor states of closed tabs.
+	 */
+	public void reset()
+	{
+		states.clear();
+	}
+
+	public void nextDocument()
+	{
+		if(getTabCount() > 0)
+			setSelectedIndex((getSelectedIndex() + 1) % getTabCount());
+	}
+
+	public void prevDocument()
+	{
+		if(getTabCount() > 0)
+			setSelectedIndex((getSelectedIndex() - 1 + getTabCount()) % getTabCount());
+	}
+
+	/**
+	 * The documents of open resources.
+	 */
+	public Set<CalleraDoc> getAllOpenedDocuments()
+	{
+		Set<CalleraDoc> docs = new LinkedHashSet<CalleraDoc>();
+
+		for(CalleraDoc doc : documents.values())
+			if(doc.getResource() != null)
+				docs.add(doc);
+
+		return docs;
+	}
+
+	public boolean isResourceOpen(AbstractResource r)
+	{
+		return getDocumentForResource(r) != null;
+	}
+
+	public CalleraDoc getDocumentForResource(AbstractResource r)
+	{
+		for(CalleraDoc doc : documents.values())
+			if(doc.getResource() == r)
+				return doc;
+
+		return null;
+	}
+
+	/**
+	 * Closes the current resource without keeping its changes and loads it again.
+	 */
+	public void reloadCurrentDocument()
+	{
+		CalleraDoc doc = getCurrentDocument();
+
+		if(doc != null && doc.getResource() != null)
+		{
+			closeSingleDocument(doc.getTitle());
+			states.remove(doc.getTitle());
+			SW.get().getApp().tryOpenResource(doc.getResource(), false);
+		}
+	}
+
+	public void openResource(AbstractResource r, boolean isNew, AppCallback callback)
+	{
+		CalleraDoc doc = getDocumentForResource(r);
+
+		if(doc == null)
+		{
+			SW.get().getApp().tryOpenResource(r, isNew, callback);
+		}
+		else
+		{
+			setActiveDocument(doc.getTitle());
+
+			if(callback != null)
+				callback.callWhenDone(true);
+		}
+	}
+
+	/**
+	 * Called by OpenResourceTask on its background thread once the resource is loaded; the tab is
+	 * made on the event thread.
+	 */
+	public void finishOpenResource(AbstractResource r, boolean isNew)
+	{
+		SwingUtilities.invokeLater(() ->
+		{
+			CalleraDoc open = getDocumentForResource(r);
+
+			if(open != null)
+			{
+				setActiveDocument(open.getTitle());
+				return;
+			}
+
+			String title = r.getName();
+			CalleraDoc doc = new CalleraDoc(title, r);
+			AbstractEditor editor = createEditor(doc, r);
+
+			if(editor == null)
+			{
+				log.error("No editor for " + r.getClass().getSimpleName() + " " + title);
+				return;
+			}
+
+			doc.attach((Component) editor.getEditorComponent(), editor);
+			addDocument(doc, -1);
+			setActiveDocument(title);
+
+			if(states.containsKey(title))
+				editor.getEditorComponent().importState(states.remove(title));
+
+			if(isNew)
+				doc.markAsDirty();
+		});
+	}
+
+	/**
+	 * The editor for the resource's type. Each editor's issue adds its branch here.
+	 */
+	private AbstractEditor createEditor(CalleraDoc doc, AbstractResource r)
+	{
+		return null;
+	}
+
+	/**
+	 * Gives the current tab the name of its resource.
+	 */
+	public void refreshCurrentTab()
+	{
+		CalleraDoc doc = getCurrentDocument();
+
+		if(doc != null && doc.getResource() != null)
+			retitle(doc, doc.getResource().getName());
+	}
+
+	public void refreshTabAfterRename(AbstractEditorComponent c, String oldName)
+	{
+		CalleraDoc doc = documents.get(oldName);
+
+		if(doc != null && doc.getResource() != null)
+			retitle(doc, doc.getResource().getName());
+	}
+
+	private void retitle(CalleraDoc doc, String title)
+	{
+		documents.remove(doc.getTitle());
+		doc.setTitle(title);
+		documents.put(title, doc);
+		setTitleAt(indexOfComponent(doc.getComponent()), title);
+	}
+
+	/**
+	 * Repaints the current tab after something it may show was deleted.
+	 */
+	public void onDeleteResource()
+	{
+		if(getSelectedComponent() != null)
+		{
+			getSelectedComponent().revalidate();
+			getSelectedComponent().repaint();
+		}
+	}
 }

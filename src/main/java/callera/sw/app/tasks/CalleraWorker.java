@@ -1,26 +1,63 @@
 package callera.sw.app.tasks;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ExecutionException;
+
+import javax.swing.SwingWorker;
+
+import callera.sw.SW;
 import callera.sw.app.callbacks.AppCallback;
 import callera.sw.loc.LanguagePack;
 
-/** Placeholder until [shell] lands. */
-public abstract class CalleraWorker extends SwingWorker<Integer,Void>
+/**
+ * A background task run by the TaskManager. When it is done, the progress overlay is hidden,
+ * the callback runs, and an error thrown by doInBackground is rethrown on the event thread, where
+ * the uncaught exception handler shows it.
+ */
+public abstract class CalleraWorker extends SwingWorker<Integer, Void>
 {
-    protected static LanguagePack lang;
-    public CalleraWorker() { }
-    public void setMessage(String message) { throw new UnsupportedOperationException("[shell]"); }
-    public void setCallback(AppCallback callback) { throw new UnsupportedOperationException("[shell]"); }
-    public void done(boolean status) { throw new UnsupportedOperationException("[shell]"); }
+	protected static LanguagePack lang = LanguagePack.get();
+
+	private AppCallback callback;
+
+	public CalleraWorker()
+	{
+	}
+
+	public void setMessage(String message)
+	{
+		SW.get().getTaskManager().showProgress(message);
+	}
+
+	public void setCallback(AppCallback callback)
+	{
+		this.callback = callback;
+	}
+
+	@Override
+	public void done()
+	{
+		done(true);
+	}
+
+	public void done(boolean status)
+	{
+		SW.get().getTaskManager().hideProgress();
+
+		if(callback != null)
+			callback.callWhenDone(status);
+
+		try
+		{
+			get();
+		}
+		catch(ExecutionException e)
+		{
+			throw new RuntimeException(e.getCause());
+		}
+		catch(InterruptedException | CancellationException e)
+		{
+			// Nothing to report for a task that was stopped.
+		}
+	}
 }

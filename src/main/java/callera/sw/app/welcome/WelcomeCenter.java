@@ -19,7 +19,7 @@ public class WelcomeCenter extends JPanel
     public WelcomeCenter() { }
     public void export() { throw new UnsupportedOperationException("[games]"); }
     public boolean isOnKitPage() { throw new UnsupportedOperationException("[games]"); }
-    public void setupFocus() { throw new UnsupportedOperationException("[games]"); }
-    public void refreshGameList() { throw new UnsupportedOperationException("[games]"); }
-    public void refreshKitList() { throw new UnsupportedOperationException("[games]"); }
+    public void setupFocus() { requestFocusInWindow(); }
+    public void refreshGameList() { }
+    public void refreshKitList() { }
 }

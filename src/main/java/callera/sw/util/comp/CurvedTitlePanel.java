@@ -1,23 +1,45 @@
 package callera.sw.util.comp;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Font;
 
-/** Placeholder until [shell] lands. */
+import javax.swing.BorderFactory;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.SwingConstants;
+
+import callera.sw.lnf.Theme;
+
+/**
+ * The title bar of a dialog; the dialog adds its close button beside the title.
+ */
 public class CurvedTitlePanel extends JPanel
 {
-    protected CurvedTitlePanel() { }
-    public CurvedTitlePanel(String title, Color borderColor, boolean curved) { throw new UnsupportedOperationException("[shell]"); }
-    public void setTitle(String title) { throw new UnsupportedOperationException("[shell]"); }
-    public void reset() { throw new UnsupportedOperationException("[shell]"); }
+	private final JLabel label = new JLabel("", SwingConstants.CENTER);
+
+	public CurvedTitlePanel(String title, Color borderColor, boolean curved)
+	{
+		super(new BorderLayout());
+		setBackground(Theme.COMMAND_BAR_START);
+		setBorder(BorderFactory.createCompoundBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, borderColor), BorderFactory.createEmptyBorder(4, 4, 4, 4)));
+		label.setForeground(Theme.TEXT_COLOR);
+		label.setFont(label.getFont().deriveFont(Font.BOLD));
+		add(label, BorderLayout.CENTER);
+		setTitle(title);
+	}
+
+	public void setTitle(String title)
+	{
+		label.setText(title);
+	}
+
+	/**
+	 * Lays the bar out again after a part of it was shown or hidden.
+	 */
+	public void reset()
+	{
+		revalidate();
+		repaint();
+	}
 }

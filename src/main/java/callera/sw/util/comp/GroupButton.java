@@ -1,23 +1,44 @@
 package callera.sw.util.comp;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import java.awt.Dimension;
 
-/** Placeholder until [shell] lands. */
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+
+import callera.sw.lnf.Theme;
+
+/**
+ * A dialog button with an etched edge.
+ */
 public class GroupButton extends JButton
 {
-    protected GroupButton() { }
-    public GroupButton(int style) { throw new UnsupportedOperationException("[shell]"); }
-    public void disableEtching() { throw new UnsupportedOperationException("[shell]"); }
-    public void setTargetHeight(int h) { throw new UnsupportedOperationException("[shell]"); }
+	private int targetHeight = -1;
+
+	public GroupButton(int style)
+	{
+		setFocusPainted(false);
+		setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEtchedBorder(), BorderFactory.createEmptyBorder(3, 10, 3, 10)));
+	}
+
+	public void disableEtching()
+	{
+		setBorder(BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(Theme.BORDER_COLOR), BorderFactory.createEmptyBorder(3, 10, 3, 10)));
+	}
+
+	public void setTargetHeight(int h)
+	{
+		targetHeight = h;
+		revalidate();
+	}
+
+	@Override
+	public Dimension getPreferredSize()
+	{
+		Dimension d = super.getPreferredSize();
+
+		if(targetHeight > 0)
+			d.height = targetHeight;
+
+		return d;
+	}
 }

@@ -1,23 +1,36 @@
 package callera.sw.util.dg;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import javax.swing.JOptionPane;
 
-/** Placeholder until [shell] lands. */
-public class MessageDialog
+import callera.sw.SW;
+import callera.sw.util.HTML;
+
+/**
+ * Modal messages: the first text is the headline, the second the detail below it.
+ */
+public final class MessageDialog
 {
-    protected MessageDialog() { }
-    public static void showErrorDialog(String title, String msg) { throw new UnsupportedOperationException("[shell]"); }
-    public static void showGenericDialog(String title, String msg) { throw new UnsupportedOperationException("[shell]"); }
-    public static void showWarningDialog(String title, String msg) { throw new UnsupportedOperationException("[shell]"); }
+	private MessageDialog()
+	{
+	}
+
+	public static void showErrorDialog(String title, String msg)
+	{
+		show(title, msg, JOptionPane.ERROR_MESSAGE);
+	}
+
+	public static void showGenericDialog(String title, String msg)
+	{
+		show(title, msg, JOptionPane.INFORMATION_MESSAGE);
+	}
+
+	public static void showWarningDialog(String title, String msg)
+	{
+		show(title, msg, JOptionPane.WARNING_MESSAGE);
+	}
+
+	private static void show(String title, String msg, int type)
+	{
+		JOptionPane.showMessageDialog(SW.get(), HTML.wrap("<b>" + title + "</b><br><br>" + msg), "Callera", type);
+	}
 }
