@@ -1,26 +1,53 @@
 package callera.core.lib;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import java.io.IOException;
 
-/** Placeholder until [games] lands. */
+/**
+ * Anything of a game that has a name and can sit in a folder of the game center.
+ */
 public abstract class AbstractResource
 {
-    protected AbstractResource() { }
-    public String getName() { throw new UnsupportedOperationException("[games]"); }
-    public void setName(String name) { throw new UnsupportedOperationException("[games]"); }
-    public void load() throws IOException { throw new UnsupportedOperationException("[games]"); }
-    public void setParentFolder(Folder f) { throw new UnsupportedOperationException("[games]"); }
-    public AbstractResource copy() { throw new UnsupportedOperationException("[games]"); }
-    public void setTo(AbstractResource r) { throw new UnsupportedOperationException("[games]"); }
+	private String name = "";
+	private Folder parentFolder;
+
+	public String getName()
+	{
+		return name;
+	}
+
+	public void setName(String name)
+	{
+		this.name = name;
+	}
+
+	/**
+	 * Called before the resource opens in its editor. Readers load everything at game load, so
+	 * there is nothing left to load here unless a subclass defers its data.
+	 */
+	public void load() throws IOException
+	{
+	}
+
+	public Folder getParentFolder()
+	{
+		return parentFolder;
+	}
+
+	public void setParentFolder(Folder f)
+	{
+		parentFolder = f;
+	}
+
+	/**
+	 * A resource with no state beyond its name is shared rather than copied.
+	 */
+	public AbstractResource copy()
+	{
+		return this;
+	}
+
+	public void setTo(AbstractResource r)
+	{
+		setName(r.getName());
+	}
 }

@@ -1,23 +1,45 @@
 package callera.core.lib;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import java.awt.Image;
+import java.util.ArrayList;
+import java.util.Collection;
 
-/** Placeholder until [games] lands. */
+/**
+ * A folder of the game center: a name, the type of resource it holds and the IDs of its
+ * children.
+ */
 public class Folder
 {
-    protected Folder() { }
-    public Image getIcon() { throw new UnsupportedOperationException("[games]"); }
-    public Collection<Integer> getChildren() { throw new UnsupportedOperationException("[games]"); }
-    public ResourceTypes getType() { throw new UnsupportedOperationException("[games]"); }
+	private final String name;
+	private final ResourceTypes type;
+	private final ArrayList<Integer> children = new ArrayList<Integer>();
+
+	public Folder(String name, ResourceTypes type)
+	{
+		this.name = name;
+		this.type = type;
+	}
+
+	public String getName()
+	{
+		return name;
+	}
+
+	/**
+	 * Null: folders show the generic folder image.
+	 */
+	public Image getIcon()
+	{
+		return null;
+	}
+
+	public Collection<Integer> getChildren()
+	{
+		return children;
+	}
+
+	public ResourceTypes getType()
+	{
+		return type;
+	}
 }

@@ -1,22 +1,26 @@
 package callera.core.lib;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
-
-/** Placeholder until [games] lands. */
+/**
+ * A code library the game's generated code imports: its type and the import lines it needs.
+ */
 public class Library
 {
-    protected Library() { }
-    public String getType() { throw new UnsupportedOperationException("[games]"); }
-    public String getImportList() { throw new UnsupportedOperationException("[games]"); }
+	private final String type;
+	private final String importList;
+
+	public Library(String type, String importList)
+	{
+		this.type = type;
+		this.importList = importList;
+	}
+
+	public String getType()
+	{
+		return type;
+	}
+
+	public String getImportList()
+	{
+		return importList;
+	}
 }

@@ -1,32 +1,74 @@
 package callera.core.lib;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
 import callera.core.api.Reference;
 
-/** Placeholder until [games] lands. */
+/**
+ * A resource of the game's resource list, written by its writer and read back by its reader
+ * through IOHelper.
+ */
 public class Resource extends AbstractResource
 {
-    protected Resource() { }
-    protected boolean shared;
-    protected int onlineID;
-    public Resource(String name, String desc, Reference ref) { throw new UnsupportedOperationException("[games]"); }
-    public int getID() { throw new UnsupportedOperationException("[games]"); }
-    public void setID(int id) { throw new UnsupportedOperationException("[games]"); }
-    public String getDescription() { throw new UnsupportedOperationException("[games]"); }
-    public boolean isShared() { throw new UnsupportedOperationException("[games]"); }
-    public int getOnlineID() { throw new UnsupportedOperationException("[games]"); }
-    public Reference getReferenceCopy() { throw new UnsupportedOperationException("[games]"); }
-    public void setReference(Reference r) { throw new UnsupportedOperationException("[games]"); }
-    public void unload() { throw new UnsupportedOperationException("[games]"); }
+	protected boolean shared;
+	protected int onlineID = -1;
+
+	private String description = "";
+	private Reference ref = Reference.getNullReference();
+
+	protected Resource()
+	{
+	}
+
+	public Resource(String name, String desc, Reference ref)
+	{
+		setName(name);
+		description = desc == null ? "" : desc;
+		this.ref = ref;
+	}
+
+	public int getID()
+	{
+		return ref.getID();
+	}
+
+	public void setID(int id)
+	{
+		ref = new Reference(id);
+	}
+
+	public String getDescription()
+	{
+		return description;
+	}
+
+	public void setDescription(String desc)
+	{
+		description = desc == null ? "" : desc;
+	}
+
+	public boolean isShared()
+	{
+		return shared;
+	}
+
+	public int getOnlineID()
+	{
+		return onlineID;
+	}
+
+	public Reference getReferenceCopy()
+	{
+		return ref.copy();
+	}
+
+	public void setReference(Reference r)
+	{
+		ref = r;
+	}
+
+	/**
+	 * Frees what the resource holds in memory when its game closes.
+	 */
+	public void unload()
+	{
+	}
 }

@@ -1,20 +1,9 @@
 package callera.core.lib;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
-
-/** Placeholder until [games] lands. */
+/**
+ * The kinds of resources a game center folder holds.
+ */
 public enum ResourceTypes
 {
-    scene, snippet;
+	actor, background, font, scene, snippet, sound, tileset;
 }

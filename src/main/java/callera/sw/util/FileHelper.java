@@ -28,11 +28,33 @@ public class FileHelper
     public static void writeStringToFile(File file, String text) throws IOException { throw new UnsupportedOperationException("[shell]"); }
     public static File ensureFileEndsWith(File f, String suffix) { throw new UnsupportedOperationException("[shell]"); }
     public static boolean archiveCopyAllTo(String srcDir, String zipPath) throws IOException { throw new UnsupportedOperationException("[shell]"); }
-    public static Document readXMLFromFile(File f) throws IOException { throw new UnsupportedOperationException("[shell]"); }
+    public static Document readXMLFromFile(File f) throws IOException
+    {
+        try
+        {
+            return javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(f);
+        }
+        catch(javax.xml.parsers.ParserConfigurationException | org.xml.sax.SAXException e)
+        {
+            throw new IOException(f + ": " + e.getMessage(), e);
+        }
+    }
     public static Document readXMLFromFile(String path) throws IOException { throw new UnsupportedOperationException("[shell]"); }
     public static Document readXMLFromStream(InputStream in) throws IOException { throw new UnsupportedOperationException("[shell]"); }
     public static Document readXMLFromFileWithBackup(String path) throws IOException { throw new UnsupportedOperationException("[shell]"); }
-    public static void writeXMLToFile(Document doc, File f) { throw new UnsupportedOperationException("[shell]"); }
+    public static void writeXMLToFile(Document doc, File f)
+    {
+        try
+        {
+            javax.xml.transform.Transformer t = javax.xml.transform.TransformerFactory.newInstance().newTransformer();
+            t.setOutputProperty(javax.xml.transform.OutputKeys.INDENT, "yes");
+            t.transform(new javax.xml.transform.dom.DOMSource(doc), new javax.xml.transform.stream.StreamResult(f));
+        }
+        catch(javax.xml.transform.TransformerException e)
+        {
+            throw new IllegalStateException(f + ": " + e.getMessage(), e);
+        }
+    }
     public static void writeToPNG(String path, BufferedImage img) throws IOException { throw new UnsupportedOperationException("[shell]"); }
     public static void createZIPFile(String srcDir, String zipPath, String[] files, boolean arg3) { throw new UnsupportedOperationException("[shell]"); }
 }

@@ -33,7 +33,7 @@ public class Locations
     public static final String REGISTRY_LOC = null;
     public static final String LANG_FOLDER = null;
     public static final String PLAF_FOLDER = null;
-    public static final String RESOURCE_LIST = null;
+    public static final String RESOURCE_LIST = "resources.xml";
     public static String getLogfile() { throw new UnsupportedOperationException("[shell]"); }
     public static String getFolderPrefix() { throw new UnsupportedOperationException("[shell]"); }
     public static String getFolderPrefix(String workspace) { throw new UnsupportedOperationException("[shell]"); }

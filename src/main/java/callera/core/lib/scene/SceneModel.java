@@ -14,7 +14,7 @@ import java.lang.reflect.*;
 import java.net.*;
 
 /** Placeholder until [scene] lands. */
-public class SceneModel
+public class SceneModel extends callera.core.lib.AbstractResource
 {
     protected SceneModel() { }
     public String getName() { throw new UnsupportedOperationException("[scene]"); }

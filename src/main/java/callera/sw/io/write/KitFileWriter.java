@@ -1,22 +1,29 @@
 package callera.sw.io.write;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
-import callera.core.lib.Game;
+import java.io.File;
 
-/** Placeholder until [games] lands. */
-public class KitFileWriter
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+import callera.core.lib.Game;
+import callera.sw.util.FileHelper;
+
+/**
+ * Writes kit.xml, the file that marks a game folder as a kit.
+ */
+public final class KitFileWriter
 {
-    protected KitFileWriter() { }
-    public static void write(Game game) { throw new UnsupportedOperationException("[games]"); }
+	private KitFileWriter()
+	{
+	}
+
+	public static void write(Game game)
+	{
+		Document doc = MasterWriter.newDocument();
+		Element root = doc.createElement("kit");
+		root.setAttribute("name", game.getName());
+		doc.appendChild(root);
+
+		FileHelper.writeXMLToFile(doc, new File(game.getLocation(), "kit.xml"));
+	}
 }
