@@ -1,23 +1,25 @@
 package callera.sw.app.callbacks;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
 import callera.sw.app.App;
 
-/** Placeholder until [games] lands. */
+/**
+ * Quits once the game is saved; a failed save keeps the program open.
+ */
 public class AppQuitCallback extends AppCallback
 {
-    protected AppQuitCallback() { }
-    public AppQuitCallback(App app) { throw new UnsupportedOperationException("[games]"); }
-    public void callWhenDone(boolean status) { throw new UnsupportedOperationException("[games]"); }
+	private final App app;
+
+	public AppQuitCallback(App app)
+	{
+		super(app);
+		this.app = app;
+	}
+
+	public void callWhenDone(boolean status)
+	{
+		if(status)
+		{
+			app.appClosed();
+		}
+	}
 }

@@ -1,22 +1,67 @@
 package callera.sw.app.tasks;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import java.io.File;
+import java.io.IOException;
 
-/** Placeholder until [games] lands. */
-public class ExportGameTask
+import org.apache.log4j.Logger;
+
+import callera.sw.SW;
+import callera.sw.util.FileHelper;
+import callera.sw.util.Locations;
+import callera.sw.util.UI;
+import callera.sw.util.dg.MessageDialog;
+
+/**
+ * Writes a game folder, as it is on disk, to one zip archive the user picks.
+ */
+public class ExportGameTask extends CalleraWorker
 {
-    protected ExportGameTask() { }
-    public ExportGameTask(String gameName) { throw new UnsupportedOperationException("[games]"); }
-    public void begin() { throw new UnsupportedOperationException("[games]"); }
+	private static final Logger log = Logger.getLogger(ExportGameTask.class);
+
+	private final String gameName;
+	private File archive;
+	private boolean status;
+
+	public ExportGameTask(String gameName)
+	{
+		this.gameName = gameName;
+		setMessage(lang.get("msg.exporting"));
+	}
+
+	public void begin()
+	{
+		File file = UI.showSaveFileChooser(gameName + ".zip");
+
+		if(file != null)
+		{
+			archive = FileHelper.ensureFileEndsWith(file, ".zip");
+			SW.get().getTaskManager().run(this);
+		}
+	}
+
+	@Override
+	public Integer doInBackground()
+	{
+		try
+		{
+			status = FileHelper.archiveCopyAllTo(Locations.getGameLocation(gameName), archive.getAbsolutePath());
+		}
+		catch(IOException e)
+		{
+			log.error(e.getMessage(), e);
+		}
+
+		return 0;
+	}
+
+	@Override
+	public void done()
+	{
+		super.done(status);
+
+		if(!status)
+		{
+			MessageDialog.showErrorDialog(lang.get("globals.error"), archive.getAbsolutePath());
+		}
+	}
 }

@@ -1,22 +1,51 @@
 package callera.sw.app.lists.game;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 
-/** Placeholder until [games] lands. */
-public class GameListModel
+import javax.swing.AbstractListModel;
+
+import callera.sw.util.Locations;
+
+/**
+ * The names of the game folders in the games folder, sorted: the games, or the kits (the folders
+ * that hold a kit.xml).
+ */
+@SuppressWarnings("serial")
+public class GameListModel extends AbstractListModel<String>
 {
-    protected GameListModel() { }
-    public GameListModel(boolean arg0) { throw new UnsupportedOperationException("[games]"); }
-    public boolean contains(String name) { throw new UnsupportedOperationException("[games]"); }
+	private final ArrayList<String> names = new ArrayList<String>();
+
+	public GameListModel(boolean games)
+	{
+		File[] dirs = new File(Locations.getGamesLocation()).listFiles();
+
+		for(File dir : dirs == null ? new File[0] : dirs)
+		{
+			if(new File(dir, "game.xml").exists() && new File(dir, "kit.xml").exists() != games)
+			{
+				names.add(dir.getName());
+			}
+		}
+
+		Collections.sort(names, String.CASE_INSENSITIVE_ORDER);
+	}
+
+	public boolean contains(String name)
+	{
+		return names.contains(name);
+	}
+
+	@Override
+	public int getSize()
+	{
+		return names.size();
+	}
+
+	@Override
+	public String getElementAt(int index)
+	{
+		return names.get(index);
+	}
 }
