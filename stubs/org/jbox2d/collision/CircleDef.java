@@ -1,23 +1,12 @@
 package org.jbox2d.collision;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
 import org.jbox2d.common.Vec2;
 
-/** Placeholder until [actor] lands. */
+/**
+ * Stand-in for JBox2D 2.0's CircleDef (no registry serves JBox2D 2.0): a circle's radius and centre.
+ */
 public class CircleDef extends ShapeDef
 {
-    protected CircleDef() { }
     public float radius;
-    public Vec2 localPosition;
+    public Vec2 localPosition = new Vec2();
 }

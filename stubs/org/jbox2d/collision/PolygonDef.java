@@ -1,26 +1,35 @@
 package org.jbox2d.collision;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import java.util.ArrayList;
 import java.util.List;
+
 import org.jbox2d.common.Vec2;
 
-/** Placeholder until [actor] lands. */
+/**
+ * Stand-in for JBox2D 2.0's PolygonDef (no registry serves JBox2D 2.0): a polygon's vertices, in order.
+ * The list and the array hold the same Vec2 objects.
+ */
 public class PolygonDef extends ShapeDef
 {
-    public PolygonDef() { }
-    public void addVertex(Vec2 v) { throw new UnsupportedOperationException("[actor]"); }
-    public List<Vec2> getVertexList() { throw new UnsupportedOperationException("[actor]"); }
-    public Vec2[] getVertexArray() { throw new UnsupportedOperationException("[actor]"); }
-    public int getVertexCount() { throw new UnsupportedOperationException("[actor]"); }
+    private final List<Vec2> vertices = new ArrayList<Vec2>();
+
+    public void addVertex(Vec2 v)
+    {
+        vertices.add(v);
+    }
+
+    public List<Vec2> getVertexList()
+    {
+        return vertices;
+    }
+
+    public Vec2[] getVertexArray()
+    {
+        return vertices.toArray(new Vec2[vertices.size()]);
+    }
+
+    public int getVertexCount()
+    {
+        return vertices.size();
+    }
 }

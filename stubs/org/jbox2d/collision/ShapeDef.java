@@ -1,22 +1,10 @@
 package org.jbox2d.collision;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
-
-/** Placeholder until [actor] lands. */
+/**
+ * Stand-in for JBox2D 2.0's ShapeDef (no registry serves JBox2D 2.0): the fields a shape carries.
+ */
 public class ShapeDef
 {
-    protected ShapeDef() { }
     public float friction;
     public float restitution;
     public float density;

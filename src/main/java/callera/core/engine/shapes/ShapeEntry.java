@@ -1,27 +1,58 @@
 package callera.core.engine.shapes;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
 import org.jbox2d.collision.ShapeDef;
 
-/** Placeholder until [actor] lands. */
+import callera.core.lib.Game;
+
+/**
+ * A named collision shape. The game's shape map holds the shapes that tiles point at by ID.
+ */
 public class ShapeEntry
 {
-    protected ShapeEntry() { }
-    public ShapeEntry(int id, String name, ShapeDef shape) { throw new UnsupportedOperationException("[actor]"); }
-    public int getID() { throw new UnsupportedOperationException("[actor]"); }
-    public String getName() { throw new UnsupportedOperationException("[actor]"); }
-    public void setName(String name) { throw new UnsupportedOperationException("[actor]"); }
-    public ShapeDef getShape() { throw new UnsupportedOperationException("[actor]"); }
-    public boolean isDuplicate(String name) { throw new UnsupportedOperationException("[actor]"); }
+	private final int id;
+	private String name;
+	private final ShapeDef shape;
+	
+	public ShapeEntry(int id, String name, ShapeDef shape)
+	{
+		this.id = id;
+		this.name = name;
+		this.shape = shape;
+	}
+	
+	public int getID()
+	{
+		return id;
+	}
+	
+	public String getName()
+	{
+		return name;
+	}
+	
+	public void setName(String name)
+	{
+		this.name = name;
+	}
+	
+	public ShapeDef getShape()
+	{
+		return shape;
+	}
+	
+	/**
+	 * True when another shape of the game's shape map already has this name.
+	 */
+	public boolean isDuplicate(String name)
+	{
+		for (ShapeEntry e : Game.getGame().getShapeMap().values())
+		{
+			if (e.getID() != id && name.equals(e.getName()))
+			{
+				return true;
+			}
+		}
+		
+		return false;
+	}
 }
