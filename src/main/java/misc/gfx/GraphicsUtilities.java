@@ -1,21 +1,37 @@
 package misc.gfx;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import java.awt.Graphics2D;
+import java.awt.GraphicsConfiguration;
+import java.awt.GraphicsEnvironment;
+import java.awt.image.BufferedImage;
 
-/** Placeholder until [tileset] lands. */
-public class GraphicsUtilities
+/**
+ * Image helpers.
+ */
+public final class GraphicsUtilities
 {
-    protected GraphicsUtilities() { }
-    public static BufferedImage toCompatibleImage(BufferedImage image) { throw new UnsupportedOperationException("[tileset]"); }
+	private GraphicsUtilities()
+	{
+	}
+	
+	/**
+	 * The image in the screen's own pixel format, which draws fastest; the same image when it
+	 * already has that format.
+	 */
+	public static BufferedImage toCompatibleImage(BufferedImage image)
+	{
+		GraphicsConfiguration gc = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDefaultConfiguration();
+		
+		if (image.getColorModel().equals(gc.getColorModel()))
+		{
+			return image;
+		}
+		
+		BufferedImage compatible = gc.createCompatibleImage(image.getWidth(), image.getHeight(), image.getTransparency());
+		Graphics2D g = compatible.createGraphics();
+		g.drawImage(image, 0, 0, null);
+		g.dispose();
+		
+		return compatible;
+	}
 }
