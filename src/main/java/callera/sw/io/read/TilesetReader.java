@@ -12,10 +12,14 @@ import java.util.Set;
 import javax.imageio.ImageIO;
 
 import org.apache.log4j.Logger;
+import org.jbox2d.collision.PolygonDef;
+import org.jbox2d.common.Vec2;
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import callera.core.api.Reference;
+import callera.core.engine.shapes.ShapeEntry;
 import callera.core.lib.Game;
 import callera.core.lib.Game.Scale;
 import callera.core.lib.Resource;
@@ -125,6 +129,55 @@ public final class TilesetReader extends AbstractReader
 		}
 		
 		return t;
+	}
+	
+	/**
+	 * The game's tile shapes, as game.xml keeps them: a "shapes" element with one "poly" each,
+	 * its data "x1,y1,x2,y2,..." in fractions of a tile.
+	 */
+	public static Element writeShapes(Document document, Map<Integer, ShapeEntry> shapes)
+	{
+		Element root = document.createElement("shapes");
+		
+		for (ShapeEntry s : shapes.values())
+		{
+			StringBuilder data = new StringBuilder();
+			
+			for (Vec2 v : ((PolygonDef) s.getShape()).getVertexList())
+			{
+				data.append(data.length() == 0 ? "" : ",").append(v.x).append(",").append(v.y);
+			}
+			
+			Element e = document.createElement("poly");
+			e.setAttribute("id", String.valueOf(s.getID()));
+			e.setAttribute("name", s.getName());
+			e.setAttribute("data", data.toString());
+			root.appendChild(e);
+		}
+		
+		return root;
+	}
+	
+	/**
+	 * Reads back, into shapes, what writeShapes wrote under the given element.
+	 */
+	public static void readShapes(Element e, Map<Integer, ShapeEntry> shapes)
+	{
+		NodeList nodes = e.getElementsByTagName("poly");
+		
+		for (int i = 0; i < nodes.getLength(); i++)
+		{
+			Element pe = (Element) nodes.item(i);
+			String[] data = readString(pe, "data").split(",");
+			PolygonDef p = new PolygonDef();
+			
+			for (int d = 0; d + 1 < data.length; d += 2)
+			{
+				p.addVertex(new Vec2(Float.parseFloat(data[d]), Float.parseFloat(data[d + 1])));
+			}
+			
+			shapes.put(readInt(pe, "id"), new ShapeEntry(readInt(pe, "id"), readString(pe, "name"), p));
+		}
 	}
 	
 	private static BufferedImage readImage(String loc) throws IOException
