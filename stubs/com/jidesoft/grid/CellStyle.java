@@ -1,21 +1,22 @@
+/*
+ * Stand-in for JIDE Grids' CellStyle (commercial, not served by any registry): the look a
+ * StyleModel gives a cell. Only the members Callera calls.
+ */
 package com.jidesoft.grid;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import java.awt.Color;
 
-/** Placeholder until [scene] lands. */
 public class CellStyle
 {
-    public CellStyle() { }
-    public void setBackground(Color c) { throw new UnsupportedOperationException("[scene]"); }
+    private Color background;
+
+    public void setBackground(Color c)
+    {
+        background = c;
+    }
+
+    public Color getBackground()
+    {
+        return background;
+    }
 }

@@ -1,20 +1,14 @@
+/*
+ * Stand-in for JIDE Grids' Row (commercial, not served by any registry): one row of a
+ * TreeTableModel. Only the members Callera calls.
+ */
 package com.jidesoft.grid;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
-
-/** Placeholder until [scene] lands. */
 public interface Row
 {
+    Object getValueAt(int columnIndex);
+
+    void setValueAt(Object value, int columnIndex);
+
     void setParent(Row parent);
 }

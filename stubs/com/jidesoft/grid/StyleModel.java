@@ -1,21 +1,12 @@
+/*
+ * Stand-in for JIDE Grids' StyleModel (commercial, not served by any registry): a table model that
+ * gives cells their own style; the table that shows it applies the style.
+ */
 package com.jidesoft.grid;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
-
-/** Placeholder until [scene] lands. */
 public interface StyleModel
 {
     CellStyle getCellStyleAt(int rowIndex, int columnIndex);
+
     boolean isCellStyleOn();
 }

@@ -1,25 +1,43 @@
+/*
+ * Stand-in for JIDE Grids' TreeTableModel (commercial, not served by any registry): a table model
+ * whose rows are Row objects, each giving and taking its own cell values. Rows are shown flat.
+ */
 package com.jidesoft.grid;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
 import java.util.List;
 
-/** Placeholder until [scene] lands. */
+import javax.swing.table.AbstractTableModel;
+
 public abstract class TreeTableModel<T extends Row> extends AbstractTableModel
 {
-    protected TreeTableModel() { }
-    public TreeTableModel(List<T> rows) { throw new UnsupportedOperationException("[scene]"); }
-    public T getRowAt(int rowIndex) { throw new UnsupportedOperationException("[scene]"); }
-    public int getRowCount() { throw new UnsupportedOperationException("[scene]"); }
-    public Object getValueAt(int rowIndex, int columnIndex) { throw new UnsupportedOperationException("[scene]"); }
+    private final List<T> rows;
+
+    public TreeTableModel(List<T> rows)
+    {
+        this.rows = rows;
+    }
+
+    public T getRowAt(int rowIndex)
+    {
+        return rows.get(rowIndex);
+    }
+
+    @Override
+    public int getRowCount()
+    {
+        return rows.size();
+    }
+
+    @Override
+    public Object getValueAt(int rowIndex, int columnIndex)
+    {
+        return getRowAt(rowIndex).getValueAt(columnIndex);
+    }
+
+    @Override
+    public void setValueAt(Object value, int rowIndex, int columnIndex)
+    {
+        getRowAt(rowIndex).setValueAt(value, columnIndex);
+        fireTableRowsUpdated(rowIndex, rowIndex);
+    }
 }

@@ -1,23 +1,31 @@
 package callera.sw.app.tasks;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
 import callera.core.lib.Game;
+import callera.sw.io.write.resource.SceneWriter;
 
-/** Placeholder until [scene] lands. */
-public class UpdateScenesTask extends CalleraWorker
+/**
+ * Writes every scene of a game again, in the present format, after the game's format was upgraded.
+ */
+public final class UpdateScenesTask extends CalleraWorker
 {
-    protected UpdateScenesTask() { }
-    public UpdateScenesTask(Game game) { throw new UnsupportedOperationException("[scene]"); }
-    public Integer doInBackground() { throw new UnsupportedOperationException("[scene]"); }
+	private final Game game;
+
+	public UpdateScenesTask(Game game)
+	{
+		this.game = game;
+		setMessage(lang.get("msg.saving"));
+	}
+
+	@Override
+	public Integer doInBackground()
+	{
+		SceneWriter.rebuildScenes(game);
+		return 0;
+	}
+
+	@Override
+	public void done()
+	{
+		super.done(!isCancelled());
+	}
 }

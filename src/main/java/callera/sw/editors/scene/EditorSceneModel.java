@@ -1,34 +1,99 @@
 package callera.sw.editors.scene;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import java.util.Collection;
+
 import callera.core.lib.scene.LayerBase;
 import callera.core.lib.scene.SceneModel;
 
-/** Placeholder until [scene] lands. */
+/**
+ * The scene as the editor sees it: the scene model's sizes and layers, plus the hook that tells the
+ * editor's views a layer changed.
+ */
 public class EditorSceneModel
 {
-    protected EditorSceneModel() { }
-    public SceneModel getModel() { throw new UnsupportedOperationException("[scene]"); }
-    public Collection<LayerBase> getLayers() { throw new UnsupportedOperationException("[scene]"); }
-    public int getWidth() { throw new UnsupportedOperationException("[scene]"); }
-    public int getHeight() { throw new UnsupportedOperationException("[scene]"); }
-    public int getTileWidth() { throw new UnsupportedOperationException("[scene]"); }
-    public int getTileHeight() { throw new UnsupportedOperationException("[scene]"); }
-    public int getExtWidth() { throw new UnsupportedOperationException("[scene]"); }
-    public int getExtHeight() { throw new UnsupportedOperationException("[scene]"); }
-    public int getExtX() { throw new UnsupportedOperationException("[scene]"); }
-    public int getExtY() { throw new UnsupportedOperationException("[scene]"); }
-    public void updateInformation(LayerBase layer) { throw new UnsupportedOperationException("[scene]"); }
-    public boolean hasLayerWithName(String name) { throw new UnsupportedOperationException("[scene]"); }
+	private final SceneModel model;
+	private Runnable layerListener;
+
+	public EditorSceneModel(SceneModel model)
+	{
+		this.model = model;
+	}
+
+	public SceneModel getModel()
+	{
+		return model;
+	}
+
+	public Collection<LayerBase> getLayers()
+	{
+		return model.getLayers();
+	}
+
+	public int getWidth()
+	{
+		return model.getWidth();
+	}
+
+	public int getHeight()
+	{
+		return model.getHeight();
+	}
+
+	public int getTileWidth()
+	{
+		return model.getTileWidth();
+	}
+
+	public int getTileHeight()
+	{
+		return model.getTileHeight();
+	}
+
+	public int getExtWidth()
+	{
+		return model.getExtWidth();
+	}
+
+	public int getExtHeight()
+	{
+		return model.getExtHeight();
+	}
+
+	public int getExtX()
+	{
+		return model.getExtX();
+	}
+
+	public int getExtY()
+	{
+		return model.getExtY();
+	}
+
+	/**
+	 * Runs after a layer's name, lock, visibility or look changed.
+	 */
+	public void setLayerListener(Runnable r)
+	{
+		layerListener = r;
+	}
+
+	public void updateInformation(LayerBase layer)
+	{
+		if(layerListener != null)
+			layerListener.run();
+	}
+
+	/**
+	 * Case-sensitive, as resource names are.
+	 */
+	public boolean hasLayerWithName(String name)
+	{
+		for(LayerBase l : model.getLayers())
+		{
+			if(l.getName().equals(name))
+				return true;
+		}
+
+		return false;
+	}
 }

@@ -1,22 +1,52 @@
 package callera.sw.util.gfx;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
-/** Placeholder until [scene] lands. */
-public class BlendMode
+/**
+ * How a layer's pixels combine with the layers below it. The name is what a scene file stores.
+ */
+public final class BlendMode
 {
-    protected BlendMode() { }
-    public static List<BlendMode> modes;
+	public static final BlendMode NORMAL = new BlendMode("normal");
+	public static final BlendMode ADD = new BlendMode("add");
+	public static final BlendMode MULTIPLY = new BlendMode("multiply");
+	public static final BlendMode SCREEN = new BlendMode("screen");
+	public static final BlendMode SUBTRACT = new BlendMode("subtract");
+	public static final BlendMode DIFFERENCE = new BlendMode("difference");
+
+	public static List<BlendMode> modes = Collections.unmodifiableList(Arrays.asList(NORMAL, ADD, MULTIPLY, SCREEN, SUBTRACT, DIFFERENCE));
+
+	private final String name;
+
+	private BlendMode(String name)
+	{
+		this.name = name;
+	}
+
+	public String getName()
+	{
+		return name;
+	}
+
+	/**
+	 * NORMAL for a name no mode has.
+	 */
+	public static BlendMode fromName(String name)
+	{
+		for(BlendMode m : modes)
+		{
+			if(m.name.equals(name))
+				return m;
+		}
+
+		return NORMAL;
+	}
+
+	@Override
+	public String toString()
+	{
+		return name;
+	}
 }

@@ -20,8 +20,8 @@ public class LayerModel<T extends Row> extends TreeTableModel<T> implements Styl
 	private static final String[] COLUMN_NAMES =
 	{
 		"icon",
-		lang.get("scene.layer.header.name"),
 		lang.get("globals.id"),
+		lang.get("scene.layer.header.name"),
 		lang.get("scene.layer.header.color"),
 		lang.get("scene.layer.header.show"),
 		"locked",
