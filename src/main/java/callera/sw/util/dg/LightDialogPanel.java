@@ -1,20 +1,14 @@
 package callera.sw.util.dg;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import callera.sw.lnf.Theme;
 
-/** Placeholder until [scene] lands. */
+/**
+ * A DialogPanel on the light background of popups.
+ */
 public class LightDialogPanel extends DialogPanel
 {
-    public LightDialogPanel() { }
+	public LightDialogPanel()
+	{
+		super(Theme.LIGHT_BUTTON_BAR_START);
+	}
 }

@@ -1,23 +1,49 @@
 package callera.sw.util.comp.text;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import javax.swing.JTextField;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
-/** Placeholder until [scene] lands. */
-public abstract class VerifiedPropertyUpdater
+/**
+ * Checks a field's text on every change, and applies it through update() when it passes.
+ */
+public abstract class VerifiedPropertyUpdater implements DocumentListener
 {
-    protected VerifiedPropertyUpdater() { }
-    public VerifiedPropertyUpdater(JTextField field) { throw new UnsupportedOperationException("[scene]"); }
-    public abstract boolean verify();
-    protected void update() { throw new UnsupportedOperationException("[scene]"); }
+	public VerifiedPropertyUpdater(JTextField field)
+	{
+		field.getDocument().addDocumentListener(this);
+	}
+
+	public abstract boolean verify();
+
+	/**
+	 * Does nothing unless a subclass applies the text.
+	 */
+	protected void update()
+	{
+	}
+
+	private void changed()
+	{
+		if(verify())
+			update();
+	}
+
+	@Override
+	public void insertUpdate(DocumentEvent e)
+	{
+		changed();
+	}
+
+	@Override
+	public void removeUpdate(DocumentEvent e)
+	{
+		changed();
+	}
+
+	@Override
+	public void changedUpdate(DocumentEvent e)
+	{
+		changed();
+	}
 }
