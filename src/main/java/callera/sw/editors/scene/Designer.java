@@ -22,6 +22,7 @@ import javax.swing.undo.UndoableEdit;
 
 import callera.core.api.Reference;
 import callera.core.engine.actor.IActorType;
+import callera.core.lib.Game;
 import callera.core.lib.actor.ActorInstance;
 import callera.core.lib.background.Background;
 import callera.core.lib.background.ColorBackground;
@@ -401,7 +402,7 @@ public class Designer extends JComponent
 				EditableTile t = l.getTile(c, r);
 
 				if(t != null)
-					g.drawImage(t.getDefaultAnimation().getImage(0), c * tw, r * th, tw, th, null);
+					g.drawImage(t.getDefaultAnimation().getImage(0, Game.Scale.X1), c * tw, r * th, tw, th, null);
 			}
 		}
 

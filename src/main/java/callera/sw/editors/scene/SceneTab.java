@@ -250,7 +250,7 @@ public class SceneTab extends JPanel implements AbstractEditorComponent
 
 			if(value instanceof EditableTile)
 			{
-				img = ((EditableTile) value).getDefaultAnimation().getImage(0);
+				img = ((EditableTile) value).getDefaultAnimation().getImage(0, Game.Scale.X1);
 			}
 
 			else if(value instanceof IActorType)
