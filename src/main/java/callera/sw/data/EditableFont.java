@@ -283,7 +283,7 @@ public final class EditableFont extends Resource implements AtlasResource
             )
             {
                 font = Font.createFont(Font.TRUETYPE_FONT, is)
-                        .deriveFont(size);
+                        .deriveFont((float) size);
             }
             catch(IOException | FontFormatException e)
             {

@@ -1,23 +1,96 @@
 package callera.sw.io.read;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.util.EnumMap;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.log4j.Logger;
+import org.w3c.dom.Element;
+
 import callera.core.api.Reference;
 import callera.core.lib.Game;
+import callera.core.lib.Resource;
+import callera.core.lib.io.AbstractReader;
+import callera.sw.Session;
+import callera.sw.data.EditableBackground;
+import callera.sw.util.Locations;
+import callera.sw.util.gfx.ImageUtil;
 
-/** Placeholder until [resources] lands. */
-public class BackgroundReader
+/**
+ * Reads what BackgroundWriter writes: the "background" element and one PNG per frame and scale.
+ */
+public final class BackgroundReader extends AbstractReader
 {
-    protected BackgroundReader() { }
-    public static BufferedImage[] loadImages(Reference ref, int numFrames, Game.Scale scale, boolean arg3) { throw new UnsupportedOperationException("[resources]"); }
+    private static final Logger log = Logger.getLogger(BackgroundReader.class);
+
+    @Override
+    public boolean accepts(String type)
+    {
+        return type.equals("background");
+    }
+
+    @Override
+    public Resource read(Reference r, String type, String name, Element e, HashMap<Integer, Integer> map)
+    {
+        int numFrames = readInt(e, "numframes", 0);
+        String durString = readString(e, "durations");
+        int[] durations = new int[numFrames];
+
+        for(int i = 0; i < numFrames; i++)
+        {
+            durations[i] = Integer.parseInt(durString.split(",")[i].trim());
+        }
+
+        Map<Game.Scale, BufferedImage[]> images = new EnumMap<>(Game.Scale.class);
+        images.put(Game.Scale.X1, loadImages(r, numFrames, Game.Scale.X1, false));
+
+        EditableBackground bg = new EditableBackground(r, name, readString(e, "desc"), readBool(e, "shared"),
+            readInt(e, "oid", -1), type, durations, images, readInt(e, "width", -1), readInt(e, "height", -1),
+            readDouble(e, "dx"), readDouble(e, "dy"), readDouble(e, "xpf"), readDouble(e, "ypf"),
+            readBool(e, "resized"), readBool(e, "repeats"), readInt(e, "atlasID", 0));
+
+        bg.loadScaledImages();
+        return bg;
+    }
+
+    /**
+     * Reads the frames of one scale from the game's resources folder. When scaleMissing is set, a
+     * frame missing at this scale is made from its X1 image, enlarged by the scale's value.
+     */
+    public static BufferedImage[] loadImages(Reference ref, int numFrames, Game.Scale scale, boolean scaleMissing)
+    {
+        BufferedImage[] frames = new BufferedImage[numFrames];
+
+        for(int i = 0; i < numFrames; i++)
+        {
+            File f = new File(frameLocation(ref, i, scale));
+
+            try
+            {
+                if(!f.exists() && scaleMissing)
+                {
+                    BufferedImage img = ImageUtil.readRasterImage(new File(frameLocation(ref, i, Game.Scale.X1)));
+                    frames[i] = ImageUtil.scale(img, (int) Math.ceil(img.getWidth() * scale.value), (int) Math.ceil(img.getHeight() * scale.value), Session.instance().getResizeMethod());
+                }
+                else
+                {
+                    frames[i] = ImageUtil.readRasterImage(f);
+                }
+            }
+            catch(IOException e)
+            {
+                log.error("Could not read background frame: " + f, e);
+            }
+        }
+
+        return frames;
+    }
+
+    private static String frameLocation(Reference ref, int frame, Game.Scale scale)
+    {
+        return Locations.getResourceLocation(Game.getGame(), String.valueOf(ref.getID()), "-" + frame + scale.getSuffix() + ".png", false, false);
+    }
 }

@@ -1,28 +1,96 @@
 package callera.sw.util.comp.text;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import java.awt.BorderLayout;
+import java.awt.Color;
 
-/** Placeholder until [resources] lands. */
-public class AutoVerifyField extends JPanel
+import javax.swing.BorderFactory;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+/**
+ * A text field that asks its verifier about every change and shows an error mark while the text
+ * is refused. The text given to the constructor is not checked.
+ */
+public class AutoVerifyField extends JPanel implements DocumentListener
 {
-    protected AutoVerifyField() { }
-    public AutoVerifyField(FieldVerifier verifier, String text) { throw new UnsupportedOperationException("[resources]"); }
-    public void disableErrorIcon() { throw new UnsupportedOperationException("[resources]"); }
-    public void dispose() { throw new UnsupportedOperationException("[resources]"); }
-    public String getText() { throw new UnsupportedOperationException("[resources]"); }
-    public void setText(String text) { throw new UnsupportedOperationException("[resources]"); }
-    public JTextField getTextField() { throw new UnsupportedOperationException("[resources]"); }
-    public void setState(boolean valid) { throw new UnsupportedOperationException("[resources]"); }
-    public boolean verify() { throw new UnsupportedOperationException("[resources]"); }
+    private final FieldVerifier verifier;
+    private final JTextField field;
+    private final JLabel errorIcon = new JLabel("!");
+    private boolean showErrorIcon = true;
+
+    public AutoVerifyField(FieldVerifier verifier, String text)
+    {
+        super(new BorderLayout(3, 0));
+        this.verifier = verifier;
+
+        field = new JTextField(text);
+        field.getDocument().addDocumentListener(this);
+
+        errorIcon.setForeground(Color.RED);
+        errorIcon.setFont(errorIcon.getFont().deriveFont(java.awt.Font.BOLD));
+        errorIcon.setBorder(BorderFactory.createEmptyBorder(0, 2, 0, 2));
+        errorIcon.setVisible(false);
+
+        setOpaque(false);
+        add(field, BorderLayout.CENTER);
+        add(errorIcon, BorderLayout.EAST);
+    }
+
+    public void disableErrorIcon()
+    {
+        showErrorIcon = false;
+        errorIcon.setVisible(false);
+    }
+
+    public void dispose()
+    {
+        field.getDocument().removeDocumentListener(this);
+    }
+
+    public String getText()
+    {
+        return field.getText();
+    }
+
+    public void setText(String text)
+    {
+        field.setText(text);
+    }
+
+    public JTextField getTextField()
+    {
+        return field;
+    }
+
+    public void setState(boolean valid)
+    {
+        errorIcon.setVisible(showErrorIcon && !valid);
+    }
+
+    public boolean verify()
+    {
+        boolean valid = verifier.verifyText(field, field.getText());
+        setState(valid);
+        return valid;
+    }
+
+    @Override
+    public void insertUpdate(DocumentEvent e)
+    {
+        verify();
+    }
+
+    @Override
+    public void removeUpdate(DocumentEvent e)
+    {
+        verify();
+    }
+
+    @Override
+    public void changedUpdate(DocumentEvent e)
+    {
+    }
 }
