@@ -1,23 +1,22 @@
 package callera.core.lib;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
-
-/** Placeholder until [settings] lands. */
+/**
+ * A resource whose images are packed into one of the game's atlases.
+ */
 public interface AtlasResource
 {
     int getAtlasID();
+
     void setAtlasID(int id);
+
+    /**
+     * The bytes the resource takes, one entry per Game.Scale in enum order: as files when onDisk,
+     * else as decoded images.
+     */
     long[] getMemoryUsage(boolean onDisk);
+
+    /**
+     * Drops the cached figures and tells the resource's atlas.
+     */
     void memoryUsageUpdated();
 }

@@ -1,24 +1,32 @@
 package callera.sw.prefs;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import java.awt.BorderLayout;
+
+import javax.swing.Icon;
+
 import com.jidesoft.dialog.AbstractDialogPage;
 
-/** Placeholder until [settings] lands. */
+/**
+ * A page of the preferences dialog. Its components are built the first time the page is shown,
+ * and built again after reset().
+ */
+@SuppressWarnings("serial")
 public abstract class BaseOptionPage extends AbstractDialogPage
 {
-    protected BaseOptionPage() { }
-    public BaseOptionPage(String name, Icon icon) { throw new UnsupportedOperationException("[settings]"); }
-    public void initComponents() { throw new UnsupportedOperationException("[settings]"); }
-    public void lazyInitialize() { throw new UnsupportedOperationException("[settings]"); }
+    public BaseOptionPage(String name, Icon icon)
+    {
+        super(name, icon);
+    }
+
+    public void initComponents()
+    {
+        removeAll();
+        setLayout(new BorderLayout());
+    }
+
+    @Override
+    public void lazyInitialize()
+    {
+        initComponents();
+    }
 }

@@ -1,22 +1,35 @@
 package callera.core.engine.input;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import java.util.ArrayList;
 
-/** Placeholder until [settings] lands. */
-public interface IControl
+/**
+ * A named game control: the keys that trigger it, under an ID that behaviours refer to.
+ */
+public class IControl
 {
-    String getName();
-    ArrayList<Integer> getKeys();
-    int getID();
+    private final String name;
+    private final ArrayList<Integer> keys;
+    private final int id;
+
+    public IControl(String name, ArrayList<Integer> keys, int id)
+    {
+        this.name = name;
+        this.keys = keys;
+        this.id = id;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public ArrayList<Integer> getKeys()
+    {
+        return keys;
+    }
+
+    public int getID()
+    {
+        return id;
+    }
 }

@@ -1,29 +1,65 @@
 package callera.sw.app.modes;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import callera.sw.Session;
 
-/** Placeholder until [settings] lands. */
+/**
+ * What the studio offers in the mode it runs in. The education mode (Session.isEducationMode)
+ * leaves out Forge and the mobile, desktop, atlas and engine extension settings.
+ */
 public class AppCapabilities
 {
-    protected AppCapabilities() { }
-    public static AppCapabilities get() { throw new UnsupportedOperationException("[settings]"); }
-    public boolean forgeEnabled() { throw new UnsupportedOperationException("[settings]"); }
-    public boolean webSettingsEnabled() { throw new UnsupportedOperationException("[settings]"); }
-    public boolean allMobileEnabled() { throw new UnsupportedOperationException("[settings]"); }
-    public boolean desktopSettingsEnabled() { throw new UnsupportedOperationException("[settings]"); }
-    public boolean preloaderEnabled() { throw new UnsupportedOperationException("[settings]"); }
-    public boolean controlsEnabled() { throw new UnsupportedOperationException("[settings]"); }
-    public boolean atlasesEnabled() { throw new UnsupportedOperationException("[settings]"); }
-    public boolean engineExtensionsEnabled() { throw new UnsupportedOperationException("[settings]"); }
+    private static final AppCapabilities FULL = new AppCapabilities(true);
+    private static final AppCapabilities EDUCATION = new AppCapabilities(false);
+
+    private final boolean full;
+
+    private AppCapabilities(boolean full)
+    {
+        this.full = full;
+    }
+
+    public static AppCapabilities get()
+    {
+        return Session.instance().isEducationMode() ? EDUCATION : FULL;
+    }
+
+    public boolean forgeEnabled()
+    {
+        return full && Session.instance().isCalleraForgeEnabled();
+    }
+
+    public boolean webSettingsEnabled()
+    {
+        return true;
+    }
+
+    public boolean allMobileEnabled()
+    {
+        return full;
+    }
+
+    public boolean desktopSettingsEnabled()
+    {
+        return full;
+    }
+
+    public boolean preloaderEnabled()
+    {
+        return true;
+    }
+
+    public boolean controlsEnabled()
+    {
+        return true;
+    }
+
+    public boolean atlasesEnabled()
+    {
+        return full;
+    }
+
+    public boolean engineExtensionsEnabled()
+    {
+        return full;
+    }
 }

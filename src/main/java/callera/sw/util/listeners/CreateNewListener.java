@@ -1,19 +1,9 @@
 package callera.sw.util.listeners;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
-
-/** Placeholder until [settings] lands. */
+/**
+ * Told when the user asks a page for a new item.
+ */
 public interface CreateNewListener
 {
+    void addAddon(String name);
 }
