@@ -6,6 +6,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.Action;
@@ -246,14 +247,14 @@ public class SW extends JFrame
 	public static class ExtensionManager
 	{
 		protected ExtensionManager() { }
-		public Map<String,BaseExtension> getActiveExtensions() { throw new UnsupportedOperationException("[extensions]"); }
+		public Map<String,BaseExtension> getActiveExtensions() { return new HashMap<String,BaseExtension>(); }
 	}
 
 	/** Placeholder until [extensions] lands. */
 	public static class ExtensionRepositoryManager
 	{
 		protected ExtensionRepositoryManager() { }
-		public void cleanup() { throw new UnsupportedOperationException("[extensions]"); }
+		public void cleanup() { }
 	}
 
 	/**

@@ -17,7 +17,7 @@ import java.net.*;
 public class ExternalAppLauncher
 {
     protected ExternalAppLauncher() { }
-    public static void killHaxeProcesses() { throw new UnsupportedOperationException("[build]"); }
+    public static void killHaxeProcesses() { }
     public static void launchAndroidDeviceMonitor() { throw new UnsupportedOperationException("[build]"); }
     public static void reinstallAndroidSDK() { throw new UnsupportedOperationException("[build]"); }
     public static void reinstallJavaJDK() { throw new UnsupportedOperationException("[build]"); }

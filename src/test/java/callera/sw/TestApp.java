@@ -1,0 +1,116 @@
+package callera.sw;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
+/**
+ * Starts the program the way Launcher does, in a scratch home of the test's own, and works its
+ * windows. Each test class runs in a JVM of its own, so the home must be set before any of the
+ * program's classes is loaded.
+ */
+public final class TestApp
+{
+	public static File home;
+
+	private TestApp()
+	{
+	}
+
+	/**
+	 * A fresh home whose workspace preferences hold the given "key=value" lines.
+	 */
+	public static File freshHome(String... prefs) throws Exception
+	{
+		home = Files.createTempDirectory("callera-home").toFile();
+		System.setProperty("user.home", home.getPath());
+		File prefsFile = new File(home, "calleraworks/prefs/callera.prefs");
+		prefsFile.getParentFile().mkdirs();
+		Files.write(prefsFile.toPath(), String.join("\n", prefs).getBytes(StandardCharsets.UTF_8));
+		return home;
+	}
+
+	public static String prefsText() throws Exception
+	{
+		return new String(Files.readAllBytes(new File(home, "calleraworks/prefs/callera.prefs").toPath()), StandardCharsets.UTF_8);
+	}
+
+	/**
+	 * Runs Launcher.main and waits for the main window.
+	 */
+	public static void start(String... args) throws Exception
+	{
+		Launcher.main(args);
+		waitFor(() -> SW.get() != null && SW.get().isShowing());
+	}
+
+	public static void waitFor(Check check) throws Exception
+	{
+		for(int i = 0; i < 300; i++)
+		{
+			if(check.ok())
+				return;
+
+			Thread.sleep(50);
+		}
+
+		throw new AssertionError("Timed out");
+	}
+
+	public static <T extends Window> T window(Class<T> type, Predicate<T> test) throws Exception
+	{
+		Object[] found = new Object[1];
+		waitFor(() ->
+		{
+			for(Window w : Window.getWindows())
+				if(type.isInstance(w) && w.isShowing() && test.test(type.cast(w)))
+					found[0] = w;
+
+			return found[0] != null;
+		});
+		return type.cast(found[0]);
+	}
+
+	public static Dialog dialog(String title) throws Exception
+	{
+		return window(Dialog.class, d -> title.equals(d.getTitle()));
+	}
+
+	public static void click(Container c, String text) throws Exception
+	{
+		AbstractButton b = find(c, AbstractButton.class, x -> text.equals(x.getText()));
+		SwingUtilities.invokeAndWait(b::doClick);
+	}
+
+	public static <T extends Component> T find(Container c, Class<T> type, Predicate<T> test)
+	{
+		for(Component child : c.getComponents())
+		{
+			if(type.isInstance(child) && test.test(type.cast(child)))
+				return type.cast(child);
+
+			if(child instanceof Container)
+			{
+				T found = find((Container) child, type, test);
+
+				if(found != null)
+					return found;
+			}
+		}
+
+		return null;
+	}
+
+	public interface Check
+	{
+		boolean ok() throws Exception;
+	}
+}

@@ -1,0 +1,87 @@
+package standin;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+/**
+ * Stand-in for the vendor's web services, on 127.0.0.1: the sign-in service (it signs in any
+ * non-empty user name and answers that the user holds no subscription), the language pack
+ * downloads (the files under res/lang/), and the Forge and extension repository pages (the
+ * files under stubs/www/). The program reaches it through the url.* settings of
+ * prefs/install.txt.
+ *
+ * Run from the install folder: java -cp sw.jar standin.StandInServer [port], port 8765 by default.
+ */
+public final class StandInServer
+{
+	private StandInServer()
+	{
+	}
+
+	public static void main(String[] args) throws IOException
+	{
+		start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
+	}
+
+	/**
+	 * Port 0 takes a free port; the server's address tells which.
+	 */
+	public static HttpServer start(int port) throws IOException
+	{
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.createContext("/signin", StandInServer::signIn);
+		server.createContext("/language/", e -> serveFile(e, "res/lang/", "/language/"));
+		server.createContext("/", e -> serveFile(e, "stubs/www/", "/"));
+		server.start();
+		System.out.println("Stand-in server on http://127.0.0.1:" + server.getAddress().getPort() + "/");
+		return server;
+	}
+
+	private static void signIn(HttpExchange e) throws IOException
+	{
+		Map<String, String> form = new HashMap<String, String>();
+
+		for(String pair : new String(e.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&"))
+		{
+			String[] kv = pair.split("=", 2);
+
+			if(kv.length == 2)
+				form.put(kv[0], URLDecoder.decode(kv[1], "UTF-8"));
+		}
+
+		boolean ok = !form.getOrDefault("user", "").trim().isEmpty();
+		String answer = ok ? "signin=true\ngroup=3\nflash=false\nios=false\nexpired=false\n" : "signin=false\n";
+		send(e, 200, answer.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static void serveFile(HttpExchange e, String root, String prefix) throws IOException
+	{
+		String path = e.getRequestURI().getPath().substring(prefix.length());
+		File f = new File(root, path.isEmpty() || path.endsWith("/") ? path + "index.html" : path);
+
+		if(path.contains("..") || !f.isFile())
+			send(e, 404, "Not found".getBytes(StandardCharsets.UTF_8));
+		else
+			send(e, 200, Files.readAllBytes(f.toPath()));
+	}
+
+	private static void send(HttpExchange e, int status, byte[] body) throws IOException
+	{
+		e.sendResponseHeaders(status, body.length);
+
+		try(OutputStream out = e.getResponseBody())
+		{
+			out.write(body);
+		}
+	}
+}
