@@ -208,9 +208,11 @@ public class SW extends JFrame
 		throw new UnsupportedOperationException("[resources]");
 	}
 
+	/**
+	 * No favorites window is ever opened in this program, so closing a game has none to close.
+	 */
 	public void closeFavorites()
 	{
-		throw new UnsupportedOperationException("[games]");
 	}
 
 	public void setAppTitle(String title)

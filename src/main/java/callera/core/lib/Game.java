@@ -143,7 +143,7 @@ public class Game
 
 		try
 		{
-			doc = FileHelper.readXMLFromFile(new File(location + Locations.RESOURCE_LIST));
+			doc = FileHelper.readXMLFromFileWithBackup(location + Locations.RESOURCE_LIST);
 		}
 		catch(IOException e)
 		{

@@ -7,12 +7,10 @@ import callera.sw.app.App;
  */
 public class AppQuitCallback extends AppCallback
 {
-	private final App app;
 
 	public AppQuitCallback(App app)
 	{
 		super(app);
-		this.app = app;
 	}
 
 	public void callWhenDone(boolean status)

@@ -7,12 +7,10 @@ import callera.sw.app.App;
  */
 public class GameClosedCallback extends AppCallback
 {
-	private final App app;
 
 	public GameClosedCallback(App app)
 	{
 		super(app);
-		this.app = app;
 	}
 
 	public void callWhenDone(boolean status)

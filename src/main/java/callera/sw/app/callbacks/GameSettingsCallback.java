@@ -19,7 +19,6 @@ public class GameSettingsCallback extends AppCallback
 {
 	private static final Logger log = Logger.getLogger(GameSettingsCallback.class);
 
-	private final App app;
 	private final AppCallback next;
 	private final String oldName;
 	private final String newName;
@@ -28,7 +27,6 @@ public class GameSettingsCallback extends AppCallback
 	public GameSettingsCallback(App app, AppCallback next, String oldName, String newName, boolean reopen)
 	{
 		super(app);
-		this.app = app;
 		this.next = next;
 		this.oldName = oldName;
 		this.newName = newName;

@@ -7,12 +7,10 @@ import callera.sw.app.App;
  */
 public class KitConvertCallback extends AppCallback
 {
-	private final App app;
 
 	public KitConvertCallback(App app)
 	{
 		super(app);
-		this.app = app;
 	}
 
 	public void callWhenDone(boolean status)

@@ -11,4 +11,12 @@ public interface AbstractEditorComponent
 	String exportState();
 
 	void importState(String state);
+
+	/**
+	 * Puts what the editor holds into its resource before the game is written; an editor that
+	 * changes its resource in place has nothing to put.
+	 */
+	default void save(boolean saveToMemory)
+	{
+	}
 }

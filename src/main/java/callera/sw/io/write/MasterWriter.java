@@ -1,11 +1,13 @@
 package callera.sw.io.write;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Set;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.log4j.Logger;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -50,6 +52,14 @@ public final class MasterWriter
 	{
 		try
 		{
+			for(CalleraDoc d : docs)
+			{
+				if(d.getResourceEditor() != null)
+				{
+					d.getResourceEditor().getEditorComponent().save(false);
+				}
+			}
+
 			Document doc = newDocument();
 			Element root = doc.createElement("game");
 			root.setAttribute("name", game.getName());
@@ -111,13 +121,21 @@ public final class MasterWriter
 				resources.appendChild(e);
 			}
 
+			File listFile = new File(game.getLocation() + Locations.RESOURCE_LIST);
 			new File(game.getLocation()).mkdirs();
 			FileHelper.writeXMLToFile(doc, new File(game.getLocation(), "game.xml"));
-			FileHelper.writeXMLToFile(list, new File(game.getLocation() + Locations.RESOURCE_LIST));
+
+			// The last list stays as the backup that opening falls back to.
+			if(listFile.exists())
+			{
+				FileUtils.copyFile(listFile, new File(listFile.getPath() + ".bak"));
+			}
+
+			FileHelper.writeXMLToFile(list, listFile);
 
 			return true;
 		}
-		catch(RuntimeException e)
+		catch(IOException | RuntimeException e)
 		{
 			log.error(e.getMessage(), e);
 			return false;
