@@ -29,6 +29,7 @@ import callera.sw.app.doc.Workspace;
 import callera.sw.editors.game.GameSettingsDialog;
 import callera.sw.editors.game.advanced.EngineExtension;
 import callera.sw.editors.snippet.designer.EventListingRegister;
+import callera.sw.editors.snippet.designer.palette.BlockListRegister;
 import callera.sw.ext.BaseExtension;
 import callera.sw.lnf.Theme;
 import callera.sw.loc.LanguagePack;
@@ -221,16 +222,6 @@ public class SW extends JFrame
 	public void handleDrop(JComponent target, File[] files)
 	{
 		throw new UnsupportedOperationException("[actor]");
-	}
-
-	/** Placeholder until [behaviours] lands. */
-	public static class BlockListRegister
-	{
-		protected BlockListRegister() { }
-		public void registerAttributeProviders() { throw new UnsupportedOperationException("[behaviours]"); }
-		public void registerGameAttributeProviders() { throw new UnsupportedOperationException("[behaviours]"); }
-		public void registerCustomExtensionProviders() { throw new UnsupportedOperationException("[behaviours]"); }
-		public void unregisterAllProviders() { throw new UnsupportedOperationException("[behaviours]"); }
 	}
 
 	/** Placeholder until [extensions] lands. */

@@ -33,6 +33,8 @@ import callera.sw.io.write.resource.SpriteWriter;
 import callera.sw.io.write.resource.TilesetWriter;
 import callera.sw.util.FileHelper;
 import callera.sw.util.Locations;
+import callera.sw.io.read.CustomBlockReader;
+import callera.sw.io.read.SnippetsReader;
 
 /**
  * A game: a folder under the workspace's games folder holding game.xml (its settings), the
@@ -183,6 +185,8 @@ public class Game
 				addResource(r);
 			}
 		}
+
+		SnippetsReader.read(this);
 	}
 
 	/**
@@ -195,6 +199,7 @@ public class Game
 		IOHelper.unregisterAllWriters();
 
 		IOHelper.registerReader(new SoundReader());
+		IOHelper.registerReader(new CustomBlockReader());
 
 		IOHelper.registerWriter(new BackgroundWriter());
 		IOHelper.registerWriter(new SpriteWriter());

@@ -126,13 +126,14 @@ public class PaletteBlocksGenerator {
 		DesignModeCodeBuilder builder = new DesignModeCodeBuilder(sd);
 
 		for(CategoryNode category : PaletteNode.primaryTree.getElements()) {
-			// Folder names use the stripped title, while page text keeps the original title.
-			String title = VerificationHelper.removeNonAlphanumericUnderscoreSpace(category.getTitle());
-			File categoryFolder = new File(outputFolder, catI + " - " + title);
+			// Folder names and image links use the stripped title, while page text keeps the
+			// original title.
+			String catTitle = VerificationHelper.removeNonAlphanumericUnderscoreSpace(category.getTitle());
+			File categoryFolder = new File(outputFolder, catI + " - " + catTitle);
 			categoryFolder.mkdirs();
 
 			for(SectionNode section : category.getElements()) {
-				title = VerificationHelper.removeNonAlphanumericUnderscoreSpace(section.getTitle());
+				String title = VerificationHelper.removeNonAlphanumericUnderscoreSpace(section.getTitle());
 				File sectionFolder = new File(categoryFolder, secI + " - " + title);
 				sectionFolder.mkdirs();
 
@@ -169,9 +170,10 @@ public class PaletteBlocksGenerator {
 							thisBlock = StringUtils.replace(thisBlock, "[BLOCK SPEC]", lang.get(d.guiKey));
 							thisBlock = StringUtils.replace(thisBlock, "[BLOCK TAG]", tag);
 							thisBlock = StringUtils.replace(thisBlock, "[CATEGORY INDEX]", "" + catI);
-							thisBlock = StringUtils.replace(thisBlock, "[CATEGORY]", category.getTitle());
+							// The link names the folders the image is written to, spaces encoded.
+							thisBlock = StringUtils.replace(thisBlock, "[CATEGORY]", catTitle.replace(" ", "%20"));
 							thisBlock = StringUtils.replace(thisBlock, "[PAGE INDEX]", "" + secI);
-							thisBlock = StringUtils.replace(thisBlock, "[PAGE NAME]", section.getTitle());
+							thisBlock = StringUtils.replace(thisBlock, "[PAGE NAME]", title.replace(" ", "%20"));
 							thisBlock = StringUtils.replace(thisBlock, "[BLOCK TAG]", tag);
 							thisBlock = StringUtils.replace(thisBlock, "[HELP TEXT]", lang.get(d.guiHelpKey));
 							thisBlock = StringUtils.replace(thisBlock, "[BLOCK CODE]", builder.writeToString(s, b));

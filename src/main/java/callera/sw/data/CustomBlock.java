@@ -1,29 +1,60 @@
 package callera.sw.data;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import callera.core.api.Reference;
 import callera.core.engine.snippet.ISnippet;
+import callera.core.lib.Game;
 import callera.core.lib.Resource;
 import callera.sw.editors.snippet.designer.Definition;
 
-/** Placeholder until [behaviours] lands. */
+/**
+ * A block made by the user: its spec is the definition it is called by, and the behaviour it
+ * belongs to holds the receiver that defines what it does.
+ */
 public class CustomBlock extends Resource
 {
-    public CustomBlock() { }
-    public Definition getSpec() { throw new UnsupportedOperationException("[behaviours]"); }
-    public ISnippet getParentSnippet() { throw new UnsupportedOperationException("[behaviours]"); }
-    public boolean hasParentSnippet() { throw new UnsupportedOperationException("[behaviours]"); }
-    public boolean isGlobal() { throw new UnsupportedOperationException("[behaviours]"); }
-    public String getClassname() { throw new UnsupportedOperationException("[behaviours]"); }
-    public String getMessageName() { throw new UnsupportedOperationException("[behaviours]"); }
+	private final Definition spec;
+	private final int snippetID;
+	private final String messageName;
+	private final boolean global;
+
+	public CustomBlock(String name, String desc, Reference ref, Definition spec, int snippetID, String messageName, boolean global)
+	{
+		super(name, desc, ref);
+		this.spec = spec;
+		this.snippetID = snippetID;
+		this.messageName = messageName;
+		this.global = global;
+	}
+
+	public Definition getSpec()
+	{
+		return spec;
+	}
+
+	public ISnippet getParentSnippet()
+	{
+		return Game.getGame().getSnippetList().get(snippetID);
+	}
+
+	public boolean hasParentSnippet()
+	{
+		return getParentSnippet() != null;
+	}
+
+	/** A global block is a static function of its behaviour's class, callable from anywhere. */
+	public boolean isGlobal()
+	{
+		return global;
+	}
+
+	public String getClassname()
+	{
+		return getParentSnippet().getClassname();
+	}
+
+	/** The name of the function that both the calls and the definition use. */
+	public String getMessageName()
+	{
+		return messageName;
+	}
 }

@@ -1,22 +1,44 @@
 package callera.core.engine.snippet;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
-
-/** Placeholder until [behaviours] lands. */
+/**
+ * One event of a behaviour. Its blocks live in the design, in groups carrying this event's ID.
+ */
 public class BehaviorEvent
 {
-    protected BehaviorEvent() { }
-    public int getID() { throw new UnsupportedOperationException("[behaviours]"); }
-    public boolean isEnabled() { throw new UnsupportedOperationException("[behaviours]"); }
+	private final int id;
+	private String name;
+	private boolean enabled;
+
+	public BehaviorEvent(int id, String name, boolean enabled)
+	{
+		this.id = id;
+		this.name = name;
+		this.enabled = enabled;
+	}
+
+	public int getID()
+	{
+		return id;
+	}
+
+	public String getName()
+	{
+		return name;
+	}
+
+	public boolean isEnabled()
+	{
+		return enabled;
+	}
+
+	public void setEnabled(boolean enabled)
+	{
+		this.enabled = enabled;
+	}
+
+	@Override
+	public String toString()
+	{
+		return name;
+	}
 }

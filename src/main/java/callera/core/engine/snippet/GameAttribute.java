@@ -1,26 +1,49 @@
 package callera.core.engine.snippet;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
 import callera.sw.editors.snippet.designer.AttributeType;
 
-/** Placeholder until [behaviours] lands. */
+/**
+ * A game-wide attribute, shared by every behaviour.
+ */
 public class GameAttribute
 {
-    protected GameAttribute() { }
-    public AttributeType getType() { throw new UnsupportedOperationException("[behaviours]"); }
-    public int getID() { throw new UnsupportedOperationException("[behaviours]"); }
-    public int getCategoryID() { throw new UnsupportedOperationException("[behaviours]"); }
-    public String getName() { throw new UnsupportedOperationException("[behaviours]"); }
-    public Object getValue() { throw new UnsupportedOperationException("[behaviours]"); }
+	private final int id;
+	private final String name;
+	private final int categoryID;
+	private final AttributeType type;
+	private final Object value;
+
+	public GameAttribute(int id, String name, int categoryID, AttributeType type, Object value)
+	{
+		this.id = id;
+		this.name = name;
+		this.categoryID = categoryID;
+		this.type = type;
+		this.value = value;
+	}
+
+	public int getID()
+	{
+		return id;
+	}
+
+	public String getName()
+	{
+		return name;
+	}
+
+	public int getCategoryID()
+	{
+		return categoryID;
+	}
+
+	public AttributeType getType()
+	{
+		return type;
+	}
+
+	public Object getValue()
+	{
+		return value;
+	}
 }

@@ -1,22 +1,41 @@
 package callera.core.engine.snippet;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
 import callera.sw.editors.snippet.designer.AttributeType;
 
-/** Placeholder until [behaviours] lands. */
-public interface IVariable
+/**
+ * An attribute of a behaviour, which becomes a member variable of its class.
+ */
+public class IVariable
 {
-    String getName();
-    AttributeType getType();
+	private final int id;
+	private final String name;
+	private final AttributeType type;
+
+	public IVariable(int id, String name, AttributeType type)
+	{
+		this.id = id;
+		this.name = name;
+		this.type = type;
+	}
+
+	public int getID()
+	{
+		return id;
+	}
+
+	public String getName()
+	{
+		return name;
+	}
+
+	public AttributeType getType()
+	{
+		return type;
+	}
+
+	@Override
+	public String toString()
+	{
+		return name;
+	}
 }

@@ -1,26 +1,47 @@
 package callera.core.engine.snippet;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import java.util.HashMap;
 
-/** Placeholder until [behaviours] lands. */
+import callera.core.lib.Game;
+
+/**
+ * A behaviour attached to an actor type or scene, with its attribute values.
+ */
 public class SnippetInstance
 {
-    protected SnippetInstance() { }
-    public SnippetInstance(int snippetID, HashMap<Integer,Object> values, boolean enabled) { throw new UnsupportedOperationException("[behaviours]"); }
-    public ISnippet getSnippet() { throw new UnsupportedOperationException("[behaviours]"); }
-    public HashMap<Integer,Object> getValues() { throw new UnsupportedOperationException("[behaviours]"); }
-    public Object getValue(Integer key) { throw new UnsupportedOperationException("[behaviours]"); }
-    public boolean isEnabled() { throw new UnsupportedOperationException("[behaviours]"); }
-    public SnippetInstance copy() { throw new UnsupportedOperationException("[behaviours]"); }
+	private final int snippetID;
+	private final HashMap<Integer, Object> values;
+	private final boolean enabled;
+
+	public SnippetInstance(int snippetID, HashMap<Integer, Object> values, boolean enabled)
+	{
+		this.snippetID = snippetID;
+		this.values = values;
+		this.enabled = enabled;
+	}
+
+	public ISnippet getSnippet()
+	{
+		return Game.getGame().getSnippetList().get(snippetID);
+	}
+
+	public HashMap<Integer, Object> getValues()
+	{
+		return values;
+	}
+
+	public Object getValue(Integer key)
+	{
+		return values.get(key);
+	}
+
+	public boolean isEnabled()
+	{
+		return enabled;
+	}
+
+	public SnippetInstance copy()
+	{
+		return new SnippetInstance(snippetID, new HashMap<Integer, Object>(values), enabled);
+	}
 }

@@ -16,9 +16,11 @@ import org.apache.log4j.Logger;
 
 import com.jidesoft.swing.JideTabbedPane;
 
+import callera.core.engine.snippet.ISnippet;
 import callera.core.lib.AbstractResource;
 import callera.sw.SW;
 import callera.sw.app.callbacks.AppCallback;
+import callera.sw.editors.snippet.SnippetDesignEditor;
 
 /**
  * The tabs of the main window, one document each, found by title.
@@ -260,6 +262,9 @@ public class Workspace extends JideTabbedPane
 	 */
 	private AbstractEditor createEditor(CalleraDoc doc, AbstractResource r)
 	{
+		if(r instanceof ISnippet)
+			return new SnippetDesignEditor(doc, (ISnippet) r);
+
 		return null;
 	}
 

@@ -1,23 +1,26 @@
 package callera.sw.editors.snippet;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import callera.core.engine.snippet.ISnippet;
 import callera.sw.app.doc.AbstractEditor;
+import callera.sw.app.doc.CalleraDoc;
 import callera.sw.editors.snippet.designer.SnippetDesigner;
 
-/** Placeholder until [behaviours] lands. */
+/**
+ * The tab of a behaviour: its designer, which marks the tab dirty when the design changes.
+ */
 public class SnippetDesignEditor extends AbstractEditor
 {
-    protected SnippetDesignEditor() { }
-    public SnippetDesigner getSnippetDesigner() { throw new UnsupportedOperationException("[behaviours]"); }
+	private final SnippetDesigner designer;
+
+	public SnippetDesignEditor(CalleraDoc doc, ISnippet snippet)
+	{
+		designer = new SnippetDesigner(snippet);
+		designer.setChangeListener(doc::markAsDirty);
+		editorComponent = designer;
+	}
+
+	public SnippetDesigner getSnippetDesigner()
+	{
+		return designer;
+	}
 }

@@ -23,6 +23,7 @@ import callera.sw.app.doc.Workspace;
 import callera.sw.app.tasks.SaveGameTask;
 import callera.sw.util.FileHelper;
 import callera.sw.util.Locations;
+import callera.sw.io.write.resource.SnippetsWriter;
 
 /**
  * Writes a game to its folder: game.xml, then the resource list with one element per resource
@@ -114,8 +115,9 @@ public final class MasterWriter
 			new File(game.getLocation()).mkdirs();
 			FileHelper.writeXMLToFile(doc, new File(game.getLocation(), "game.xml"));
 			FileHelper.writeXMLToFile(list, new File(game.getLocation() + Locations.RESOURCE_LIST));
+			SnippetsWriter.write(game);
 
-			return true;
+			return !writeSnippets || SnippetsWriter.writeCode(game);
 		}
 		catch(RuntimeException e)
 		{

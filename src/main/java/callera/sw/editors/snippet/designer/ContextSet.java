@@ -1,20 +1,22 @@
 package callera.sw.editors.snippet.designer;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import java.util.Arrays;
+import java.util.HashSet;
 
-/** Placeholder until [behaviours] lands. */
-public class ContextSet
+/**
+ * The contexts in force where blocks are placed; a block fits when the set holds all of its
+ * required contexts.
+ */
+@SuppressWarnings("serial")
+public class ContextSet extends HashSet<Context>
 {
-    protected ContextSet() { }
+	public ContextSet(Context[] contexts)
+	{
+		super(Arrays.asList(contexts));
+	}
+
+	public boolean fits(Definition def)
+	{
+		return containsAll(Arrays.asList(def.requiredContext));
+	}
 }

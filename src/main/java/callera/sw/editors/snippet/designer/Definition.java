@@ -1,59 +1,102 @@
 package callera.sw.editors.snippet.designer;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
 import callera.sw.editors.game.advanced.EngineExtension;
 import callera.sw.editors.snippet.designer.block.Block;
+import callera.sw.editors.snippet.designer.block.Block.BlockType;
 import callera.sw.editors.snippet.designer.block.BlockTheme;
 import callera.sw.editors.snippet.designer.codebuilder.CodeElement;
 import callera.sw.editors.snippet.designer.codebuilder.DesignModeCodeBuilder;
 import callera.sw.editors.snippet.designer.dropdown.DropdownData;
 
-/** Placeholder until [behaviours] lands. */
+/**
+ * What a block is: its fields, its label template, the code it writes and where it may go.
+ */
 public class Definition
 {
-    protected Definition() { }
-    public static Context[] noContext;
-    public AttributeType[] fields;
-    public String[] fieldNames;
-    public String tag;
-    public AttributeType returnType;
-    public boolean[] forceTypeCheck;
-    public DropdownData[] dropdowns;
-    public CodeElement codeGenerator;
-    public int customBlockID;
-    public String guiKey;
-    public String guiTemplate;
-    public String guiHelpKey;
-    public boolean hidden;
-    public Context[] innerContext;
-    public Context[] requiredContext;
-    public Context[] immediateContext;
-    public Context[] requiredImmediateContext;
-    public String helpURL;
-    public EngineExtension owner;
-    public BlockTheme customBlockTheme;
-    public Block.BlockType blockType;
-    public Definition(Definition.Category category, String tag, AttributeType[] fields, CodeElement codeGenerator, Object arg4, Object arg5, Block.BlockType blockType, AttributeType returnType) { throw new UnsupportedOperationException("[behaviours]"); }
-    public Definition(Definition.Category category, String tag, AttributeType[] fields, CodeElement codeGenerator, Object arg4, Object arg5, Block.BlockType blockType, AttributeType returnType, String helpURL) { throw new UnsupportedOperationException("[behaviours]"); }
-    public boolean isEvent() { throw new UnsupportedOperationException("[behaviours]"); }
-    public void toCode(DesignModeCodeBuilder builder, Block b) { throw new UnsupportedOperationException("[behaviours]"); }
-    public void attachDefinitions(Definition[] defs) { throw new UnsupportedOperationException("[behaviours]"); }
-    public void initDropdowns(DropdownData[] dropdowns) { throw new UnsupportedOperationException("[behaviours]"); }
+	/** Palette categories; each gives its blocks their colour. */
+	public enum Category
+	{
+		ACTOR("blue"), SCENE("green"), FLOW("orange"), NUMBERS("purple"), TEXT("red"), CUSTOM("gray");
 
-    /** Placeholder until [behaviours] lands. */
-    public static enum Category
-    {
-        CUSTOM;
-    }
+		public final String theme;
+
+		private Category(String theme)
+		{
+			this.theme = theme;
+		}
+	}
+
+	public static final Context[] noContext = new Context[0];
+
+	public final Category category;
+	public String tag;
+	public AttributeType[] fields;
+	public String[] fieldNames;
+	public boolean[] forceTypeCheck;
+	public AttributeType returnType;
+	public Block.BlockType blockType;
+	public CodeElement codeGenerator;
+	public DropdownData[] dropdowns;
+	/** Blocks placed in a field of a new block, by field index (null where none). */
+	public Definition[] attachedBlocks;
+	public int customBlockID = -1;
+
+	public String guiKey;
+	public String guiTemplate;
+	public String guiHelpKey;
+	public boolean hidden;
+	public String helpURL;
+	public EngineExtension owner;
+	public BlockTheme customBlockTheme;
+
+	public Context[] innerContext = noContext;
+	public Context[] requiredContext = noContext;
+	public Context[] immediateContext = noContext;
+	public Context[] requiredImmediateContext = noContext;
+
+	public Definition(Category category, String tag, AttributeType[] fields, CodeElement codeGenerator, String[] fieldNames, boolean[] forceTypeCheck, BlockType blockType, AttributeType returnType)
+	{
+		this.category = category;
+		this.tag = tag;
+		this.fields = fields;
+		this.codeGenerator = codeGenerator;
+		this.fieldNames = fieldNames;
+		this.forceTypeCheck = forceTypeCheck;
+		this.blockType = blockType;
+		this.returnType = returnType;
+	}
+
+	public Definition(Category category, String tag, AttributeType[] fields, CodeElement codeGenerator, String[] fieldNames, boolean[] forceTypeCheck, BlockType blockType, AttributeType returnType, String helpURL)
+	{
+		this(category, tag, fields, codeGenerator, fieldNames, forceTypeCheck, blockType, returnType);
+		this.helpURL = helpURL;
+	}
+
+	public boolean isEvent()
+	{
+		return blockType == BlockType.EVENT;
+	}
+
+	public BlockTheme getTheme()
+	{
+		return customBlockTheme != null ? customBlockTheme : BlockTheme.THEMES.get(category.theme);
+	}
+
+	/** Writes the block's code: the generator reads the block's fields through the builder. */
+	public void toCode(DesignModeCodeBuilder builder, Block b)
+	{
+		builder.pushBlock(b);
+		codeGenerator.toCode(builder);
+		builder.popBlock();
+	}
+
+	public void attachDefinitions(Definition[] defs)
+	{
+		attachedBlocks = defs;
+	}
+
+	public void initDropdowns(DropdownData[] dropdowns)
+	{
+		this.dropdowns = dropdowns;
+	}
 }

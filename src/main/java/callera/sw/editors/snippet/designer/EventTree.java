@@ -1,55 +1,161 @@
 package callera.sw.editors.snippet.designer;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
-import callera.sw.editors.snippet.designer.palette.tree.CategoryNode;
-import callera.sw.editors.snippet.designer.palette.tree.SectionNode;
-import callera.sw.editors.snippet.designer.palette.tree.TreeNode;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
-/** Placeholder until [behaviours] lands. */
-public class EventTree
+import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+import callera.sw.editors.snippet.designer.palette.tree.TreeNode;
+
+/**
+ * The events a behaviour can respond to, by category and section, as read from events.xml; a
+ * double click on an event adds it to the behaviour.
+ */
+@SuppressWarnings("serial")
+public class EventTree extends JTree
 {
-    protected EventTree() { }
+	public EventTree(EventsNode events, Consumer<EventNode> onChoose)
+	{
+		super(toSwing(events.getElements(), new DefaultMutableTreeNode()));
+		setRootVisible(false);
+		addMouseListener(new MouseAdapter()
+		{
+			@Override
+			public void mouseClicked(MouseEvent e)
+			{
+				TreePath path = getPathForLocation(e.getX(), e.getY());
+				if(e.getClickCount() == 2 && path != null)
+				{
+					Object o = ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject();
+					if(o instanceof EventNode)
+						onChoose.accept((EventNode) o);
+				}
+			}
+		});
+	}
 
-    /** Placeholder until [behaviours] lands. */
-    public static class CategoryNode implements TreeNode
-    {
-        protected CategoryNode() { }
-        public String icon;
-        public String title;
-        public List<TreeNode> getElements() { throw new UnsupportedOperationException("[behaviours]"); }
-    }
+	private static DefaultMutableTreeNode toSwing(List<TreeNode> nodes, DefaultMutableTreeNode parent)
+	{
+		for(TreeNode n : nodes)
+		{
+			DefaultMutableTreeNode child = new DefaultMutableTreeNode(n);
+			if(n instanceof CategoryNode)
+				toSwing(((CategoryNode) n).getElements(), child);
+			else if(n instanceof SectionNode)
+				toSwing(((SectionNode) n).getElements(), child);
+			parent.add(child);
+		}
+		return parent;
+	}
 
-    /** Placeholder until [behaviours] lands. */
-    public static class EventNode implements TreeNode
-    {
-        protected EventNode() { }
-        public String block;
-    }
+	private static List<Element> children(Element e)
+	{
+		List<Element> list = new ArrayList<Element>();
+		for(Node n = e.getFirstChild(); n != null; n = n.getNextSibling())
+		{
+			if(n instanceof Element)
+				list.add((Element) n);
+		}
+		return list;
+	}
 
-    /** Placeholder until [behaviours] lands. */
-    public static class EventsNode
-    {
-        public EventsNode() { }
-        public void readFromXML(Element e) { throw new UnsupportedOperationException("[behaviours]"); }
-        public List<TreeNode> getElements() { throw new UnsupportedOperationException("[behaviours]"); }
-    }
+	/** The root: categories of events. */
+	public static class EventsNode
+	{
+		private final List<TreeNode> elements = new ArrayList<TreeNode>();
 
-    /** Placeholder until [behaviours] lands. */
-    public static class SectionNode implements TreeNode
-    {
-        protected SectionNode() { }
-        public List<TreeNode> getElements() { throw new UnsupportedOperationException("[behaviours]"); }
-    }
+		public void readFromXML(Element e)
+		{
+			for(Element c : children(e))
+			{
+				CategoryNode category = new CategoryNode(c.getAttribute("title"), c.getAttribute("icon"));
+				for(Element s : children(c))
+				{
+					SectionNode section = new SectionNode(s.getAttribute("title"));
+					for(Element ev : children(s))
+						section.elements.add(new EventNode(ev.getAttribute("name"), ev.getAttribute("block")));
+					category.elements.add(section);
+				}
+				elements.add(category);
+			}
+		}
+
+		public List<TreeNode> getElements()
+		{
+			return elements;
+		}
+	}
+
+	public static class CategoryNode implements TreeNode
+	{
+		public final String title;
+		public final String icon;
+		private final List<TreeNode> elements = new ArrayList<TreeNode>();
+
+		CategoryNode(String title, String icon)
+		{
+			this.title = title;
+			this.icon = icon;
+		}
+
+		public List<TreeNode> getElements()
+		{
+			return elements;
+		}
+
+		@Override
+		public String toString()
+		{
+			return title;
+		}
+	}
+
+	public static class SectionNode implements TreeNode
+	{
+		public final String title;
+		private final List<TreeNode> elements = new ArrayList<TreeNode>();
+
+		SectionNode(String title)
+		{
+			this.title = title;
+		}
+
+		public List<TreeNode> getElements()
+		{
+			return elements;
+		}
+
+		@Override
+		public String toString()
+		{
+			return title;
+		}
+	}
+
+	/** An event: its name and the tag of the block that starts its group. */
+	public static class EventNode implements TreeNode
+	{
+		public final String name;
+		public final String block;
+
+		EventNode(String name, String block)
+		{
+			this.name = name;
+			this.block = block;
+		}
+
+		@Override
+		public String toString()
+		{
+			return name;
+		}
+	}
 }

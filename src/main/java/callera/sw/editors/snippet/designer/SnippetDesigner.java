@@ -1,33 +1,309 @@
 package callera.sw.editors.snippet.designer;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import java.awt.BorderLayout;
+import java.awt.CardLayout;
+import java.awt.Dimension;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+import javax.swing.DefaultListModel;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.JTextArea;
+import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
+
+import callera.core.engine.snippet.BehaviorEvent;
 import callera.core.engine.snippet.ISnippet;
 import callera.core.engine.snippet.IVariable;
+import callera.core.lib.Game;
+import callera.sw.SW;
+import callera.sw.app.doc.AbstractEditorComponent;
+import callera.sw.automation.PaletteBlocksGenerator;
+import callera.sw.data.CustomBlock;
+import callera.sw.editors.snippet.byob.BYOBPanel;
+import callera.sw.editors.snippet.designer.Definition.Category;
 import callera.sw.editors.snippet.designer.block.Block;
+import callera.sw.editors.snippet.designer.block.Block.BlockType;
+import callera.sw.editors.snippet.designer.codebuilder.DesignModeCodeBuilder;
+import callera.sw.editors.snippet.designer.codebuilder.DesignModeTemplate;
+import callera.sw.editors.snippet.designer.codebuilder.xml.XMLElement.XMLContainer;
+import callera.sw.editors.snippet.designer.codemap.AttributeSetterCodeMap;
+import callera.sw.editors.snippet.designer.codemap.BasicCodeMap;
 import callera.sw.editors.snippet.designer.palette.Palette;
+import callera.sw.editors.snippet.designer.palette.PaletteContainer;
+import callera.sw.loc.LanguagePack;
 
-/** Placeholder until [behaviours] lands. */
-public class SnippetDesigner
+/**
+ * The behaviour designer: the behaviour's events on the left, the edit area of the selected event
+ * in the middle and the block palette on the right.
+ */
+@SuppressWarnings("serial")
+public class SnippetDesigner extends JPanel implements AbstractEditorComponent
 {
-    protected SnippetDesigner() { }
-    public static Definition createBYOBGetter(ISnippet snippet, String blankName, AttributeType type, int customBlockID, int position) { throw new UnsupportedOperationException("[behaviours]"); }
-    public static void createVarGetter(ISnippet snippet, IVariable v) { throw new UnsupportedOperationException("[behaviours]"); }
-    public static void createVarSetter(ISnippet snippet, IVariable v) { throw new UnsupportedOperationException("[behaviours]"); }
-    public static String attributeToCode(ISnippet snippet, IVariable v) { throw new UnsupportedOperationException("[behaviours]"); }
-    public HashMap<Integer,EditArea> getEditAreas() { throw new UnsupportedOperationException("[behaviours]"); }
-    public ISnippet getModel() { throw new UnsupportedOperationException("[behaviours]"); }
-    public Block getBlock(String tag) { throw new UnsupportedOperationException("[behaviours]"); }
-    public void highlightInPalette(Block b) { throw new UnsupportedOperationException("[behaviours]"); }
-    public void refreshPaletteContext(Palette p) { throw new UnsupportedOperationException("[behaviours]"); }
+	private static final LanguagePack lang = LanguagePack.get();
+	private static final List<SnippetDesigner> open = new ArrayList<SnippetDesigner>();
+
+	private final ISnippet model;
+	private final ContextSet context;
+	private final HashMap<Integer, EditArea> editAreas = new HashMap<Integer, EditArea>();
+	private final DefaultListModel<BehaviorEvent> eventList = new DefaultListModel<BehaviorEvent>();
+	private final JList<BehaviorEvent> events = new JList<BehaviorEvent>(eventList);
+	private final CardLayout cards = new CardLayout();
+	private final JPanel center = new JPanel(cards);
+	private final EditArea noEvent;
+	private final PaletteContainer palette;
+	private EditArea current;
+	private Runnable onChange;
+
+	public SnippetDesigner(ISnippet model)
+	{
+		super(new BorderLayout());
+		this.model = model;
+		this.context = new ContextSet((model.isActor() ? DesignModeTemplate.actorScript : DesignModeTemplate.sceneScript).classContext);
+
+		for(IVariable v : model.getVariables().values())
+		{
+			createVarGetter(model, v);
+			createVarSetter(model, v);
+		}
+
+		current = noEvent = new EditArea(-1, this, null, model, context, false);
+		center.add(new JScrollPane(noEvent), "-1");
+
+		XMLContainer design = EditArea.readDesign(model);
+		for(BehaviorEvent evt : model.getSortedEvents())
+			addArea(evt, new EditArea(evt.getID(), this, design, model, context, false));
+
+		events.addListSelectionListener(e -> {
+			BehaviorEvent evt = events.getSelectedValue();
+			current = evt == null ? noEvent : editAreas.get(evt.getID());
+			cards.show(center, String.valueOf(evt == null ? -1 : evt.getID()));
+		});
+
+		palette = new PaletteContainer(context, noEvent);
+		palette.setPreferredSize(new Dimension(300, 400));
+
+		JToolBar bar = new JToolBar();
+		bar.setFloatable(false);
+		bar.add(button("designer.addevent", this::chooseEvent));
+		bar.add(button("designer.customblock", () -> BYOBPanel.showDialog(this)));
+		bar.add(button("designer.code", this::showCode));
+		bar.add(button("designer.paletteimages", PaletteBlocksGenerator::run));
+
+		JScrollPane eventPane = new JScrollPane(events);
+		eventPane.setPreferredSize(new Dimension(170, 400));
+		JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, center, palette);
+		split.setResizeWeight(1);
+		add(bar, BorderLayout.NORTH);
+		add(eventPane, BorderLayout.WEST);
+		add(split, BorderLayout.CENTER);
+
+		if(!eventList.isEmpty())
+			events.setSelectedIndex(0);
+		open.add(this);
+	}
+
+	private JButton button(String key, Runnable action)
+	{
+		JButton b = new JButton(lang.get(key));
+		b.addActionListener(e -> action.run());
+		return b;
+	}
+
+	public static List<SnippetDesigner> getOpenDesigners()
+	{
+		return Collections.unmodifiableList(open);
+	}
+
+	@Override
+	public void close()
+	{
+		open.remove(this);
+	}
+
+	/** The selected event, kept while the tab is closed. */
+	@Override
+	public String exportState()
+	{
+		BehaviorEvent evt = events.getSelectedValue();
+		return evt == null ? "" : String.valueOf(evt.getID());
+	}
+
+	@Override
+	public void importState(String state)
+	{
+		if(!state.isEmpty())
+			events.setSelectedValue(model.getEvents().get(Integer.parseInt(state)), true);
+	}
+
+	private void addArea(BehaviorEvent evt, EditArea area)
+	{
+		editAreas.put(evt.getID(), area);
+		center.add(new JScrollPane(area), String.valueOf(evt.getID()));
+		eventList.addElement(evt);
+	}
+
+	/** Adds an event starting with the given event block, and shows its edit area. */
+	public EditArea addEvent(Definition eventBlock, String name)
+	{
+		int id = 0;
+		for(int key : model.getEvents().keySet())
+			id = Math.max(id, key + 1);
+
+		BehaviorEvent evt = new BehaviorEvent(id, name, true);
+		model.getEvents().put(id, evt);
+		EditArea area = new EditArea(id, this, null, model, context, false);
+		area.addGroup(new Block(eventBlock, model), 20, 20);
+		addArea(evt, area);
+		events.setSelectedValue(evt, true);
+		markDirty();
+		return area;
+	}
+
+	private void chooseEvent()
+	{
+		JDialog dialog = new JDialog(SwingUtilities.getWindowAncestor(this), lang.get("designer.addevent"));
+		dialog.add(new JScrollPane(new EventTree(SW.get().getEventListingRegister().getCalleraBehaviorEvents(), node -> {
+			addEvent(Definitions.fetch(node.block), node.name);
+			dialog.dispose();
+		})));
+		dialog.setSize(300, 400);
+		dialog.setLocationRelativeTo(this);
+		dialog.setVisible(true);
+	}
+
+	/**
+	 * Makes a custom block of this behaviour: the block resource that calls it, and an event whose
+	 * receiver block holds what it does.
+	 */
+	public CustomBlock addCustomBlock(String name, String[] blankNames, AttributeType[] blankTypes, AttributeType returnType, boolean global)
+	{
+		Game game = Game.getGame();
+		int id = game.getNextID();
+		boolean toActor = model.isActor() && !global;
+		int n = blankNames.length + (toActor ? 1 : 0);
+		AttributeType[] fields = new AttributeType[n];
+		String[] fieldNames = new String[n];
+		StringBuilder gui = new StringBuilder(toActor ? "%0 " : "").append(name);
+
+		if(toActor)
+		{
+			fields[0] = AttributeType.ACTOR;
+			fieldNames[0] = "actor";
+		}
+		for(int i = 0; i < blankNames.length; i++)
+		{
+			fields[n - blankNames.length + i] = blankTypes[i];
+			fieldNames[n - blankNames.length + i] = blankNames[i];
+			gui.append(" %").append(n - blankNames.length + i);
+		}
+
+		Definition spec = new Definition(Category.CUSTOM, "custom-" + id, fields, null, fieldNames, null,
+				returnType == AttributeType.VOID ? BlockType.ACTION : BlockType.REPORTER, returnType);
+		spec.guiTemplate = gui.toString();
+		CustomBlock block = new CustomBlock(name, "", new callera.core.api.Reference(id), spec, model.getID(), name.replaceAll("[^a-zA-Z0-9]", ""), global);
+		BYOBPanel.refreshCodeTemplate(block);
+		game.addResource(block);
+		Definitions.get().put(spec.tag, spec);
+
+		int receiverID = 0;
+		for(int key : model.getReceivers().keySet())
+			receiverID = Math.max(receiverID, key + 1);
+		model.getReceivers().put(receiverID, id);
+		addEvent(EditArea.loadBYOB(model, model.getCustomReceiver(receiverID), block), lang.get("designer.receiver", name));
+		palette.getListing().refreshActivePalette(context);
+		return block;
+	}
+
+	private void showCode()
+	{
+		JTextArea text = new JTextArea(new DesignModeCodeBuilder(this).writeToString(model), 30, 80);
+		text.setEditable(false);
+		JOptionPane.showMessageDialog(this, new JScrollPane(text), model.getName(), JOptionPane.PLAIN_MESSAGE);
+	}
+
+	/** Called when the design changes. */
+	public void setChangeListener(Runnable onChange)
+	{
+		this.onChange = onChange;
+	}
+
+	public void markDirty()
+	{
+		if(onChange != null)
+			onChange.run();
+	}
+
+	public EditArea getCurrentArea()
+	{
+		return current;
+	}
+
+	public HashMap<Integer, EditArea> getEditAreas()
+	{
+		return editAreas;
+	}
+
+	public ISnippet getModel()
+	{
+		return model;
+	}
+
+	/** A block of the given tag, laid out on its own. */
+	public Block getBlock(String tag)
+	{
+		Block b = new Block(Definitions.fetch(tag), model);
+		b.pack();
+		return b;
+	}
+
+	public void highlightInPalette(Block b)
+	{
+		palette.highlight(b.getDefinition().tag);
+	}
+
+	public void refreshPaletteContext(Palette p)
+	{
+		p.showSection(p.getSection(), current.getContext());
+	}
+
+	/** The getter of a blank inside a custom block's receiver: its parameter. */
+	public static Definition createBYOBGetter(ISnippet snippet, String blankName, AttributeType type, int customBlockID, int position)
+	{
+		Definition def = new Definition(Category.CUSTOM, "get-byobval-" + snippet.getID() + "-" + customBlockID + "-" + position, new AttributeType[0],
+				new BasicCodeMap("__" + blankName.replaceAll("[^a-zA-Z0-9]", "")), null, null, BlockType.REPORTER, type);
+		def.guiTemplate = blankName;
+		Definitions.get().put(def.tag, def);
+		return def;
+	}
+
+	public static void createVarGetter(ISnippet snippet, IVariable v)
+	{
+		Definition def = new Definition(Category.CUSTOM, "getter-" + snippet.getID() + "-" + v.getID(), new AttributeType[0],
+				new BasicCodeMap(v.getName()), null, null, BlockType.REPORTER, v.getType());
+		def.guiTemplate = v.getName();
+		Definitions.get().put(def.tag, def);
+	}
+
+	public static void createVarSetter(ISnippet snippet, IVariable v)
+	{
+		Definition def = new Definition(Category.CUSTOM, "setter-" + snippet.getID() + "-" + v.getID(), new AttributeType[] {AttributeType.OBJECT},
+				new AttributeSetterCodeMap(v), new String[] {v.getName()}, null, BlockType.ACTION, AttributeType.VOID);
+		def.guiTemplate = lang.get("designer.setter", v.getName());
+		Definitions.get().put(def.tag, def);
+	}
+
+	/** The member declaration of an attribute. */
+	public static String attributeToCode(ISnippet snippet, IVariable v)
+	{
+		return "public var " + v.getName() + ":" + v.getType().getTypeHX() + ";";
+	}
 }

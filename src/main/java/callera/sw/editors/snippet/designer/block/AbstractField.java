@@ -1,20 +1,29 @@
 package callera.sw.editors.snippet.designer.block;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import java.awt.FlowLayout;
 
-/** Placeholder until [behaviours] lands. */
-public abstract class AbstractField
+import javax.swing.JPanel;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+import callera.sw.editors.snippet.designer.codebuilder.xml.XMLElement;
+
+/**
+ * A field of a block: shown in the block, saved in the design and read back from it.
+ */
+@SuppressWarnings("serial")
+public abstract class AbstractField extends JPanel
 {
-    protected AbstractField() { }
+	protected AbstractField()
+	{
+		super(new FlowLayout(FlowLayout.LEFT, 0, 0));
+		setOpaque(false);
+	}
+
+	/** The element that XMLParser reads back for this field. */
+	public abstract Element toXML(Document doc);
+
+	/** Takes the value that XMLParser read for this field. */
+	public abstract void load(XMLElement e);
 }

@@ -1,23 +1,59 @@
 package callera.sw.editors.snippet.designer.block;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import java.awt.BorderLayout;
 
-/** Placeholder until [behaviours] lands. */
-public class BlockField
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+/**
+ * A typed-in value, or a block dropped in its place.
+ */
+@SuppressWarnings("serial")
+public class BlockField extends JPanel
 {
-    protected BlockField() { }
-    public boolean hasNested() { throw new UnsupportedOperationException("[behaviours]"); }
-    public Block getNested() { throw new UnsupportedOperationException("[behaviours]"); }
-    public String getFieldValue() { throw new UnsupportedOperationException("[behaviours]"); }
+	private final JTextField text = new JTextField(4);
+	private Block nested;
+
+	public BlockField()
+	{
+		super(new BorderLayout());
+		setOpaque(false);
+		add(text);
+	}
+
+	public JTextField getTextField()
+	{
+		return text;
+	}
+
+	public boolean hasNested()
+	{
+		return nested != null;
+	}
+
+	public Block getNested()
+	{
+		return nested;
+	}
+
+	/** Puts a block in the field, or the text entry back when b is null. */
+	public void setNested(Block b)
+	{
+		removeAll();
+		nested = b;
+		add(b == null ? text : b);
+		revalidate();
+		repaint();
+	}
+
+	public String getFieldValue()
+	{
+		return text.getText();
+	}
+
+	public void setFieldValue(String value)
+	{
+		text.setText(value);
+		text.setColumns(Math.max(4, value.length()));
+	}
 }

@@ -1,21 +1,15 @@
 package callera.sw.editors.snippet.designer.block;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import java.awt.Font;
 
-/** Placeholder until [behaviours] lands. */
-public class CodeAreaField extends AbstractField
+/**
+ * Haxe code typed into a block, shown in a fixed-width font.
+ */
+@SuppressWarnings("serial")
+public class CodeAreaField extends TextAreaField
 {
-    protected CodeAreaField() { }
-    public String getFieldValue() { throw new UnsupportedOperationException("[behaviours]"); }
+	public CodeAreaField()
+	{
+		area.setFont(new Font(Font.MONOSPACED, Font.PLAIN, 12));
+	}
 }

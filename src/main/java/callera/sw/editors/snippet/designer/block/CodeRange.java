@@ -1,22 +1,21 @@
 package callera.sw.editors.snippet.designer.block;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
-
-/** Placeholder until [behaviours] lands. */
+/**
+ * Where a block's code begins and ends in the generated class (line from 1, column from 0).
+ */
 public class CodeRange
 {
-    public CodeRange() { }
-    public void beginAt(int line, int column) { throw new UnsupportedOperationException("[behaviours]"); }
-    public void endAt(int line, int column) { throw new UnsupportedOperationException("[behaviours]"); }
+	public int beginLine, beginColumn, endLine, endColumn;
+
+	public void beginAt(int line, int column)
+	{
+		beginLine = line;
+		beginColumn = column;
+	}
+
+	public void endAt(int line, int column)
+	{
+		endLine = line;
+		endColumn = column;
+	}
 }

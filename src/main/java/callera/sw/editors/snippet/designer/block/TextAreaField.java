@@ -1,21 +1,44 @@
 package callera.sw.editors.snippet.designer.block;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import javax.swing.JTextArea;
 
-/** Placeholder until [behaviours] lands. */
+import org.apache.commons.lang3.StringEscapeUtils;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+import callera.sw.editors.snippet.designer.codebuilder.xml.XMLElement;
+import callera.sw.editors.snippet.designer.codebuilder.xml.XMLElement.XMLInt;
+
+/**
+ * A text of several lines, written as it is typed.
+ */
+@SuppressWarnings("serial")
 public class TextAreaField extends AbstractField
 {
-    protected TextAreaField() { }
-    public String getFieldValue() { throw new UnsupportedOperationException("[behaviours]"); }
+	protected final JTextArea area = new JTextArea(3, 20);
+
+	public TextAreaField()
+	{
+		add(area);
+	}
+
+	public String getFieldValue()
+	{
+		return area.getText();
+	}
+
+	@Override
+	public Element toXML(Document doc)
+	{
+		Element e = doc.createElement("int");
+		e.setAttribute("val", StringEscapeUtils.escapeXml10(area.getText()));
+		return e;
+	}
+
+	@Override
+	public void load(XMLElement e)
+	{
+		if(e instanceof XMLInt)
+			area.setText(((XMLInt) e).val);
+	}
 }

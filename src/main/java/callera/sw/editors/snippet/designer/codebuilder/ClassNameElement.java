@@ -1,21 +1,14 @@
 package callera.sw.editors.snippet.designer.codebuilder;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
-
-/** Placeholder until [behaviours] lands. */
-public class ClassNameElement implements CodeElement
+/**
+ * The class name of the snippet, without its package.
+ */
+class ClassNameElement implements CodeElement
 {
-    public ClassNameElement() { }
-    public void toCode(CodeBuilder builder) { throw new UnsupportedOperationException("[behaviours]"); }
+	@Override
+	public void toCode(CodeBuilder builder)
+	{
+		String name = builder.snippet.getClassname();
+		builder.append(name.substring(name.lastIndexOf('.') + 1));
+	}
 }

@@ -1,20 +1,9 @@
 package callera.sw.editors.snippet.designer.codebuilder;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
-
-/** Placeholder until [behaviours] lands. */
+/**
+ * A piece of code that writes itself to a {@link CodeBuilder}.
+ */
 public interface CodeElement
 {
-    void toCode(CodeBuilder builder);
+	public void toCode(CodeBuilder builder);
 }

@@ -1,21 +1,18 @@
 package callera.sw.editors.snippet.designer.codebuilder;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import callera.core.engine.snippet.IVariable;
 
-/** Placeholder until [behaviours] lands. */
-public class NameMapElement implements CodeElement
+/**
+ * Maps each attribute's name to its member variable, so attributes can be set by name.
+ */
+class NameMapElement implements CodeElement
 {
-    public NameMapElement() { }
-    public void toCode(CodeBuilder builder) { throw new UnsupportedOperationException("[behaviours]"); }
+	@Override
+	public void toCode(CodeBuilder builder)
+	{
+		for(IVariable v : builder.snippet.getVariables().values())
+		{
+			builder.append("nameMap.set(\"", v.getName(), "\", \"", v.getName(), "\");").nl();
+		}
+	}
 }

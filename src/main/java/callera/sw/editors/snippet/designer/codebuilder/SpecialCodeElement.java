@@ -1,33 +1,63 @@
 package callera.sw.editors.snippet.designer.codebuilder;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
-
-/** Placeholder until [behaviours] lands. */
+/**
+ * The tokens of code templates: braces open and close an indented section, a newline starts an
+ * indented line, "~" writes the next field of the block, "`" skips a field and "#n" writes field n.
+ */
 public abstract class SpecialCodeElement implements CodeElement
 {
-    protected SpecialCodeElement() { }
-    public static final SpecialCodeElement LEFT_CURLY_BRACE = null;
-    public static final SpecialCodeElement RIGHT_CURLY_BRACE = null;
-    public static final SpecialCodeElement NEWLINE = null;
-    public static final SpecialCodeElement TILDE = null;
-    public static final SpecialCodeElement BACK_TICK = null;
+	public static final SpecialCodeElement LEFT_CURLY_BRACE = new SpecialCodeElement()
+	{
+		public void toCode(CodeBuilder builder)
+		{
+			builder.bb();
+		}
+	};
 
-    /** Placeholder until [behaviours] lands. */
-    public static class HashReplaceElement extends SpecialCodeElement
-    {
-        protected HashReplaceElement() { }
-        public HashReplaceElement(int index) { throw new UnsupportedOperationException("[behaviours]"); }
-        public void toCode(CodeBuilder builder) { throw new UnsupportedOperationException("[behaviours]"); }
-    }
+	public static final SpecialCodeElement RIGHT_CURLY_BRACE = new SpecialCodeElement()
+	{
+		public void toCode(CodeBuilder builder)
+		{
+			builder.eb();
+		}
+	};
+
+	public static final SpecialCodeElement NEWLINE = new SpecialCodeElement()
+	{
+		public void toCode(CodeBuilder builder)
+		{
+			builder.nl();
+		}
+	};
+
+	public static final SpecialCodeElement TILDE = new SpecialCodeElement()
+	{
+		public void toCode(CodeBuilder builder)
+		{
+			builder.fillin();
+		}
+	};
+
+	public static final SpecialCodeElement BACK_TICK = new SpecialCodeElement()
+	{
+		public void toCode(CodeBuilder builder)
+		{
+			builder.nextField();
+		}
+	};
+
+	public static class HashReplaceElement extends SpecialCodeElement
+	{
+		private final int index;
+
+		public HashReplaceElement(int index)
+		{
+			this.index = index;
+		}
+
+		public void toCode(CodeBuilder builder)
+		{
+			builder.fillinAt(index);
+		}
+	}
 }

@@ -1,23 +1,25 @@
 package callera.sw.editors.snippet.designer.codebuilder;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
-
-/** Placeholder until [behaviours] lands. */
+/**
+ * Plain code text.
+ */
 public class TextElement implements CodeElement
 {
-    protected TextElement() { }
-    public TextElement(String code) { throw new UnsupportedOperationException("[behaviours]"); }
-    public String getCode() { throw new UnsupportedOperationException("[behaviours]"); }
-    public void toCode(CodeBuilder builder) { throw new UnsupportedOperationException("[behaviours]"); }
+	private final String code;
+
+	public TextElement(String code)
+	{
+		this.code = code;
+	}
+
+	public String getCode()
+	{
+		return code;
+	}
+
+	@Override
+	public void toCode(CodeBuilder builder)
+	{
+		builder.append(code);
+	}
 }

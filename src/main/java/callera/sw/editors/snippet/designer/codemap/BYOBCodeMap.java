@@ -31,7 +31,7 @@ public class BYOBCodeMap implements CodeElement{
 		{
 			builder.append(
 						CodeBuilder.split(Definitions.eventComment("event-custom-block-global")),
-						"public static function _customBlock_", customBlock.getName(), "(", params, "):", returnType
+						"public static function _customBlock_", customBlock.getMessageName(), "(", params, "):", returnType
 					).nl()
 					.bb().nl()
 						.fillin().nl()
@@ -41,7 +41,7 @@ public class BYOBCodeMap implements CodeElement{
 		{
 			builder.append(
 						CodeBuilder.split(Definitions.eventComment("event-custom-block")),
-						"public function _customBlock_", customBlock.getName(), "(", params, "):", returnType
+						"public function _customBlock_", customBlock.getMessageName(), "(", params, "):", returnType
 					).nl()
 					.bb().nl()
 						.appendIf(model.isActor(), "var __Self:Actor = actor;", SpecialCodeElement.NEWLINE)

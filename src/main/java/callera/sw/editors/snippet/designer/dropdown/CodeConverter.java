@@ -1,22 +1,12 @@
 package callera.sw.editors.snippet.designer.dropdown;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
 import callera.sw.editors.snippet.designer.block.Block;
 import callera.sw.editors.snippet.designer.codebuilder.CodeBuilder;
 
-/** Placeholder until [behaviours] lands. */
+/**
+ * Writes the code of a dropdown's selected item.
+ */
 public interface CodeConverter
 {
-    void toCode(CodeBuilder b, int fieldIndex, Block block, int selectedIndex, Object selectedItem);
+	public void toCode(CodeBuilder b, int fieldIndex, Block block, int selectedIndex, Object selectedItem);
 }

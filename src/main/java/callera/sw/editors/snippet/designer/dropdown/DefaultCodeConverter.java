@@ -1,24 +1,26 @@
 package callera.sw.editors.snippet.designer.dropdown;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
 import callera.sw.editors.snippet.designer.block.Block;
 import callera.sw.editors.snippet.designer.codebuilder.CodeBuilder;
 
-/** Placeholder until [behaviours] lands. */
+/**
+ * Writes the code text given for the selected item's position.
+ */
 public class DefaultCodeConverter implements CodeConverter
 {
-    protected DefaultCodeConverter() { }
-    public DefaultCodeConverter(String[] codeTexts) { throw new UnsupportedOperationException("[behaviours]"); }
-    public void toCode(CodeBuilder b, int fieldIndex, Block block, int selectedIndex, Object selectedItem) { throw new UnsupportedOperationException("[behaviours]"); }
+	private final String[] codeTexts;
+
+	public DefaultCodeConverter(String[] codeTexts)
+	{
+		this.codeTexts = codeTexts;
+	}
+
+	@Override
+	public void toCode(CodeBuilder b, int fieldIndex, Block block, int selectedIndex, Object selectedItem)
+	{
+		if(selectedIndex >= 0 && selectedIndex < codeTexts.length)
+			b.append(codeTexts[selectedIndex]);
+		else
+			b.error();
+	}
 }

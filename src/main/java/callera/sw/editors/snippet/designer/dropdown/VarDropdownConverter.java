@@ -1,24 +1,29 @@
 package callera.sw.editors.snippet.designer.dropdown;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
 import callera.core.engine.snippet.ISnippet;
+import callera.core.engine.snippet.IVariable;
 
-/** Placeholder until [behaviours] lands. */
+/**
+ * Lists the attributes of the behaviour being designed, identified by their IDs.
+ */
 public class VarDropdownConverter implements DropdownData.DropdownConverter
 {
-    protected VarDropdownConverter() { }
-    public void setSnippet(ISnippet snippet) { throw new UnsupportedOperationException("[behaviours]"); }
-    public int getIDForItem(Object o) { throw new UnsupportedOperationException("[behaviours]"); }
-    public Object[] getItems() { throw new UnsupportedOperationException("[behaviours]"); }
+	private ISnippet snippet;
+
+	public void setSnippet(ISnippet snippet)
+	{
+		this.snippet = snippet;
+	}
+
+	@Override
+	public int getIDForItem(Object o)
+	{
+		return ((IVariable) o).getID();
+	}
+
+	@Override
+	public Object[] getItems()
+	{
+		return snippet.getVariables().values().toArray();
+	}
 }

@@ -1,21 +1,37 @@
 package callera.sw.editors.snippet.designer.palette;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import java.awt.Color;
+import java.awt.Graphics;
 
-/** Placeholder until [behaviours] lands. */
+import javax.swing.JButton;
+
+/**
+ * The button of a palette category, in the category's colour; the selected one is outlined.
+ */
+@SuppressWarnings("serial")
 public class CategoryButton extends JButton
 {
-    protected CategoryButton() { }
-    public CategoryButton(CategoryListing listing, String title, Color color) { throw new UnsupportedOperationException("[behaviours]"); }
+	private final CategoryListing listing;
+
+	public CategoryButton(CategoryListing listing, String title, Color color)
+	{
+		super(title);
+		this.listing = listing;
+		setBackground(color);
+		setForeground(Color.WHITE);
+		setOpaque(true);
+		setFocusPainted(false);
+		addActionListener(e -> {
+			listing.selectButton(this);
+			listing.repaintButtons();
+		});
+	}
+
+	@Override
+	protected void paintBorder(Graphics g)
+	{
+		g.setColor(listing.selectedButton == this ? Color.BLACK : getBackground().darker());
+		g.drawRect(0, 0, getWidth() - 1, getHeight() - 1);
+		g.drawRect(1, 1, getWidth() - 3, getHeight() - 3);
+	}
 }

@@ -1,24 +1,32 @@
 package callera.sw.editors.snippet.designer.palette.tree;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import java.awt.Color;
 
-/** Placeholder until [behaviours] lands. */
+/**
+ * A palette category: a button above the palette, holding sections.
+ */
 public class CategoryNode extends PaletteNode<SectionNode>
 {
-    public String title;
-    public Color color;
-    public CategoryNode() { }
-    public String getTitle() { throw new UnsupportedOperationException("[behaviours]"); }
-    public Color getColor() { throw new UnsupportedOperationException("[behaviours]"); }
+	private String title;
+	private Color color;
+
+	public CategoryNode()
+	{
+	}
+
+	public CategoryNode(String title, Color color)
+	{
+		this.title = title;
+		this.color = color;
+	}
+
+	public String getTitle()
+	{
+		return title;
+	}
+
+	public Color getColor()
+	{
+		return color;
+	}
 }

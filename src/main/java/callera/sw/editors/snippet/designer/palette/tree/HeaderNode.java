@@ -1,21 +1,19 @@
 package callera.sw.editors.snippet.designer.palette.tree;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
-
-/** Placeholder until [behaviours] lands. */
+/**
+ * A subheading within a palette section.
+ */
 public class HeaderNode implements TreeNode
 {
-    protected HeaderNode() { }
-    public String getTitle() { throw new UnsupportedOperationException("[behaviours]"); }
+	private final String title;
+
+	public HeaderNode(String title)
+	{
+		this.title = title;
+	}
+
+	public String getTitle()
+	{
+		return title;
+	}
 }

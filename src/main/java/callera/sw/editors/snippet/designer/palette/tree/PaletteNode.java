@@ -1,26 +1,86 @@
 package callera.sw.editors.snippet.designer.palette.tree;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
-/** Placeholder until [behaviours] lands. */
+import org.apache.log4j.Logger;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+import callera.sw.editors.snippet.designer.block.BlockTheme;
+import callera.sw.util.FileHelper;
+import callera.sw.util.Loader;
+
+/**
+ * A node of the palette with its children. The primary tree holds the palette's categories, read
+ * from res/snippet/palette.xml: categories hold sections, and sections hold headers and blocks.
+ */
 public class PaletteNode<T extends TreeNode> implements TreeNode
 {
-    protected PaletteNode() { }
-    public static PaletteNode<CategoryNode> primaryTree;
-    public List<T> getElements() { throw new UnsupportedOperationException("[behaviours]"); }
-    public T getElementAt(int index) { throw new UnsupportedOperationException("[behaviours]"); }
-    public int getSize() { throw new UnsupportedOperationException("[behaviours]"); }
-    public void addItem(int index, T item) { throw new UnsupportedOperationException("[behaviours]"); }
+	private static final Logger log = Logger.getLogger(PaletteNode.class);
+
+	public static PaletteNode<CategoryNode> primaryTree = load();
+
+	private final List<T> elements = new ArrayList<T>();
+
+	public List<T> getElements()
+	{
+		return elements;
+	}
+
+	public T getElementAt(int index)
+	{
+		return elements.get(index);
+	}
+
+	public int getSize()
+	{
+		return elements.size();
+	}
+
+	public void addItem(int index, T item)
+	{
+		elements.add(index, item);
+	}
+
+	private static PaletteNode<CategoryNode> load()
+	{
+		PaletteNode<CategoryNode> tree = new PaletteNode<CategoryNode>();
+		try
+		{
+			Element root = FileHelper.readXMLFromStream(Loader.getResourceAsStream("res/snippet/palette.xml")).getDocumentElement();
+			for(Element c : children(root))
+			{
+				CategoryNode category = new CategoryNode(c.getAttribute("title"), BlockTheme.THEMES.get(c.getAttribute("color")).main);
+				for(Element s : children(c))
+				{
+					SectionNode section = new SectionNode(s.getAttribute("title"), s.getAttribute("provider"));
+					for(Element n : children(s))
+					{
+						section.addItem(section.getSize(), n.getTagName().equals("header") ? new HeaderNode(n.getAttribute("title")) : new BlockTagNode(n.getAttribute("tags")));
+					}
+					category.addItem(category.getSize(), section);
+				}
+				tree.addItem(tree.getSize(), category);
+			}
+		}
+		catch(IOException e)
+		{
+			log.error(e.getMessage(), e);
+		}
+		return tree;
+	}
+
+	private static List<Element> children(Element e)
+	{
+		List<Element> list = new ArrayList<Element>();
+		for(Node n = e.getFirstChild(); n != null; n = n.getNextSibling())
+		{
+			if(n instanceof Element)
+				list.add((Element) n);
+		}
+		return list;
+	}
+
 }

@@ -1,23 +1,39 @@
 package callera.sw.editors.snippet.designer.palette.tree;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import javax.swing.Icon;
 
-/** Placeholder until [behaviours] lands. */
+/**
+ * A page of a palette category: headers and blocks, and the blocks of the game or behaviour
+ * that its provider (if any) lists.
+ */
 public class SectionNode extends PaletteNode<TreeNode>
 {
-    public String title;
-    public Icon icon;
-    public SectionNode() { }
-    public String getTitle() { throw new UnsupportedOperationException("[behaviours]"); }
+	private String title;
+	private Icon icon;
+	private String provider = "";
+
+	public SectionNode()
+	{
+	}
+
+	public SectionNode(String title, String provider)
+	{
+		this.title = title;
+		this.provider = provider;
+	}
+
+	public String getTitle()
+	{
+		return title;
+	}
+
+	public Icon getIcon()
+	{
+		return icon;
+	}
+
+	public String getProvider()
+	{
+		return provider;
+	}
 }

@@ -1,19 +1,8 @@
 package callera.sw.editors.snippet.designer.palette.tree;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
-
-/** Placeholder until [behaviours] lands. */
+/**
+ * A node of the palette or event tree.
+ */
 public interface TreeNode
 {
 }
