@@ -25,6 +25,7 @@ import callera.sw.app.doc.Workspace;
 import callera.sw.app.tasks.SaveGameTask;
 import callera.sw.util.FileHelper;
 import callera.sw.util.Locations;
+import callera.sw.io.write.resource.SnippetsWriter;
 
 /**
  * Writes a game to its folder: game.xml, then the resource list with one element per resource
@@ -132,8 +133,9 @@ public final class MasterWriter
 			}
 
 			FileHelper.writeXMLToFile(list, listFile);
+			SnippetsWriter.write(game);
 
-			return true;
+			return !writeSnippets || SnippetsWriter.writeCode(game);
 		}
 		catch(IOException | RuntimeException e)
 		{
