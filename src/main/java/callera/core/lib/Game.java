@@ -23,6 +23,7 @@ import callera.core.engine.shapes.ShapeEntry;
 import callera.core.engine.snippet.GameAttribute;
 import callera.core.engine.snippet.ISnippet;
 import callera.core.lib.io.IOHelper;
+import callera.core.lib.io.read.SceneReader;
 import callera.core.lib.io.read.SoundReader;
 import callera.core.lib.scene.SceneModel;
 import callera.sw.editors.game.advanced.ExtensionInstance;
@@ -183,6 +184,8 @@ public class Game
 				addResource(r);
 			}
 		}
+
+		SceneReader.readScenes(this);
 	}
 
 	/**

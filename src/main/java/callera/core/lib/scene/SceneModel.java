@@ -14,7 +14,6 @@ import callera.core.lib.actor.ActorInstance;
 public class SceneModel extends AbstractResource
 {
 	private int ID;
-	private String name;
 	private int width;
 	private int height;
 	private final int tileWidth;
@@ -30,7 +29,7 @@ public class SceneModel extends AbstractResource
 	public SceneModel(int ID, String name, int width, int height, int tileWidth, int tileHeight)
 	{
 		this.ID = ID;
-		this.name = name;
+		setName(name);
 		this.width = width;
 		this.height = height;
 		this.tileWidth = tileWidth;
@@ -47,18 +46,6 @@ public class SceneModel extends AbstractResource
 	public void setID(int ID)
 	{
 		this.ID = ID;
-	}
-
-	@Override
-	public String getName()
-	{
-		return name;
-	}
-
-	@Override
-	public void setName(String name)
-	{
-		this.name = name;
 	}
 
 	public int getWidth()

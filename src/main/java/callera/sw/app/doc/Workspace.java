@@ -17,8 +17,10 @@ import org.apache.log4j.Logger;
 import com.jidesoft.swing.JideTabbedPane;
 
 import callera.core.lib.AbstractResource;
+import callera.core.lib.scene.SceneModel;
 import callera.sw.SW;
 import callera.sw.app.callbacks.AppCallback;
+import callera.sw.editors.scene.SceneEditor;
 
 /**
  * The tabs of the main window, one document each, found by title.
@@ -260,6 +262,9 @@ public class Workspace extends JideTabbedPane
 	 */
 	private AbstractEditor createEditor(CalleraDoc doc, AbstractResource r)
 	{
+		if(r instanceof SceneModel)
+			return new SceneEditor(doc, (SceneModel) r);
+
 		return null;
 	}
 

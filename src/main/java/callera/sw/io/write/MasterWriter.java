@@ -21,6 +21,7 @@ import callera.sw.app.callbacks.AppCallback;
 import callera.sw.app.doc.CalleraDoc;
 import callera.sw.app.doc.Workspace;
 import callera.sw.app.tasks.SaveGameTask;
+import callera.sw.io.write.resource.SceneWriter;
 import callera.sw.util.FileHelper;
 import callera.sw.util.Locations;
 
@@ -114,6 +115,7 @@ public final class MasterWriter
 			new File(game.getLocation()).mkdirs();
 			FileHelper.writeXMLToFile(doc, new File(game.getLocation(), "game.xml"));
 			FileHelper.writeXMLToFile(list, new File(game.getLocation() + Locations.RESOURCE_LIST));
+			SceneWriter.rebuildScenes(game);
 
 			return true;
 		}

@@ -5,10 +5,13 @@ import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 
+import org.apache.log4j.Logger;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
+import callera.core.api.Reference;
 import callera.core.lib.Game;
+import callera.core.lib.actor.ActorInstance;
 import callera.core.lib.background.Background;
 import callera.core.lib.scene.BackgroundLayer;
 import callera.core.lib.scene.SceneModel;
@@ -24,13 +27,30 @@ import callera.sw.util.gfx.BlendMode;
  */
 public final class SceneReader
 {
+	private static final Logger log = Logger.getLogger(SceneReader.class);
+
 	private SceneReader()
 	{
 	}
 
-	public static SceneModel read(File f, Game game) throws IOException
+	/**
+	 * Adds every scene file of the game folder to the game. A file that cannot be read is logged
+	 * and left out.
+	 */
+	public static void readScenes(Game game)
 	{
-		return read(FileHelper.readXMLFromFile(f).getDocumentElement(), game);
+		for(File f : FileHelper.listFiles(new File(game.getLocation(), "scenes"), "xml"))
+		{
+			try
+			{
+				SceneModel s = read(FileHelper.readXMLFromFile(f).getDocumentElement(), game);
+				game.addScene(s.getID(), s);
+			}
+			catch(IOException | RuntimeException e)
+			{
+				log.error("Could not read scene " + f + ": " + e.getMessage(), e);
+			}
+		}
 	}
 
 	public static SceneModel read(Element root, Game game)
@@ -74,6 +94,19 @@ public final class SceneReader
 				readTiles(l, rows, game);
 				s.addLayer(l);
 			}
+		}
+
+		NodeList actors = root.getElementsByTagName("actor");
+
+		for(int i = 0; i < actors.getLength(); i++)
+		{
+			Element e = (Element) actors.item(i);
+			ActorInstance ai = new ActorInstance(readInt(e, "id"), e.getAttribute("name"), readInt(e, "x"), readInt(e, "y"),
+					readInt(e, "layer"), Float.parseFloat(e.getAttribute("angle")), readInt(e, "group"),
+					new Reference(readInt(e, "type")), null, false);
+			ai.setScaleX(Float.parseFloat(e.getAttribute("sx")));
+			ai.setScaleY(Float.parseFloat(e.getAttribute("sy")));
+			s.addActor(ai);
 		}
 
 		return s;

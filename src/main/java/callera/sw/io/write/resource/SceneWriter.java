@@ -5,9 +5,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.parsers.ParserConfigurationException;
-
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
@@ -24,8 +21,8 @@ import callera.core.lib.scene.SceneModel;
 import callera.sw.data.EditableTile;
 import callera.sw.editors.scene.Layer;
 import callera.sw.editors.snippet.designer.AttributeType;
+import callera.sw.io.write.MasterWriter;
 import callera.sw.util.FileHelper;
-import callera.sw.util.Locations;
 
 /**
  * Writes each scene to its own file, scenes/ID.xml in the game folder, as one "scene" element with
@@ -37,9 +34,9 @@ public final class SceneWriter
 	{
 	}
 
-	public static File getSceneFile(int sceneID)
+	public static File getSceneFile(Game game, int sceneID)
 	{
-		return new File(Locations.getPath(Locations.getCurrentGameLocation(), "scenes", sceneID + ".xml"));
+		return new File(game.getLocation() + "scenes", sceneID + ".xml");
 	}
 
 	/**
@@ -49,28 +46,11 @@ public final class SceneWriter
 	{
 		for(SceneModel s : game.getScenes())
 		{
-			writeScene(s);
-		}
-	}
-
-	public static void writeScene(SceneModel s)
-	{
-		Document doc = newDocument();
-		doc.appendChild(write(doc, s));
-		File f = getSceneFile(s.getID());
-		f.getParentFile().mkdirs();
-		FileHelper.writeXMLToFile(doc, f);
-	}
-
-	public static Document newDocument()
-	{
-		try
-		{
-			return DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
-		}
-		catch(ParserConfigurationException e)
-		{
-			throw new IllegalStateException(e);
+			Document doc = MasterWriter.newDocument();
+			doc.appendChild(write(doc, s));
+			File f = getSceneFile(game, s.getID());
+			f.getParentFile().mkdirs();
+			FileHelper.writeXMLToFile(doc, f);
 		}
 	}
 
@@ -135,11 +115,6 @@ public final class SceneWriter
 			e.setAttribute("angle", String.valueOf(ai.getAngle()));
 			e.setAttribute("layer", String.valueOf(ai.getLayerID()));
 			e.setAttribute("group", String.valueOf(ai.getActorGroup()));
-			e.setAttribute("customized", String.valueOf(ai.isCustomized()));
-
-			if(ai.isCustomized())
-				e.appendChild(writeSnippets(doc, ai.getSnippets(), Game.getGame()));
-
 			actors.appendChild(e);
 		}
 

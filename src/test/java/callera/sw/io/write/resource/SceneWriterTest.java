@@ -25,7 +25,7 @@ public class SceneWriterTest
 		s.addLayer(new Layer(1, "Front", 1, 80, BlendMode.MULTIPLY, 0.5f, 1.25f, false, true, Color.RED, 20, 15));
 		s.addLayer(new Layer(0, "Back", 0, 100, BlendMode.NORMAL, 1, 1, true, false, Color.GRAY, 20, 15));
 
-		Document doc = SceneWriter.newDocument();
+		Document doc = callera.sw.io.write.MasterWriter.newDocument();
 		SceneModel r = SceneReader.read(SceneWriter.write(doc, s), null);
 
 		assertEquals("Level 1", r.getName());
