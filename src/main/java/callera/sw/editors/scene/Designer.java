@@ -296,17 +296,24 @@ public class Designer extends JComponent
 			if(answer == null || !answer.trim().matches("[1-9][0-9]{0,3}"))
 				return;
 
-			int amount = Integer.parseInt(answer.trim());
-			AbstractUndoableEdit edit;
-
-			if(columns)
-				edit = insert ? new InsertColumn(Designer.this, model, index, amount) : new DeleteColumn(Designer.this, model, index, amount);
-			else
-				edit = insert ? new InsertRow(Designer.this, model, index, amount) : new DeleteRow(Designer.this, model, index, amount);
-
-			edit.redo();
-			addEdit(edit);
+			changeBounds(insert, columns, index, Integer.parseInt(answer.trim()));
 		}
+	}
+
+	/**
+	 * Inserts or deletes amount rows or columns at index, and records the edit.
+	 */
+	public void changeBounds(boolean insert, boolean columns, int index, int amount)
+	{
+		AbstractUndoableEdit edit;
+
+		if(columns)
+			edit = insert ? new InsertColumn(this, model, index, amount) : new DeleteColumn(this, model, index, amount);
+		else
+			edit = insert ? new InsertRow(this, model, index, amount) : new DeleteRow(this, model, index, amount);
+
+		edit.redo();
+		addEdit(edit);
 	}
 
 	@Override
