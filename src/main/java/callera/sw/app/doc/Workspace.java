@@ -18,9 +18,11 @@ import com.jidesoft.swing.JideTabbedPane;
 
 import callera.core.engine.snippet.ISnippet;
 import callera.core.lib.AbstractResource;
+import callera.core.lib.scene.SceneModel;
 import callera.sw.SW;
 import callera.sw.app.callbacks.AppCallback;
 import callera.sw.editors.snippet.SnippetDesignEditor;
+import callera.sw.editors.scene.SceneEditor;
 
 /**
  * The tabs of the main window, one document each, found by title.
@@ -264,6 +266,8 @@ public class Workspace extends JideTabbedPane
 	{
 		if(r instanceof ISnippet)
 			return new SnippetDesignEditor(doc, (ISnippet) r);
+		if(r instanceof SceneModel)
+			return new SceneEditor(doc, (SceneModel) r);
 
 		return null;
 	}

@@ -23,6 +23,7 @@ import callera.sw.app.callbacks.AppCallback;
 import callera.sw.app.doc.CalleraDoc;
 import callera.sw.app.doc.Workspace;
 import callera.sw.app.tasks.SaveGameTask;
+import callera.sw.io.write.resource.SceneWriter;
 import callera.sw.util.FileHelper;
 import callera.sw.util.Locations;
 import callera.sw.io.write.resource.SnippetsWriter;
@@ -125,6 +126,7 @@ public final class MasterWriter
 			File listFile = new File(game.getLocation() + Locations.RESOURCE_LIST);
 			new File(game.getLocation()).mkdirs();
 			FileHelper.writeXMLToFile(doc, new File(game.getLocation(), "game.xml"));
+			SceneWriter.rebuildScenes(game);
 
 			// The last list stays as the backup that opening falls back to.
 			if(listFile.exists())
