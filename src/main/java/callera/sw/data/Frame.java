@@ -1,24 +1,39 @@
 package callera.sw.data;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import java.awt.Image;
+import java.awt.image.BufferedImage;
 
-/** Placeholder until [actor] lands. */
+/**
+ * One frame of an animation: its image and how long it shows, in milliseconds.
+ */
 public class Frame
 {
-    protected Frame() { }
-    public Frame(BufferedImage img) { throw new UnsupportedOperationException("[actor]"); }
-    public void setImage(BufferedImage img) { throw new UnsupportedOperationException("[actor]"); }
-    public Image getImage() { throw new UnsupportedOperationException("[actor]"); }
-    public int getDuration() { throw new UnsupportedOperationException("[actor]"); }
+    private BufferedImage image;
+    private final int duration;
+
+    public Frame(BufferedImage img)
+    {
+        this(img, 100);
+    }
+
+    public Frame(BufferedImage img, int duration)
+    {
+        this.image = img;
+        this.duration = duration;
+    }
+
+    public void setImage(BufferedImage img)
+    {
+        image = img;
+    }
+
+    public Image getImage()
+    {
+        return image;
+    }
+
+    public int getDuration()
+    {
+        return duration;
+    }
 }

@@ -1,23 +1,47 @@
 package callera.core.engine.actor;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import java.util.Comparator;
 
-/** Placeholder until [actor] lands. */
-public class ActorGroup
+/**
+ * A collision group that actors belong to, shown by its name.
+ */
+public final class ActorGroup
 {
-    protected ActorGroup() { }
-    public static ActorGroup ACTOR_GROUP;
-    public static Comparator<ActorGroup> defaultNameComparator;
-    public int getID() { throw new UnsupportedOperationException("[actor]"); }
+	/**
+	 * The group an actor falls back to when its own group is gone.
+	 */
+	public static final ActorGroup ACTOR_GROUP = new ActorGroup(0, "Actors");
+	
+	public static final Comparator<ActorGroup> defaultNameComparator = new Comparator<ActorGroup>()
+	{
+		public int compare(ActorGroup a, ActorGroup b)
+		{
+			return a.name.compareToIgnoreCase(b.name);
+		}
+	};
+	
+	private final int ID;
+	private final String name;
+	
+	public ActorGroup(int ID, String name)
+	{
+		this.ID = ID;
+		this.name = name;
+	}
+	
+	public int getID()
+	{
+		return ID;
+	}
+	
+	public String getName()
+	{
+		return name;
+	}
+	
+	@Override
+	public String toString()
+	{
+		return name;
+	}
 }

@@ -1,22 +1,16 @@
 package callera.core.lib.sprite;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
-
-/** Placeholder until [actor] lands. */
+/**
+ * Something that AnimationManager ticks while animations run.
+ */
 public interface Animated
 {
-    void refreshAnimation(int elapsed);
-    void pauseAnimation();
-    void endAnimation();
+	/**
+	 * @param elapsed milliseconds since the previous tick
+	 */
+	public void refreshAnimation(int elapsed);
+	
+	public void pauseAnimation();
+	
+	public void endAnimation();
 }

@@ -1,23 +1,37 @@
 package callera.sw.editors.actor.appearance;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
-import callera.sw.data.EditableAnimation;
+import java.util.ArrayList;
+import java.util.Comparator;
 
-/** Placeholder until [actor] lands. */
-public class AnimationListModel extends DefaultListModel<EditableAnimation>
+import javax.swing.DefaultListModel;
+
+import callera.sw.data.EditableAnimation;
+import callera.sw.data.EditableSprite;
+
+/**
+ * The animations of a sprite, in the order of their IDs.
+ */
+@SuppressWarnings("serial")
+public final class AnimationListModel extends DefaultListModel<EditableAnimation>
 {
-    protected AnimationListModel() { }
-    public void added(EditableAnimation a) { throw new UnsupportedOperationException("[actor]"); }
-    public void removed(EditableAnimation a) { throw new UnsupportedOperationException("[actor]"); }
+	public AnimationListModel(EditableSprite sprite)
+	{
+		ArrayList<EditableAnimation> list = new ArrayList<EditableAnimation>(sprite.getAnimations());
+		list.sort(Comparator.comparingInt(EditableAnimation::getID));
+		
+		for(EditableAnimation a : list)
+		{
+			addElement(a);
+		}
+	}
+	
+	public void added(EditableAnimation a)
+	{
+		addElement(a);
+	}
+	
+	public void removed(EditableAnimation a)
+	{
+		removeElement(a);
+	}
 }

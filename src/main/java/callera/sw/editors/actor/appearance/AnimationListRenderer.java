@@ -1,23 +1,55 @@
 package callera.sw.editors.actor.appearance;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
-import callera.sw.data.EditableAnimation;
+import java.awt.Component;
+import java.awt.Image;
 
-/** Placeholder until [actor] lands. */
-public class AnimationListRenderer implements ListCellRenderer<EditableAnimation>
+import javax.swing.ImageIcon;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.ListCellRenderer;
+import javax.swing.SwingConstants;
+
+import callera.sw.data.EditableAnimation;
+import callera.sw.lnf.Theme;
+
+/**
+ * Shows an animation as its current frame, fitted in the cell, above its name.
+ */
+public final class AnimationListRenderer implements ListCellRenderer<EditableAnimation>
 {
-    protected AnimationListRenderer() { }
-    public AnimationListRenderer(AnimationList list) { throw new UnsupportedOperationException("[actor]"); }
-    public Component getListCellRendererComponent(JList<? extends EditableAnimation> list, EditableAnimation value, int index, boolean isSelected, boolean cellHasFocus) { throw new UnsupportedOperationException("[actor]"); }
+	private static final int ICON_SIZE = 52;
+	
+	private final JLabel label = new JLabel();
+	
+	public AnimationListRenderer(AnimationList list)
+	{
+		label.setOpaque(true);
+		label.setFont(list.getFont());
+		label.setHorizontalAlignment(SwingConstants.CENTER);
+		label.setHorizontalTextPosition(SwingConstants.CENTER);
+		label.setVerticalTextPosition(SwingConstants.BOTTOM);
+	}
+	
+	public Component getListCellRendererComponent(JList<? extends EditableAnimation> list, EditableAnimation value, int index, boolean isSelected, boolean cellHasFocus)
+	{
+		Image img = value.getCurrentImage();
+		
+		if(img != null)
+		{
+			int w = img.getWidth(null);
+			int h = img.getHeight(null);
+			float fit = Math.min(1f, Math.min((float) ICON_SIZE / w, (float) ICON_SIZE / h));
+			label.setIcon(new ImageIcon(img.getScaledInstance(Math.max(1, (int) (w * fit)), Math.max(1, (int) (h * fit)), Image.SCALE_FAST)));
+		}
+		else
+		{
+			label.setIcon(null);
+		}
+		
+		label.setText(value.getName() + " (" + value.getNumFrames() + ")");
+		label.setBackground(isSelected ? list.getSelectionBackground() : Theme.BG_COLOR);
+		label.setForeground(isSelected ? list.getSelectionForeground() : Theme.TEXT_COLOR);
+		
+		return label;
+	}
 }
