@@ -26,6 +26,7 @@ import callera.sw.app.App;
 import callera.sw.app.Platform;
 import callera.sw.app.TaskManager;
 import callera.sw.app.doc.Workspace;
+import callera.sw.editors.actor.ActorTab;
 import callera.sw.editors.game.GameSettingsDialog;
 import callera.sw.editors.game.advanced.EngineExtension;
 import callera.sw.editors.snippet.designer.EventListingRegister;
@@ -218,9 +219,15 @@ public class SW extends JFrame
 		setTitle(title == null || title.isEmpty() ? "Callera" : "Callera - " + title);
 	}
 
+	/**
+	 * Files dropped on an actor's animation list go to its actor tab, which makes frames of them.
+	 */
 	public void handleDrop(JComponent target, File[] files)
 	{
-		throw new UnsupportedOperationException("[actor]");
+		ActorTab tab = (ActorTab) SwingUtilities.getAncestorOfClass(ActorTab.class, target);
+
+		if(tab != null)
+			tab.filesDropped(files);
 	}
 
 	/** Placeholder until [behaviours] lands. */

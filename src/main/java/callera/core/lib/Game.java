@@ -23,9 +23,11 @@ import callera.core.engine.shapes.ShapeEntry;
 import callera.core.engine.snippet.GameAttribute;
 import callera.core.engine.snippet.ISnippet;
 import callera.core.lib.io.IOHelper;
+import callera.core.lib.io.read.ActorTypeReader;
 import callera.core.lib.io.read.SoundReader;
 import callera.core.lib.scene.SceneModel;
 import callera.sw.editors.game.advanced.ExtensionInstance;
+import callera.sw.io.read.SpriteReader;
 import callera.sw.io.write.resource.ActorTypeWriter;
 import callera.sw.io.write.resource.BackgroundWriter;
 import callera.sw.io.write.resource.CustomBlockWriter;
@@ -195,6 +197,8 @@ public class Game
 		IOHelper.unregisterAllWriters();
 
 		IOHelper.registerReader(new SoundReader());
+		IOHelper.registerReader(new SpriteReader());
+		IOHelper.registerReader(new ActorTypeReader());
 
 		IOHelper.registerWriter(new BackgroundWriter());
 		IOHelper.registerWriter(new SpriteWriter());

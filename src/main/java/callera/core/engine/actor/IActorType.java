@@ -44,9 +44,6 @@ public class IActorType extends Resource
 		this.snippets = snippets;
 	}
 	
-	/** Until [games] lands Resource.setDescription. */
-	public void setDescription(String desc) { throw new UnsupportedOperationException("[games]"); }
-	
 	public int getGroupID()
 	{
 		return groupID;

@@ -16,9 +16,11 @@ import org.apache.log4j.Logger;
 
 import com.jidesoft.swing.JideTabbedPane;
 
+import callera.core.engine.actor.IActorType;
 import callera.core.lib.AbstractResource;
 import callera.sw.SW;
 import callera.sw.app.callbacks.AppCallback;
+import callera.sw.editors.actor.ActorTab;
 
 /**
  * The tabs of the main window, one document each, found by title.
@@ -260,6 +262,9 @@ public class Workspace extends JideTabbedPane
 	 */
 	private AbstractEditor createEditor(CalleraDoc doc, AbstractResource r)
 	{
+		if(r instanceof IActorType)
+			return new AbstractEditor() {{ editorComponent = new ActorTab(doc, (IActorType) r); }};
+
 		return null;
 	}
 

@@ -77,9 +77,9 @@ public final class ActorTab extends JPanel implements AbstractEditorComponent
 	
 	/**
 	 * Puts the properties into the actor and the edited animations into its sprite, which is
-	 * then written in full on the next save.
+	 * then written in full. saveToMemory makes no difference.
 	 */
-	public void save()
+	public void save(boolean saveToMemory)
 	{
 		propertyPage.save();
 		

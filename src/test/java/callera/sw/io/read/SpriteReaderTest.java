@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.HashMap;
@@ -11,9 +12,8 @@ import java.util.HashMap;
 import org.jbox2d.collision.CircleDef;
 import org.jbox2d.collision.PolygonDef;
 import org.jbox2d.common.Vec2;
-import org.junit.Rule;
+import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import callera.core.api.Reference;
 import callera.core.engine.actor.IActorType;
@@ -29,8 +29,12 @@ import callera.sw.util.Locations;
 
 public class SpriteReaderTest
 {
-	@Rule
-	public TemporaryFolder home = new TemporaryFolder();
+	@BeforeClass
+	public static void scratchHome() throws Exception
+	{
+		System.setProperty("user.home", Files.createTempDirectory("callera-home").toString());
+		Game.registerReadersAndWriters();
+	}
 	
 	private static BufferedImage image(int w, int h, Color c)
 	{
