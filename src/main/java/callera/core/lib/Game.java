@@ -87,6 +87,7 @@ public class Game
 		this.screenWidth = screenWidth;
 		this.screenHeight = screenHeight;
 		this.formatVersion = formatVersion;
+		actorGroups.put(ActorGroup.ACTOR_GROUP.getID(), ActorGroup.ACTOR_GROUP);
 	}
 
 	public static Game getGame()
