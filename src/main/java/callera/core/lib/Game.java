@@ -24,9 +24,11 @@ import callera.core.engine.snippet.GameAttribute;
 import callera.core.engine.snippet.ISnippet;
 import callera.core.lib.io.IOHelper;
 import callera.core.lib.io.read.SceneReader;
+import callera.core.lib.io.read.ActorTypeReader;
 import callera.core.lib.io.read.SoundReader;
 import callera.core.lib.scene.SceneModel;
 import callera.sw.editors.game.advanced.ExtensionInstance;
+import callera.sw.io.read.SpriteReader;
 import callera.sw.io.write.resource.ActorTypeWriter;
 import callera.sw.io.write.resource.BackgroundWriter;
 import callera.sw.io.write.resource.CustomBlockWriter;
@@ -88,6 +90,7 @@ public class Game
 		this.screenWidth = screenWidth;
 		this.screenHeight = screenHeight;
 		this.formatVersion = formatVersion;
+		actorGroups.put(ActorGroup.ACTOR_GROUP.getID(), ActorGroup.ACTOR_GROUP);
 	}
 
 	public static Game getGame()
@@ -202,6 +205,8 @@ public class Game
 
 		IOHelper.registerReader(new SoundReader());
 		IOHelper.registerReader(new CustomBlockReader());
+		IOHelper.registerReader(new SpriteReader());
+		IOHelper.registerReader(new ActorTypeReader());
 
 		IOHelper.registerWriter(new BackgroundWriter());
 		IOHelper.registerWriter(new SpriteWriter());

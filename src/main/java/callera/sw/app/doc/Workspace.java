@@ -17,12 +17,14 @@ import org.apache.log4j.Logger;
 import com.jidesoft.swing.JideTabbedPane;
 
 import callera.core.engine.snippet.ISnippet;
+import callera.core.engine.actor.IActorType;
 import callera.core.lib.AbstractResource;
 import callera.core.lib.scene.SceneModel;
 import callera.sw.SW;
 import callera.sw.app.callbacks.AppCallback;
 import callera.sw.editors.snippet.SnippetDesignEditor;
 import callera.sw.editors.scene.SceneEditor;
+import callera.sw.editors.actor.ActorTab;
 
 /**
  * The tabs of the main window, one document each, found by title.
@@ -268,6 +270,8 @@ public class Workspace extends JideTabbedPane
 			return new SnippetDesignEditor(doc, (ISnippet) r);
 		if(r instanceof SceneModel)
 			return new SceneEditor(doc, (SceneModel) r);
+		if(r instanceof IActorType)
+			return new AbstractEditor() {{ editorComponent = new ActorTab(doc, (IActorType) r); }};
 
 		return null;
 	}
