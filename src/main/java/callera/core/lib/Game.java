@@ -26,6 +26,7 @@ import callera.core.lib.io.IOHelper;
 import callera.core.lib.io.read.SoundReader;
 import callera.core.lib.scene.SceneModel;
 import callera.sw.editors.game.advanced.ExtensionInstance;
+import callera.sw.io.read.TilesetReader;
 import callera.sw.io.write.resource.ActorTypeWriter;
 import callera.sw.io.write.resource.BackgroundWriter;
 import callera.sw.io.write.resource.CustomBlockWriter;
@@ -128,6 +129,8 @@ public class Game
 			g.projectScales.enabled.add(Scale.fromName(s));
 		}
 
+		TilesetReader.readShapes(e, g.shapes);
+
 		return g;
 	}
 
@@ -195,6 +198,7 @@ public class Game
 		IOHelper.unregisterAllWriters();
 
 		IOHelper.registerReader(new SoundReader());
+		IOHelper.registerReader(new TilesetReader());
 
 		IOHelper.registerWriter(new BackgroundWriter());
 		IOHelper.registerWriter(new SpriteWriter());

@@ -16,7 +16,6 @@ import callera.core.lib.Resource;
  */
 public final class EditableTileset extends Resource
 {
-	private String description;
 	private int tileWidth;
 	private int tileHeight;
 	private int framesAcross;
@@ -30,7 +29,6 @@ public final class EditableTileset extends Resource
 	{
 		super(name, desc, r);
 		
-		this.description = desc;
 		this.shared = shared;
 		this.onlineID = onlineID;
 		this.atlasID = atlasID;
@@ -83,17 +81,6 @@ public final class EditableTileset extends Resource
 		g.dispose();
 		
 		return img;
-	}
-	
-	@Override
-	public String getDescription()
-	{
-		return description;
-	}
-	
-	public void setDescription(String desc)
-	{
-		description = desc;
 	}
 	
 	/**

@@ -19,6 +19,8 @@ import com.jidesoft.swing.JideTabbedPane;
 import callera.core.lib.AbstractResource;
 import callera.sw.SW;
 import callera.sw.app.callbacks.AppCallback;
+import callera.sw.data.EditableTileset;
+import callera.sw.editors.tileset.TilesetTab;
 
 /**
  * The tabs of the main window, one document each, found by title.
@@ -260,6 +262,9 @@ public class Workspace extends JideTabbedPane
 	 */
 	private AbstractEditor createEditor(CalleraDoc doc, AbstractResource r)
 	{
+		if(r instanceof EditableTileset)
+			return new AbstractEditor() {{ editorComponent = new TilesetTab(doc, (EditableTileset) r); }};
+
 		return null;
 	}
 

@@ -21,6 +21,7 @@ import callera.sw.app.callbacks.AppCallback;
 import callera.sw.app.doc.CalleraDoc;
 import callera.sw.app.doc.Workspace;
 import callera.sw.app.tasks.SaveGameTask;
+import callera.sw.io.read.TilesetReader;
 import callera.sw.util.FileHelper;
 import callera.sw.util.Locations;
 
@@ -76,6 +77,7 @@ public final class MasterWriter
 
 			root.setAttribute("scales", scales.toString());
 			root.appendChild(GameAttributeWriter.write(doc, game));
+			root.appendChild(TilesetReader.writeShapes(doc, game.getShapeMap()));
 			doc.appendChild(root);
 
 			Document list = newDocument();
