@@ -11,6 +11,7 @@ import java.awt.Image;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.IOException;
 
 import javax.imageio.ImageIO;
@@ -259,10 +260,6 @@ public final class TilesetTab extends JPanel implements AbstractEditorComponent
 		dialog.dispose();
 	}
 	
-	/**
-	 * Cuts an image file into tiles, taken at the import scale of the preferences. A tileset with
-	 * no tiles first asks for the tile size, in pixels of the image.
-	 */
 	private void importTiles()
 	{
 		JFileChooser chooser = new JFileChooser();
@@ -270,40 +267,52 @@ public final class TilesetTab extends JPanel implements AbstractEditorComponent
 		if (chooser.showOpenDialog(SW.get()) != JFileChooser.APPROVE_OPTION)
 			return;
 		
-		Scale scale = Session.instance().getDefaultScale();
-		
 		try
 		{
-			BufferedImage img = ImageIO.read(chooser.getSelectedFile());
-			
-			if (img == null)
-				throw new IOException("Not an image: " + chooser.getSelectedFile());
-			
-			if (model.getTiles().isEmpty())
+			if (importTiles(model, chooser.getSelectedFile()))
 			{
-				JSpinner w = new JSpinner(new SpinnerNumberModel(32, 1, 1024, 1));
-				JSpinner h = new JSpinner(new SpinnerNumberModel(32, 1, 1024, 1));
-				JPanel size = new JPanel();
-				size.add(new JLabel(lang.get("shape.w")));
-				size.add(w);
-				size.add(new JLabel(lang.get("shape.h")));
-				size.add(h);
-				
-				if (JOptionPane.showConfirmDialog(SW.get(), size, lang.get("tset.import"), JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION)
-					return;
-				
-				model.setTileSize(Math.max(1, (int) ((Integer) w.getValue() / scale.value)), Math.max(1, (int) ((Integer) h.getValue() / scale.value)));
+				doc.markAsDirty();
+				refresh();
 			}
-			
-			model.addTiles(img, scale);
-			doc.markAsDirty();
-			refresh();
 		}
 		catch (IOException e)
 		{
 			log.error(e.getMessage(), e);
 			JOptionPane.showMessageDialog(SW.get(), lang.get("tset.import.error"));
 		}
+	}
+	
+	/**
+	 * Cuts an image file into tiles of the tileset, taken at the import scale of the preferences. A
+	 * tileset with no tiles first asks for the tile size, in pixels of the image. False when that
+	 * is cancelled.
+	 */
+	public static boolean importTiles(EditableTileset model, File file) throws IOException
+	{
+		Scale scale = Session.instance().getDefaultScale();
+		BufferedImage img = ImageIO.read(file);
+		
+		if (img == null)
+			throw new IOException("Not an image: " + file);
+		
+		if (model.getTiles().isEmpty())
+		{
+			JSpinner w = new JSpinner(new SpinnerNumberModel(32, 1, 1024, 1));
+			JSpinner h = new JSpinner(new SpinnerNumberModel(32, 1, 1024, 1));
+			JPanel size = new JPanel();
+			size.add(new JLabel(lang.get("shape.w")));
+			size.add(w);
+			size.add(new JLabel(lang.get("shape.h")));
+			size.add(h);
+			
+			if (JOptionPane.showConfirmDialog(SW.get(), size, lang.get("tset.import"), JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION)
+				return false;
+			
+			model.setTileSize(Math.max(1, (int) ((Integer) w.getValue() / scale.value)), Math.max(1, (int) ((Integer) h.getValue() / scale.value)));
+		}
+		
+		model.addTiles(img, scale);
+		return true;
 	}
 	
 	public CalleraDoc getDocument()
