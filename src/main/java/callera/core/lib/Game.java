@@ -29,6 +29,7 @@ import callera.core.lib.io.read.SoundReader;
 import callera.core.lib.scene.SceneModel;
 import callera.sw.editors.game.advanced.ExtensionInstance;
 import callera.sw.io.read.SpriteReader;
+import callera.sw.io.read.TilesetReader;
 import callera.sw.io.write.resource.ActorTypeWriter;
 import callera.sw.io.write.resource.BackgroundWriter;
 import callera.sw.io.write.resource.CustomBlockWriter;
@@ -134,6 +135,8 @@ public class Game
 			g.projectScales.enabled.add(Scale.fromName(s));
 		}
 
+		TilesetReader.readShapes(e, g.shapes);
+
 		return g;
 	}
 
@@ -207,6 +210,7 @@ public class Game
 		IOHelper.registerReader(new CustomBlockReader());
 		IOHelper.registerReader(new SpriteReader());
 		IOHelper.registerReader(new ActorTypeReader());
+		IOHelper.registerReader(new TilesetReader());
 
 		IOHelper.registerWriter(new BackgroundWriter());
 		IOHelper.registerWriter(new SpriteWriter());

@@ -25,6 +25,8 @@ import callera.sw.app.callbacks.AppCallback;
 import callera.sw.editors.snippet.SnippetDesignEditor;
 import callera.sw.editors.scene.SceneEditor;
 import callera.sw.editors.actor.ActorTab;
+import callera.sw.data.EditableTileset;
+import callera.sw.editors.tileset.TilesetTab;
 
 /**
  * The tabs of the main window, one document each, found by title.
@@ -272,6 +274,8 @@ public class Workspace extends JideTabbedPane
 			return new SceneEditor(doc, (SceneModel) r);
 		if(r instanceof IActorType)
 			return new AbstractEditor() {{ editorComponent = new ActorTab(doc, (IActorType) r); }};
+		if(r instanceof EditableTileset)
+			return new AbstractEditor() {{ editorComponent = new TilesetTab(doc, (EditableTileset) r); }};
 
 		return null;
 	}

@@ -24,6 +24,7 @@ import callera.sw.app.doc.CalleraDoc;
 import callera.sw.app.doc.Workspace;
 import callera.sw.app.tasks.SaveGameTask;
 import callera.sw.io.write.resource.SceneWriter;
+import callera.sw.io.read.TilesetReader;
 import callera.sw.util.FileHelper;
 import callera.sw.util.Locations;
 import callera.sw.io.write.resource.SnippetsWriter;
@@ -88,6 +89,7 @@ public final class MasterWriter
 
 			root.setAttribute("scales", scales.toString());
 			root.appendChild(GameAttributeWriter.write(doc, game));
+			root.appendChild(TilesetReader.writeShapes(doc, game.getShapeMap()));
 			doc.appendChild(root);
 
 			Document list = newDocument();
