@@ -32,6 +32,7 @@ import callera.sw.editors.snippet.designer.EventListingRegister;
 import callera.sw.ext.BaseExtension;
 import callera.sw.lnf.Theme;
 import callera.sw.loc.LanguagePack;
+import callera.sw.util.UI;
 
 /**
  * The main window: menu bar, toolbar and the tabbed workspace.
@@ -203,9 +204,17 @@ public class SW extends JFrame
 		gameSettingsDialog = d;
 	}
 
+	/**
+	 * An image file becomes a background and a sound file a sound of the open game.
+	 */
 	public void importResource()
 	{
-		throw new UnsupportedOperationException("[resources]");
+		File file = UI.showOpenFileChooser(LanguagePack.get().get("gamecenter.import"));
+
+		if(file != null)
+		{
+			app.getGameCenter().importResource(file);
+		}
 	}
 
 	public void closeFavorites()

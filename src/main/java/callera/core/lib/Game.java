@@ -26,9 +26,12 @@ import callera.core.lib.io.IOHelper;
 import callera.core.lib.io.read.SoundReader;
 import callera.core.lib.scene.SceneModel;
 import callera.sw.editors.game.advanced.ExtensionInstance;
+import callera.sw.io.read.BackgroundReader;
+import callera.sw.io.read.FontReader;
 import callera.sw.io.write.resource.ActorTypeWriter;
 import callera.sw.io.write.resource.BackgroundWriter;
 import callera.sw.io.write.resource.CustomBlockWriter;
+import callera.sw.io.write.resource.FontWriter;
 import callera.sw.io.write.resource.SpriteWriter;
 import callera.sw.io.write.resource.TilesetWriter;
 import callera.sw.util.FileHelper;
@@ -195,12 +198,15 @@ public class Game
 		IOHelper.unregisterAllWriters();
 
 		IOHelper.registerReader(new SoundReader());
+		IOHelper.registerReader(new BackgroundReader());
+		IOHelper.registerReader(new FontReader());
 
 		IOHelper.registerWriter(new BackgroundWriter());
 		IOHelper.registerWriter(new SpriteWriter());
 		IOHelper.registerWriter(new ActorTypeWriter());
 		IOHelper.registerWriter(new TilesetWriter());
 		IOHelper.registerWriter(new CustomBlockWriter());
+		IOHelper.registerWriter(new FontWriter());
 	}
 
 	public void unload()

@@ -1,25 +1,66 @@
 package callera.sw.app.lists;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JList;
+import javax.swing.ListModel;
+import javax.swing.ListSelectionModel;
+
 import callera.sw.app.center.AbstractPage;
 
-/** Placeholder until [resources] lands. */
+/**
+ * A wrapping grid of items, drawn by an AbstractItemRenderer, that keeps track of the item under
+ * the mouse.
+ */
 public class AbstractList<T> extends JList<T>
 {
-    protected AbstractList() { }
     public boolean enableCreateNew;
-    public int rolloverIndex;
+    public int rolloverIndex = -1;
     public boolean rolloverDelete;
     public AbstractPage<?> parentPage;
+
+    public AbstractList(AbstractPage<?> parentPage, ListModel<T> model, AbstractItemRenderer<T> renderer)
+    {
+        super(model);
+        this.parentPage = parentPage;
+
+        setCellRenderer(renderer);
+        setLayoutOrientation(JList.HORIZONTAL_WRAP);
+        setVisibleRowCount(-1);
+        setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        setFixedCellWidth(AbstractItemRenderer.DEFAULT_WIDTH + 20);
+        setFixedCellHeight(AbstractItemRenderer.DEFAULT_HEIGHT + 40);
+        setOpaque(false);
+
+        MouseAdapter rollover = new MouseAdapter()
+        {
+            @Override
+            public void mouseMoved(MouseEvent e)
+            {
+                int index = locationToIndex(e.getPoint());
+
+                if(index != -1 && !getCellBounds(index, index).contains(e.getPoint()))
+                {
+                    index = -1;
+                }
+
+                if(index != rolloverIndex)
+                {
+                    rolloverIndex = index;
+                    repaint();
+                }
+            }
+
+            @Override
+            public void mouseExited(MouseEvent e)
+            {
+                rolloverIndex = -1;
+                repaint();
+            }
+        };
+
+        addMouseListener(rollover);
+        addMouseMotionListener(rollover);
+    }
 }

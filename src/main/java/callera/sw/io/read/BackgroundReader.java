@@ -14,7 +14,6 @@ import callera.core.api.Reference;
 import callera.core.lib.Game;
 import callera.core.lib.Resource;
 import callera.core.lib.io.AbstractReader;
-import callera.sw.Session;
 import callera.sw.data.EditableBackground;
 import callera.sw.util.Locations;
 import callera.sw.util.gfx.ImageUtil;
@@ -45,7 +44,8 @@ public final class BackgroundReader extends AbstractReader
         }
 
         Map<Game.Scale, BufferedImage[]> images = new EnumMap<>(Game.Scale.class);
-        images.put(Game.Scale.X1, loadImages(r, numFrames, Game.Scale.X1, false));
+        BufferedImage[] frames = loadImages(r, numFrames, Game.Scale.X1, false);
+        images.put(Game.Scale.X1, frames == null ? new BufferedImage[0] : frames);
 
         EditableBackground bg = new EditableBackground(r, name, readString(e, "desc"), readBool(e, "shared"),
             readInt(e, "oid", -1), type, durations, images, readInt(e, "width", -1), readInt(e, "height", -1),
@@ -57,10 +57,10 @@ public final class BackgroundReader extends AbstractReader
     }
 
     /**
-     * Reads the frames of one scale from the game's resources folder. When scaleMissing is set, a
-     * frame missing at this scale is made from its X1 image, enlarged by the scale's value.
+     * Reads the frames of one scale from the game's resources folder. Null when a frame can't be
+     * read; that is logged unless the scale is optional (its frames can be made from 1x).
      */
-    public static BufferedImage[] loadImages(Reference ref, int numFrames, Game.Scale scale, boolean scaleMissing)
+    public static BufferedImage[] loadImages(Reference ref, int numFrames, Game.Scale scale, boolean optional)
     {
         BufferedImage[] frames = new BufferedImage[numFrames];
 
@@ -70,19 +70,16 @@ public final class BackgroundReader extends AbstractReader
 
             try
             {
-                if(!f.exists() && scaleMissing)
-                {
-                    BufferedImage img = ImageUtil.readRasterImage(new File(frameLocation(ref, i, Game.Scale.X1)));
-                    frames[i] = ImageUtil.scale(img, (int) Math.ceil(img.getWidth() * scale.value), (int) Math.ceil(img.getHeight() * scale.value), Session.instance().getResizeMethod());
-                }
-                else
-                {
-                    frames[i] = ImageUtil.readRasterImage(f);
-                }
+                frames[i] = ImageUtil.readRasterImage(f);
             }
             catch(IOException e)
             {
-                log.error("Could not read background frame: " + f, e);
+                if(!optional)
+                {
+                    log.error("Could not read background frame: " + f, e);
+                }
+
+                return null;
             }
         }
 

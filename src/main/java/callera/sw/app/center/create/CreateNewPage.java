@@ -1,19 +1,8 @@
 package callera.sw.app.center.create;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
-
-/** Placeholder until [resources] lands. */
+/**
+ * The form of a create dialog; create() gives what the form asked for.
+ */
 public interface CreateNewPage
 {
     Object create();
