@@ -1,59 +1,32 @@
 package callera.sw.data;
 
-import java.awt.Image;
 import java.awt.image.BufferedImage;
-import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Map;
 
 import callera.core.engine.shapes.ShapeEntry;
+import callera.core.lib.Game;
 import callera.core.lib.Game.Scale;
 import callera.core.lib.tile.AutotileFormat;
 
 /**
- * The frames of one tile at each scale, with the tile's collision shape kept on frame 0.
+ * The frames of one tile, with the tile's collision shape kept on frame 0. With an autotile
+ * format, each frame holds every variant of the tile.
  */
 public class TileAnimation extends EditableAnimation
 {
 	private final EditableTileset parent;
-	private final int id;
-	private final String name;
-	private final boolean looping;
-	private final HashMap<Integer, ShapeEntry> shapes;
-	private final Map<Scale, ArrayList<Frame>> frames = new EnumMap<Scale, ArrayList<Frame>>(Scale.class);
 	
-	/**
-	 * Frame i of each scale gets images[i] and durations[i] (100 ms when no duration is given).
-	 * The shape map is kept, not copied. With an autotile format, each image holds every variant.
-	 */
 	public TileAnimation(EditableTileset parent, int id, int frameIndex, String name, HashMap<Integer, ShapeEntry> shapes, boolean looping, boolean synced, AutotileFormat format, int[] durations, Map<Scale, BufferedImage[]> images)
 	{
+		super(parent.getID(), id, name, shapes, looping, synced, durations, images);
 		this.parent = parent;
-		this.id = id;
-		this.name = name;
-		this.shapes = shapes;
-		this.looping = looping;
-		
-		for (Map.Entry<Scale, BufferedImage[]> e : images.entrySet())
-		{
-			BufferedImage[] imgs = e.getValue();
-			
-			for (int i = 0; i < imgs.length; i++)
-			{
-				addFrame(new Frame(imgs[i], i < durations.length ? durations[i] : 100), e.getKey());
-			}
-		}
 	}
 	
 	public TileAnimation(EditableTileset parent, int id)
 	{
-		this(parent, id, 0, "", new HashMap<Integer, ShapeEntry>(), true, true, null, new int[0], new EnumMap<Scale, BufferedImage[]>(Scale.class));
-	}
-	
-	public void addFrame(Frame f, Scale scale)
-	{
-		frames.computeIfAbsent(scale, s -> new ArrayList<Frame>()).add(f);
+		this(parent, id, 0, "", new HashMap<Integer, ShapeEntry>(), true, false, null, new int[0], new EnumMap<Scale, BufferedImage[]>(Scale.class));
 	}
 	
 	/**
@@ -66,17 +39,18 @@ public class TileAnimation extends EditableAnimation
 		
 		for (int v = 0; v < variants.length; v++)
 		{
-			variants[v] = new TileAnimation(parent, id, 0, name, shapes, looping, true, null, new int[0], new EnumMap<Scale, BufferedImage[]>(Scale.class));
+			variants[v] = new TileAnimation(parent, getID(), 0, getName(), getShapes(), isLooping(), isSynced(), null, new int[0], new EnumMap<Scale, BufferedImage[]>(Scale.class));
 			
-			for (Map.Entry<Scale, ArrayList<Frame>> e : frames.entrySet())
+			for (Scale scale : Game.getGame().projectScales.getEnabledScales())
 			{
-				for (Frame f : e.getValue())
+				for (int i = 0; i < getNumFrames(); i++)
 				{
+					Frame f = getFrame(i, scale);
 					BufferedImage img = (BufferedImage) f.getImage();
 					int w = img.getWidth() / format.tilesAcross;
 					int h = img.getHeight() / format.tilesDown;
 					
-					variants[v].addFrame(new Frame(img.getSubimage((v % format.tilesAcross) * w, (v / format.tilesAcross) * h, w, h), f.getDuration()), e.getKey());
+					variants[v].addFrame(new Frame(img.getSubimage((v % format.tilesAcross) * w, (v / format.tilesAcross) * h, w, h), f.getDuration()), scale);
 				}
 			}
 		}
@@ -84,16 +58,19 @@ public class TileAnimation extends EditableAnimation
 		return variants;
 	}
 	
+	/**
+	 * The frames are new, so images set on the copy's frames leave this animation's alone.
+	 */
 	@Override
 	public TileAnimation copy()
 	{
-		TileAnimation a = new TileAnimation(parent, id, 0, name, new HashMap<Integer, ShapeEntry>(shapes), looping, true, null, new int[0], new EnumMap<Scale, BufferedImage[]>(Scale.class));
+		TileAnimation a = new TileAnimation(parent, getID(), 0, getName(), new HashMap<Integer, ShapeEntry>(getShapes()), isLooping(), isSynced(), null, new int[0], new EnumMap<Scale, BufferedImage[]>(Scale.class));
 		
-		for (Map.Entry<Scale, ArrayList<Frame>> e : frames.entrySet())
+		for (Scale scale : Game.getGame().projectScales.getEnabledScales())
 		{
-			for (Frame f : e.getValue())
+			for (int i = 0; i < getNumFrames(); i++)
 			{
-				a.addFrame(new Frame((BufferedImage) f.getImage(), f.getDuration()), e.getKey());
+				a.addFrame(new Frame((BufferedImage) getImage(i, scale), getFrame(i, scale).getDuration()), scale);
 			}
 		}
 		
@@ -101,75 +78,26 @@ public class TileAnimation extends EditableAnimation
 	}
 	
 	/**
-	 * Replaces the frames of each given scale, keeping the durations. With allScales, the scales
-	 * that are not given are dropped.
+	 * Puts the given images on the frames of their scales.
 	 */
 	public void setScaleImages(EditableTile tile, Map<Scale, BufferedImage[]> images, boolean allScales)
 	{
-		ArrayList<Frame> old = frames.isEmpty() ? new ArrayList<Frame>() : frames.values().iterator().next();
-		
-		if (allScales)
-		{
-			frames.clear();
-		}
-		
 		for (Map.Entry<Scale, BufferedImage[]> e : images.entrySet())
 		{
-			ArrayList<Frame> list = new ArrayList<Frame>();
-			BufferedImage[] imgs = e.getValue();
-			
-			for (int i = 0; i < imgs.length; i++)
+			for (int i = 0; i < e.getValue().length && i < getNumFrames(); i++)
 			{
-				list.add(new Frame(imgs[i], i < old.size() ? old.get(i).getDuration() : 100));
+				getFrame(i, e.getKey()).setImage(e.getValue()[i]);
 			}
-			
-			frames.put(e.getKey(), list);
 		}
 	}
 	
 	public ShapeEntry getShape(int frame)
 	{
-		return shapes.get(frame);
+		return getShapes().get(frame);
 	}
 	
 	public void setShape(int frame, ShapeEntry s)
 	{
-		shapes.put(frame, s);
-	}
-	
-	@Override
-	public int getID()
-	{
-		return id;
-	}
-	
-	@Override
-	public String getName()
-	{
-		return name;
-	}
-	
-	@Override
-	public boolean isLooping()
-	{
-		return looping;
-	}
-	
-	@Override
-	public int getNumFrames()
-	{
-		return frames.isEmpty() ? 0 : frames.values().iterator().next().size();
-	}
-	
-	@Override
-	public Frame getFrame(int frame, Scale scale)
-	{
-		return frames.get(scale).get(frame);
-	}
-	
-	@Override
-	public Image getImage(int frame, Scale scale)
-	{
-		return getFrame(frame, scale).getImage();
+		getShapes().put(frame, s);
 	}
 }
