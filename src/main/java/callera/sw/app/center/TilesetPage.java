@@ -1,11 +1,14 @@
 package callera.sw.app.center;
 
 import java.io.File;
+import java.io.IOException;
 
+import callera.core.lib.Game;
 import callera.sw.data.EditableTileset;
+import callera.sw.editors.tileset.TilesetTab;
 
 /**
- * Tilesets.
+ * Tilesets, each made from an image file cut into tiles.
  */
 public class TilesetPage extends AbstractPage<EditableTileset>
 {
@@ -15,8 +18,17 @@ public class TilesetPage extends AbstractPage<EditableTileset>
     }
 
     @Override
-    protected EditableTileset createResource(String name, File file)
+    public boolean takesFile()
     {
-        throw new UnsupportedOperationException("[tileset]");
+        return true;
+    }
+
+    @Override
+    protected EditableTileset createResource(String name, File file) throws IOException
+    {
+        EditableTileset t = new EditableTileset(nextReference(), name, "", false, -1, 0, 32, 32, 1);
+        TilesetTab.importTiles(t, file);
+        Game.getGame().addResource(t);
+        return t;
     }
 }

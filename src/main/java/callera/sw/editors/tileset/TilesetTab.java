@@ -18,7 +18,6 @@ import javax.imageio.ImageIO;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
-import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -42,6 +41,8 @@ import callera.sw.data.EditableTile;
 import callera.sw.data.EditableTileset;
 import callera.sw.lnf.Theme;
 import callera.sw.loc.LanguagePack;
+import callera.sw.util.UI;
+import callera.sw.util.dg.MessageDialog;
 
 /**
  * Editor tab of a tileset: its tiles, where a tile's collision shape is chosen or made, and its
@@ -262,14 +263,14 @@ public final class TilesetTab extends JPanel implements AbstractEditorComponent
 	
 	private void importTiles()
 	{
-		JFileChooser chooser = new JFileChooser();
+		File file = UI.showOpenImageChooser(lang.get("tset.import"));
 		
-		if (chooser.showOpenDialog(SW.get()) != JFileChooser.APPROVE_OPTION)
+		if (file == null)
 			return;
 		
 		try
 		{
-			if (importTiles(model, chooser.getSelectedFile()))
+			if (importTiles(model, file))
 			{
 				doc.markAsDirty();
 				refresh();
@@ -278,7 +279,7 @@ public final class TilesetTab extends JPanel implements AbstractEditorComponent
 		catch (IOException e)
 		{
 			log.error(e.getMessage(), e);
-			JOptionPane.showMessageDialog(SW.get(), lang.get("tset.import.error"));
+			MessageDialog.showErrorDialog(lang.get("tset.import"), lang.get("tset.import.error"));
 		}
 	}
 	
@@ -320,6 +321,7 @@ public final class TilesetTab extends JPanel implements AbstractEditorComponent
 		return doc;
 	}
 	
+	@Override
 	public void save(boolean saveToMemory)
 	{
 		propertyPage.save();
