@@ -22,6 +22,7 @@ import callera.core.engine.input.IControl;
 import callera.core.engine.shapes.ShapeEntry;
 import callera.core.engine.snippet.GameAttribute;
 import callera.core.engine.snippet.ISnippet;
+import callera.core.lib.io.GameSettingsIO;
 import callera.core.lib.io.IOHelper;
 import callera.core.lib.io.read.SoundReader;
 import callera.core.lib.scene.SceneModel;
@@ -128,6 +129,7 @@ public class Game
 			g.projectScales.enabled.add(Scale.fromName(s));
 		}
 
+		GameSettingsIO.read(e, g);
 		return g;
 	}
 
@@ -403,6 +405,11 @@ public class Game
 	public Atlas getAtlas(int atlasID)
 	{
 		return atlases.get(atlasID);
+	}
+
+	public Map<Integer, Atlas> getAtlases()
+	{
+		return atlases;
 	}
 
 	public Map<Integer, ShapeEntry> getShapeMap()

@@ -15,6 +15,7 @@ import callera.core.lib.Game;
 import callera.core.lib.Game.Scale;
 import callera.core.lib.Resource;
 import callera.core.lib.io.GameAttributeWriter;
+import callera.core.lib.io.GameSettingsIO;
 import callera.core.lib.io.IOHelper;
 import callera.sw.SW;
 import callera.sw.app.callbacks.AppCallback;
@@ -76,6 +77,7 @@ public final class MasterWriter
 
 			root.setAttribute("scales", scales.toString());
 			root.appendChild(GameAttributeWriter.write(doc, game));
+			GameSettingsIO.write(doc, root, game);
 			doc.appendChild(root);
 
 			Document list = newDocument();
