@@ -20,4 +20,5 @@ public class ExtensionInstance
     public boolean isEnabled() { throw new UnsupportedOperationException("[extensions]"); }
     public EngineExtension getExtension() { throw new UnsupportedOperationException("[extensions]"); }
     public void disable() { throw new UnsupportedOperationException("[extensions]"); }
+    public void enable() { throw new UnsupportedOperationException("[extensions]"); }
 }
