@@ -22,6 +22,7 @@ import callera.core.engine.input.IControl;
 import callera.core.engine.shapes.ShapeEntry;
 import callera.core.engine.snippet.GameAttribute;
 import callera.core.engine.snippet.ISnippet;
+import callera.core.lib.io.GameSettingsIO;
 import callera.core.lib.io.IOHelper;
 import callera.core.lib.io.read.SceneReader;
 import callera.core.lib.io.read.ActorTypeReader;
@@ -140,6 +141,7 @@ public class Game
 
 		TilesetReader.readShapes(e, g.shapes);
 
+		GameSettingsIO.read(e, g);
 		return g;
 	}
 
@@ -425,6 +427,11 @@ public class Game
 	public Atlas getAtlas(int atlasID)
 	{
 		return atlases.get(atlasID);
+	}
+
+	public Map<Integer, Atlas> getAtlases()
+	{
+		return atlases;
 	}
 
 	public Map<Integer, ShapeEntry> getShapeMap()
