@@ -44,7 +44,7 @@ public final class PolyEditorPanel extends JPanel
 	private Image img;
 	
 	private final ArrayList<Vec2> points = new ArrayList<Vec2>();
-	private final JLabel status = new JLabel(" ");
+	private final JLabel status = new JLabel(lang.get("tset.poly.hint"));
 	
 	public PolyEditorPanel(JButton okButton, ShapeEntry shape, boolean usePrecision, Image img, int actorWidth, int actorHeight, boolean isTile)
 	{

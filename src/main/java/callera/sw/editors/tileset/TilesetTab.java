@@ -102,7 +102,9 @@ public final class TilesetTab extends JPanel implements AbstractEditorComponent
 		JPanel bar = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		bar.setBackground(Theme.LIGHT_BG_COLOR);
 		bar.add(importButton);
-		bar.add(new JLabel(lang.get("tset.shapes.tile")));
+		JLabel shapeLabel = new JLabel(lang.get("tset.shapes.tile"));
+		shapeLabel.setForeground(Theme.TEXT_COLOR);
+		bar.add(shapeLabel);
 		bar.add(shapeChooser);
 		bar.add(boxButton);
 		bar.add(polyButton);
