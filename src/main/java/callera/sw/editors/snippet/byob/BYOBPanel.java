@@ -39,6 +39,8 @@ public class BYOBPanel extends JPanel
 		blankTypes = new JComboBox[blankNames.length];
 		add(new JLabel(lang.get("byob.name")));
 		add(name);
+		add(new JLabel(lang.get("byob.blanks")));
+		add(new JLabel());
 		for(int i = 0; i < blankNames.length; i++)
 		{
 			add(blankNames[i] = new JTextField(10));

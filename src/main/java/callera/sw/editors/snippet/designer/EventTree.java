@@ -26,6 +26,8 @@ public class EventTree extends JTree
 	{
 		super(toSwing(events.getElements(), new DefaultMutableTreeNode()));
 		setRootVisible(false);
+		for(int i = 0; i < getRowCount(); i++)
+			expandRow(i);
 		addMouseListener(new MouseAdapter()
 		{
 			@Override

@@ -227,6 +227,7 @@ public class SnippetDesigner extends JPanel implements AbstractEditorComponent
 	{
 		JTextArea text = new JTextArea(new DesignModeCodeBuilder(this).writeToString(model), 30, 80);
 		text.setEditable(false);
+		text.setTabSize(4);
 		JOptionPane.showMessageDialog(this, new JScrollPane(text), model.getName(), JOptionPane.PLAIN_MESSAGE);
 	}
 

@@ -289,12 +289,19 @@ public class Block extends JComponent
 		return brace.getBounds();
 	}
 
+	/** Without clipping, the block paints whole whatever the clip of the graphics it is given. */
 	@Override
 	public void paint(Graphics g)
 	{
-		if(noClip)
-			g.setClip(0, 0, getWidth(), getHeight());
-		super.paint(g);
+		if(!noClip)
+		{
+			super.paint(g);
+			return;
+		}
+		Graphics whole = g.create();
+		whole.setClip(null);
+		super.paint(whole);
+		whole.dispose();
 	}
 
 	@Override
