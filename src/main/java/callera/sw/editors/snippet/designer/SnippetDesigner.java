@@ -20,6 +20,7 @@ import javax.swing.JTextArea;
 import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 
+import callera.core.api.Reference;
 import callera.core.engine.snippet.BehaviorEvent;
 import callera.core.engine.snippet.ISnippet;
 import callera.core.engine.snippet.IVariable;
@@ -209,7 +210,7 @@ public class SnippetDesigner extends JPanel implements AbstractEditorComponent
 		Definition spec = new Definition(Category.CUSTOM, "custom-" + id, fields, null, fieldNames, null,
 				returnType == AttributeType.VOID ? BlockType.ACTION : BlockType.REPORTER, returnType);
 		spec.guiTemplate = gui.toString();
-		CustomBlock block = new CustomBlock(name, "", new callera.core.api.Reference(id), spec, model.getID(), name.replaceAll("[^a-zA-Z0-9]", ""), global);
+		CustomBlock block = new CustomBlock(name, "", new Reference(id), spec, model.getID(), name.replaceAll("[^a-zA-Z0-9]", ""), global);
 		BYOBPanel.refreshCodeTemplate(block);
 		game.addResource(block);
 		Definitions.get().put(spec.tag, spec);

@@ -5,12 +5,12 @@ import java.awt.Font;
 import java.awt.Point;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
@@ -86,7 +86,7 @@ public class Palette extends JPanel
 
 	private void addBlocks(List<String> tags)
 	{
-		for(String tag : new ArrayList<String>(tags))
+		for(String tag : tags)
 		{
 			Definition def = Definitions.fetch(tag);
 			if(def == null || def.hidden || context != null && !context.fits(def))
@@ -98,9 +98,9 @@ public class Palette extends JPanel
 		}
 	}
 
-	private void addRow(Component c)
+	private void addRow(JComponent c)
 	{
-		((javax.swing.JComponent) c).setAlignmentX(Component.LEFT_ALIGNMENT);
+		c.setAlignmentX(Component.LEFT_ALIGNMENT);
 		c.setMaximumSize(c.getPreferredSize());
 		add(c);
 		add(Box.createVerticalStrut(4));

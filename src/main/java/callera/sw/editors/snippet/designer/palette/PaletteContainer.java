@@ -13,6 +13,7 @@ import callera.sw.editors.snippet.designer.palette.tree.BlockTagNode;
 import callera.sw.editors.snippet.designer.palette.tree.CategoryNode;
 import callera.sw.editors.snippet.designer.palette.tree.PaletteNode;
 import callera.sw.editors.snippet.designer.palette.tree.SectionNode;
+import callera.sw.editors.snippet.designer.palette.tree.TreeNode;
 
 /**
  * The category buttons above the sections and blocks of the selected category.
@@ -54,7 +55,7 @@ public class PaletteContainer extends JPanel
 		{
 			for(SectionNode section : category.getElements())
 			{
-				for(Object node : section.getElements())
+				for(TreeNode node : section.getElements())
 				{
 					if(node instanceof BlockTagNode
 						&& ((BlockTagNode) node).getTags().contains(tag))
