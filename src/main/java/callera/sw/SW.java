@@ -6,6 +6,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.Action;
@@ -26,6 +27,7 @@ import callera.sw.app.App;
 import callera.sw.app.Platform;
 import callera.sw.app.TaskManager;
 import callera.sw.app.doc.Workspace;
+import callera.sw.editors.actor.ActorTab;
 import callera.sw.editors.game.GameSettingsDialog;
 import callera.sw.editors.game.advanced.EngineExtension;
 import callera.sw.editors.snippet.designer.EventListingRegister;
@@ -33,6 +35,7 @@ import callera.sw.editors.snippet.designer.palette.BlockListRegister;
 import callera.sw.ext.BaseExtension;
 import callera.sw.lnf.Theme;
 import callera.sw.loc.LanguagePack;
+import callera.sw.util.UI;
 
 /**
  * The main window: menu bar, toolbar and the tabbed workspace.
@@ -204,14 +207,24 @@ public class SW extends JFrame
 		gameSettingsDialog = d;
 	}
 
+	/**
+	 * An image file becomes a background and a sound file a sound of the open game.
+	 */
 	public void importResource()
 	{
-		throw new UnsupportedOperationException("[resources]");
+		File file = UI.showOpenFileChooser(LanguagePack.get().get("gamecenter.import"));
+
+		if(file != null)
+		{
+			app.getGameCenter().importResource(file);
+		}
 	}
 
+	/**
+	 * No favorites window is ever opened in this program, so closing a game has none to close.
+	 */
 	public void closeFavorites()
 	{
-		throw new UnsupportedOperationException("[games]");
 	}
 
 	public void setAppTitle(String title)
@@ -219,9 +232,15 @@ public class SW extends JFrame
 		setTitle(title == null || title.isEmpty() ? "Callera" : "Callera - " + title);
 	}
 
+	/**
+	 * Files dropped on an actor's animation list go to its actor tab, which makes frames of them.
+	 */
 	public void handleDrop(JComponent target, File[] files)
 	{
-		throw new UnsupportedOperationException("[actor]");
+		ActorTab tab = (ActorTab) SwingUtilities.getAncestorOfClass(ActorTab.class, target);
+
+		if(tab != null)
+			tab.filesDropped(files);
 	}
 
 	/** Placeholder until [extensions] lands. */
@@ -237,14 +256,14 @@ public class SW extends JFrame
 	public static class ExtensionManager
 	{
 		protected ExtensionManager() { }
-		public Map<String,BaseExtension> getActiveExtensions() { throw new UnsupportedOperationException("[extensions]"); }
+		public Map<String,BaseExtension> getActiveExtensions() { return new HashMap<String,BaseExtension>(); }
 	}
 
 	/** Placeholder until [extensions] lands. */
 	public static class ExtensionRepositoryManager
 	{
 		protected ExtensionRepositoryManager() { }
-		public void cleanup() { throw new UnsupportedOperationException("[extensions]"); }
+		public void cleanup() { }
 	}
 
 	/**

@@ -17,10 +17,16 @@ import org.apache.log4j.Logger;
 import com.jidesoft.swing.JideTabbedPane;
 
 import callera.core.engine.snippet.ISnippet;
+import callera.core.engine.actor.IActorType;
 import callera.core.lib.AbstractResource;
+import callera.core.lib.scene.SceneModel;
 import callera.sw.SW;
 import callera.sw.app.callbacks.AppCallback;
 import callera.sw.editors.snippet.SnippetDesignEditor;
+import callera.sw.editors.scene.SceneEditor;
+import callera.sw.editors.actor.ActorTab;
+import callera.sw.data.EditableTileset;
+import callera.sw.editors.tileset.TilesetTab;
 
 /**
  * The tabs of the main window, one document each, found by title.
@@ -264,6 +270,12 @@ public class Workspace extends JideTabbedPane
 	{
 		if(r instanceof ISnippet)
 			return new SnippetDesignEditor(doc, (ISnippet) r);
+		if(r instanceof SceneModel)
+			return new SceneEditor(doc, (SceneModel) r);
+		if(r instanceof IActorType)
+			return new AbstractEditor() {{ editorComponent = new ActorTab(doc, (IActorType) r); }};
+		if(r instanceof EditableTileset)
+			return new AbstractEditor() {{ editorComponent = new TilesetTab(doc, (EditableTileset) r); }};
 
 		return null;
 	}

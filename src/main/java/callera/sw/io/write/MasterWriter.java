@@ -1,11 +1,13 @@
 package callera.sw.io.write;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Set;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.log4j.Logger;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -15,12 +17,15 @@ import callera.core.lib.Game;
 import callera.core.lib.Game.Scale;
 import callera.core.lib.Resource;
 import callera.core.lib.io.GameAttributeWriter;
+import callera.core.lib.io.GameSettingsIO;
 import callera.core.lib.io.IOHelper;
 import callera.sw.SW;
 import callera.sw.app.callbacks.AppCallback;
 import callera.sw.app.doc.CalleraDoc;
 import callera.sw.app.doc.Workspace;
 import callera.sw.app.tasks.SaveGameTask;
+import callera.sw.io.write.resource.SceneWriter;
+import callera.sw.io.read.TilesetReader;
 import callera.sw.util.FileHelper;
 import callera.sw.util.Locations;
 import callera.sw.io.write.resource.SnippetsWriter;
@@ -51,6 +56,14 @@ public final class MasterWriter
 	{
 		try
 		{
+			for(CalleraDoc d : docs)
+			{
+				if(d.getResourceEditor() != null)
+				{
+					d.getResourceEditor().getEditorComponent().save(false);
+				}
+			}
+
 			Document doc = newDocument();
 			Element root = doc.createElement("game");
 			root.setAttribute("name", game.getName());
@@ -77,6 +90,8 @@ public final class MasterWriter
 
 			root.setAttribute("scales", scales.toString());
 			root.appendChild(GameAttributeWriter.write(doc, game));
+			root.appendChild(TilesetReader.writeShapes(doc, game.getShapeMap()));
+			GameSettingsIO.write(doc, root, game);
 			doc.appendChild(root);
 
 			Document list = newDocument();
@@ -112,14 +127,23 @@ public final class MasterWriter
 				resources.appendChild(e);
 			}
 
+			File listFile = new File(game.getLocation() + Locations.RESOURCE_LIST);
 			new File(game.getLocation()).mkdirs();
 			FileHelper.writeXMLToFile(doc, new File(game.getLocation(), "game.xml"));
-			FileHelper.writeXMLToFile(list, new File(game.getLocation() + Locations.RESOURCE_LIST));
+			SceneWriter.rebuildScenes(game);
+
+			// The last list stays as the backup that opening falls back to.
+			if(listFile.exists())
+			{
+				FileUtils.copyFile(listFile, new File(listFile.getPath() + ".bak"));
+			}
+
+			FileHelper.writeXMLToFile(list, listFile);
 			SnippetsWriter.write(game);
 
 			return !writeSnippets || SnippetsWriter.writeCode(game);
 		}
-		catch(RuntimeException e)
+		catch(IOException | RuntimeException e)
 		{
 			log.error(e.getMessage(), e);
 			return false;
