@@ -6,8 +6,8 @@ package callera.core.engine.snippet;
 public class BehaviorEvent
 {
 	private final int id;
-	private String name;
-	private boolean enabled;
+	private final String name;
+	private final boolean enabled;
 
 	public BehaviorEvent(int id, String name, boolean enabled)
 	{
@@ -29,11 +29,6 @@ public class BehaviorEvent
 	public boolean isEnabled()
 	{
 		return enabled;
-	}
-
-	public void setEnabled(boolean enabled)
-	{
-		this.enabled = enabled;
 	}
 
 	@Override

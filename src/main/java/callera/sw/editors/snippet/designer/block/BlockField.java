@@ -21,11 +21,6 @@ public class BlockField extends JPanel
 		add(text);
 	}
 
-	public JTextField getTextField()
-	{
-		return text;
-	}
-
 	public boolean hasNested()
 	{
 		return nested != null;

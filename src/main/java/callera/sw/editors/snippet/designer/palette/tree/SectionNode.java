@@ -9,6 +9,7 @@ import javax.swing.Icon;
 public class SectionNode extends PaletteNode<TreeNode>
 {
 	private String title;
+	/** Set by the palette documentation for event sections. */
 	private Icon icon;
 	private String provider = "";
 
@@ -25,11 +26,6 @@ public class SectionNode extends PaletteNode<TreeNode>
 	public String getTitle()
 	{
 		return title;
-	}
-
-	public Icon getIcon()
-	{
-		return icon;
 	}
 
 	public String getProvider()
