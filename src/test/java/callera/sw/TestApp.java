@@ -109,6 +109,48 @@ public final class TestApp
 		return null;
 	}
 
+	/**
+	 * Starts with the EULA accepted and a stored user, so the sign-in is silent, at the given
+	 * stand-in server.
+	 */
+	public static void startSignedIn(int port) throws Exception
+	{
+		freshHome("global.minimized=false", "global.user=tester", "global.password=pw", "url.base=http://127.0.0.1:" + port + "/");
+		start();
+		waitFor(() -> Session.instance().isSignedIn());
+	}
+
+	/**
+	 * From now on System.exit throws Exit instead of ending the JVM.
+	 */
+	@SuppressWarnings("removal")
+	public static void trapExit()
+	{
+		System.setSecurityManager(new SecurityManager()
+		{
+			@Override
+			public void checkPermission(java.security.Permission perm)
+			{
+			}
+
+			@Override
+			public void checkExit(int status)
+			{
+				throw new Exit(status);
+			}
+		});
+	}
+
+	public static final class Exit extends SecurityException
+	{
+		public final int status;
+
+		Exit(int status)
+		{
+			this.status = status;
+		}
+	}
+
 	public interface Check
 	{
 		boolean ok() throws Exception;

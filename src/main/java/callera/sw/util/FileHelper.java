@@ -90,7 +90,7 @@ public final class FileHelper
 		}
 		catch(IOException e)
 		{
-			log.error(e.getMessage(), e);
+			log.warn("No file manager could show " + folder.getAbsolutePath() + ": " + e.getMessage());
 		}
 	}
 
