@@ -27,12 +27,15 @@ import callera.sw.app.App;
 import callera.sw.app.Platform;
 import callera.sw.app.TaskManager;
 import callera.sw.app.doc.Workspace;
+import callera.sw.editors.actor.ActorTab;
 import callera.sw.editors.game.GameSettingsDialog;
 import callera.sw.editors.game.advanced.EngineExtension;
 import callera.sw.editors.snippet.designer.EventListingRegister;
+import callera.sw.editors.snippet.designer.palette.BlockListRegister;
 import callera.sw.ext.BaseExtension;
 import callera.sw.lnf.Theme;
 import callera.sw.loc.LanguagePack;
+import callera.sw.util.UI;
 
 /**
  * The main window: menu bar, toolbar and the tabbed workspace.
@@ -204,14 +207,24 @@ public class SW extends JFrame
 		gameSettingsDialog = d;
 	}
 
+	/**
+	 * An image file becomes a background and a sound file a sound of the open game.
+	 */
 	public void importResource()
 	{
-		throw new UnsupportedOperationException("[resources]");
+		File file = UI.showOpenFileChooser(LanguagePack.get().get("gamecenter.import"));
+
+		if(file != null)
+		{
+			app.getGameCenter().importResource(file);
+		}
 	}
 
+	/**
+	 * No favorites window is ever opened in this program, so closing a game has none to close.
+	 */
 	public void closeFavorites()
 	{
-		throw new UnsupportedOperationException("[games]");
 	}
 
 	public void setAppTitle(String title)
@@ -219,19 +232,15 @@ public class SW extends JFrame
 		setTitle(title == null || title.isEmpty() ? "Callera" : "Callera - " + title);
 	}
 
+	/**
+	 * Files dropped on an actor's animation list go to its actor tab, which makes frames of them.
+	 */
 	public void handleDrop(JComponent target, File[] files)
 	{
-		throw new UnsupportedOperationException("[actor]");
-	}
+		ActorTab tab = (ActorTab) SwingUtilities.getAncestorOfClass(ActorTab.class, target);
 
-	/** Placeholder until [behaviours] lands. */
-	public static class BlockListRegister
-	{
-		protected BlockListRegister() { }
-		public void registerAttributeProviders() { throw new UnsupportedOperationException("[behaviours]"); }
-		public void registerGameAttributeProviders() { throw new UnsupportedOperationException("[behaviours]"); }
-		public void registerCustomExtensionProviders() { throw new UnsupportedOperationException("[behaviours]"); }
-		public void unregisterAllProviders() { throw new UnsupportedOperationException("[behaviours]"); }
+		if(tab != null)
+			tab.filesDropped(files);
 	}
 
 	/** Placeholder until [extensions] lands. */
