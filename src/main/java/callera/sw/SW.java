@@ -2,6 +2,7 @@ package callera.sw;
 
 import java.awt.BorderLayout;
 import java.awt.Font;
+import java.awt.Graphics;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -462,6 +463,16 @@ public class SW extends JFrame
 			add(account);
 			add(Box.createHorizontalStrut(8));
 			add(button("sb.help.toggle"));
+		}
+
+		/**
+		 * A plain JComponent paints no background of its own.
+		 */
+		@Override
+		protected void paintComponent(Graphics g)
+		{
+			g.setColor(getBackground());
+			g.fillRect(0, 0, getWidth(), getHeight());
 		}
 
 		private static JButton button(String id)
