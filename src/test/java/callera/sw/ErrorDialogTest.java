@@ -19,6 +19,8 @@ import org.junit.Test;
 import com.sun.net.httpserver.HttpServer;
 
 import callera.sw.app.ExtensionException;
+import callera.sw.app.callbacks.AppCallback;
+import callera.sw.app.tasks.CalleraWorker;
 import callera.sw.ext.BaseExtension;
 import callera.sw.util.dg.ExceptionDialog;
 import standin.StandInServer;
@@ -76,5 +78,27 @@ public class ErrorDialogTest
 		Throwable ext = new RuntimeException(new ExtensionException(new BaseExtension() {}, new NullPointerException()));
 		new Thread(() -> handler.uncaughtException(Thread.currentThread(), ext)).start();
 		TestApp.click(dialog("Toolset Extension Error"), "OK");
+
+		// A task's error reaches the dialog after its callback ran.
+		boolean[] called = {false};
+		CalleraWorker failing = new CalleraWorker()
+		{
+			@Override
+			public Integer doInBackground()
+			{
+				throw new IllegalStateException("task");
+			}
+		};
+		failing.setCallback(new AppCallback(SW.get().getApp())
+		{
+			@Override
+			public void callWhenDone(boolean status)
+			{
+				called[0] = true;
+			}
+		});
+		SW.get().getTaskManager().run(failing);
+		TestApp.click(dialog("Unexpected Problem"), "OK");
+		assertTrue(called[0]);
 	}
 }

@@ -20,6 +20,7 @@ import javax.swing.SwingUtilities;
 public final class TestApp
 {
 	public static File home;
+	public static volatile Integer exitStatus;
 
 	private TestApp()
 	{
@@ -136,6 +137,7 @@ public final class TestApp
 			@Override
 			public void checkExit(int status)
 			{
+				exitStatus = status;
 				throw new Exit(status);
 			}
 		});
