@@ -15,6 +15,7 @@ import org.junit.Test;
 import com.sun.net.httpserver.HttpServer;
 
 import callera.sw.actions.Actions;
+import callera.sw.app.LogViewer;
 import callera.sw.app.doc.Workspace;
 import standin.StandInServer;
 
@@ -41,6 +42,11 @@ public class WindowJobsTest
 		assertFalse(Session.instance().fetchBool(Session.APP_TOOLBAR));
 		perform("menu.window.toolbar");
 		assertTrue(sw.getToolbar().isVisible());
+
+		perform("menu.file.logs.show");
+		assertTrue(LogViewer.isVisible());
+		perform("menu.file.logs.show");
+		assertFalse(LogViewer.isVisible());
 
 		Workspace w = sw.getWorkspace();
 		SwingUtilities.invokeAndWait(() ->
