@@ -1,3 +1,12 @@
+/*
+ * Stand-in for the vendor's web services, on 127.0.0.1: the sign-in service (it signs in any
+ * non-empty user name and answers that the user holds no subscription), the language pack
+ * downloads (the files under res/lang/), and the Forge and extension repository pages (the
+ * files under stubs/www/). The program reaches it through the url.* settings of
+ * prefs/install.txt.
+ *
+ * Run from the install folder: java -cp sw.jar standin.StandInServer [port], port 8765 by default.
+ */
 package standin;
 
 import java.io.File;
@@ -13,15 +22,6 @@ import java.util.Map;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-/**
- * Stand-in for the vendor's web services, on 127.0.0.1: the sign-in service (it signs in any
- * non-empty user name and answers that the user holds no subscription), the language pack
- * downloads (the files under res/lang/), and the Forge and extension repository pages (the
- * files under stubs/www/). The program reaches it through the url.* settings of
- * prefs/install.txt.
- *
- * Run from the install folder: java -cp sw.jar standin.StandInServer [port], port 8765 by default.
- */
 public final class StandInServer
 {
 	private StandInServer()
