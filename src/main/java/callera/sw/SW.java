@@ -6,6 +6,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.Action;
@@ -208,9 +209,11 @@ public class SW extends JFrame
 		throw new UnsupportedOperationException("[resources]");
 	}
 
+	/**
+	 * No favorites window is ever opened in this program, so closing a game has none to close.
+	 */
 	public void closeFavorites()
 	{
-		throw new UnsupportedOperationException("[games]");
 	}
 
 	public void setAppTitle(String title)
@@ -246,14 +249,14 @@ public class SW extends JFrame
 	public static class ExtensionManager
 	{
 		protected ExtensionManager() { }
-		public Map<String,BaseExtension> getActiveExtensions() { throw new UnsupportedOperationException("[extensions]"); }
+		public Map<String,BaseExtension> getActiveExtensions() { return new HashMap<String,BaseExtension>(); }
 	}
 
 	/** Placeholder until [extensions] lands. */
 	public static class ExtensionRepositoryManager
 	{
 		protected ExtensionRepositoryManager() { }
-		public void cleanup() { throw new UnsupportedOperationException("[extensions]"); }
+		public void cleanup() { }
 	}
 
 	/**
