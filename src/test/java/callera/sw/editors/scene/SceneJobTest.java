@@ -1,0 +1,142 @@
+package callera.sw.editors.scene;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import callera.core.api.Reference;
+import callera.core.lib.Game;
+import callera.core.lib.scene.LayerBase;
+import callera.core.lib.scene.SceneModel;
+import callera.sw.Launcher;
+import callera.sw.SW;
+import callera.sw.Session;
+import callera.sw.TestApp;
+import callera.sw.data.EditableTileset;
+import callera.sw.io.write.MasterWriter;
+import callera.sw.util.Locations;
+import standin.StandInServer;
+
+/**
+ * J14 from the program's start: a game with a tileset is opened, a scene made in it opens in its
+ * tab, and the tab's parts are worked as a user would.
+ */
+public class SceneJobTest
+{
+	private static Game game;
+
+	@BeforeClass
+	public static void openGame() throws Exception
+	{
+		int port = StandInServer.start(0).getAddress().getPort();
+		TestApp.freshHome("global.minimized=false", "global.user=tester", "global.password=pw", "url.base=http://127.0.0.1:" + port + "/");
+		TestApp.start();
+		TestApp.waitFor(() -> Session.instance().isSignedIn());
+
+		Game g = new Game(Locations.getGameLocation("Demo"), "Demo", 640, 480, Launcher.GAME_FORMAT);
+		Game.setCurrentGame(g);
+		EditableTileset ts = new EditableTileset(new Reference(g.getNextID()), "Ground", "", false, -1, 0, 32, 32, 2);
+		ts.addTiles(new BufferedImage(64, 32, BufferedImage.TYPE_INT_ARGB), Game.Scale.X1);
+		g.addResource(ts);
+		game = g;
+	}
+
+	private static SceneTab open(String name) throws Exception
+	{
+		SceneModel s = new SceneModel(game.getNextID(), name, 640, 480, 32, 32);
+		game.addScene(s.getID(), s);
+		SwingUtilities.invokeAndWait(() -> SW.get().getApp().tryOpenResource(s, true));
+		TestApp.waitFor(() -> SW.get().getWorkspace().isDocumentOpened(name));
+		return (SceneTab) SW.get().getWorkspace().getDocument(name).getResourceEditor().getEditorComponent();
+	}
+
+	private static void edit(String label) throws Exception
+	{
+		JMenuItem item = null;
+
+		for(Component c : SW.get().getApp().getEditMenu().getMenuComponents())
+			if(c instanceof JMenuItem && ((JMenuItem) c).getText().equals(label))
+				item = (JMenuItem) c;
+
+		assertNotNull(label, item);
+		SwingUtilities.invokeAndWait(item::doClick);
+	}
+
+	private static void press(Designer d, int x, int y) throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> d.dispatchEvent(new MouseEvent(d, MouseEvent.MOUSE_PRESSED, 0, 0, x, y, 1, false, MouseEvent.BUTTON1)));
+	}
+
+	@Test
+	public void layerTableRenamesLocksAndRefusesATakenName() throws Exception
+	{
+		SceneTab tab = open("Table");
+		JTable table = tab.getLayerPane().getTable();
+		SwingUtilities.invokeAndWait(() -> {
+			tab.getLayerPane().addTileLayer();
+			tab.getLayerPane().addTileLayer();
+		});
+		ArrayList<LayerBase> layers = tab.getDesigner().getModel().getModel().getLayers();
+		assertEquals("Layer 2", table.getValueAt(0, 2));
+		assertEquals(1, table.getValueAt(0, 1));
+
+		SwingUtilities.invokeAndWait(() -> table.setValueAt("Ground", 0, 2));
+		assertEquals("Ground", layers.get(1).getName());
+		SwingUtilities.invokeLater(() -> table.setValueAt("Layer", 0, 2));
+		TestApp.click(TestApp.dialog("Message"), "OK");
+		assertEquals("Ground", layers.get(1).getName());
+
+		SwingUtilities.invokeAndWait(() -> table.setValueAt(true, 1, 5));
+		assertTrue(layers.get(0).isLocked());
+
+		edit("Undo Change Layer");
+		assertFalse(layers.get(0).isLocked());
+		edit("Undo Change Layer");
+		assertEquals("Layer 2", layers.get(1).getName());
+		edit("Redo Change Layer");
+		assertEquals("Ground", layers.get(1).getName());
+	}
+
+	@Test
+	public void rowsAndColumnsChangeTheSceneAndItsTileLayersAndUndo() throws Exception
+	{
+		SceneTab tab = open("Bounds");
+		Designer d = tab.getDesigner();
+		SwingUtilities.invokeAndWait(() -> tab.getLayerPane().addTileLayer());
+		Layer l = (Layer) d.getModel().getModel().getLayers().get(0);
+
+		SwingUtilities.invokeAndWait(() -> d.changeBounds(true, true, 3, 2));
+		assertEquals(22, d.getModel().getModel().getWidthInTiles());
+		assertEquals(22, l.getColumns());
+		SwingUtilities.invokeAndWait(() -> d.changeBounds(false, false, 0, 1));
+		assertEquals(14, l.getRows());
+		assertEquals(448, d.getModel().getExtHeight());
+		SwingUtilities.invokeAndWait(() -> d.changeBounds(true, false, -1, 2));
+		assertEquals(-64, d.getModel().getExtY());
+		assertEquals(14, l.getRows());
+
+		edit("Undo");
+		assertEquals(0, d.getModel().getExtY());
+		edit("Undo");
+		assertEquals(15, l.getRows());
+		edit("Undo");
+		assertEquals(20, l.getColumns());
+		assertEquals(640, d.getModel().getExtWidth());
+		edit("Redo");
+		assertEquals(22, d.getModel().getModel().getWidthInTiles());
+	}
+}
