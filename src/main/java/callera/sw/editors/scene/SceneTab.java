@@ -22,6 +22,8 @@ import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
+import javax.swing.event.AncestorEvent;
+import javax.swing.event.AncestorListener;
 
 import callera.core.engine.actor.IActorType;
 import callera.core.lib.Game;
@@ -144,10 +146,27 @@ public class SceneTab extends JPanel implements AbstractEditorComponent
 			doc.markAsDirty();
 		});
 
-		JPanel title = new JPanel(new BorderLayout());
-		title.add(new JLabel(" " + scene.getName()), BorderLayout.WEST);
-		title.add(createTabPanel(), BorderLayout.CENTER);
-		add(title, BorderLayout.NORTH);
+		add(new JLabel(" " + scene.getName()), BorderLayout.NORTH);
+
+		// The Edit menu holds this tab's items while the tab is shown, and the default ones else.
+		addAncestorListener(new AncestorListener()
+		{
+			public void ancestorAdded(AncestorEvent e)
+			{
+				SW.get().getApp().unmountEditMenu();
+				mountMenu(SW.get().getApp().getEditMenu());
+			}
+
+			public void ancestorRemoved(AncestorEvent e)
+			{
+				SW.get().getApp().unmountEditMenu();
+				SW.get().getApp().populateEditMenu(SW.get().getApp().getEditMenu());
+			}
+
+			public void ancestorMoved(AncestorEvent e)
+			{
+			}
+		});
 	}
 
 	private void refreshUndoItems()
@@ -199,20 +218,6 @@ public class SceneTab extends JPanel implements AbstractEditorComponent
 		editMenu.add(redoItem);
 	}
 
-	/**
-	 * Swaps the application's Edit menu to this tab's items; the panel itself is empty.
-	 */
-	public JPanel createTabPanel()
-	{
-		JPanel panel = new JPanel();
-		panel.setOpaque(false);
-
-		SW.get().getApp().unmountEditMenu();
-		mountMenu(SW.get().getApp().getEditMenu());
-
-		return panel;
-	}
-
 	public void rename(String newName)
 	{
 		model.setName(newName);
@@ -223,7 +228,6 @@ public class SceneTab extends JPanel implements AbstractEditorComponent
 	@Override
 	public void close()
 	{
-		SW.get().getApp().unmountEditMenu();
 	}
 
 	@Override

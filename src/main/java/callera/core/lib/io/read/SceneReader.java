@@ -46,7 +46,7 @@ public final class SceneReader
 				SceneModel s = read(FileHelper.readXMLFromFile(f).getDocumentElement(), game);
 				game.addScene(s.getID(), s);
 			}
-			catch(IOException | RuntimeException e)
+			catch(IOException e)
 			{
 				log.error("Could not read scene " + f + ": " + e.getMessage(), e);
 			}
