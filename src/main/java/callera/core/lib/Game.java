@@ -22,18 +22,27 @@ import callera.core.engine.input.IControl;
 import callera.core.engine.shapes.ShapeEntry;
 import callera.core.engine.snippet.GameAttribute;
 import callera.core.engine.snippet.ISnippet;
+import callera.core.lib.io.GameSettingsIO;
 import callera.core.lib.io.IOHelper;
 import callera.core.lib.io.read.SceneReader;
+import callera.core.lib.io.read.ActorTypeReader;
 import callera.core.lib.io.read.SoundReader;
 import callera.core.lib.scene.SceneModel;
 import callera.sw.editors.game.advanced.ExtensionInstance;
+import callera.sw.io.read.SpriteReader;
+import callera.sw.io.read.TilesetReader;
+import callera.sw.io.read.BackgroundReader;
+import callera.sw.io.read.FontReader;
 import callera.sw.io.write.resource.ActorTypeWriter;
 import callera.sw.io.write.resource.BackgroundWriter;
 import callera.sw.io.write.resource.CustomBlockWriter;
+import callera.sw.io.write.resource.FontWriter;
 import callera.sw.io.write.resource.SpriteWriter;
 import callera.sw.io.write.resource.TilesetWriter;
 import callera.sw.util.FileHelper;
 import callera.sw.util.Locations;
+import callera.sw.io.read.CustomBlockReader;
+import callera.sw.io.read.SnippetsReader;
 
 /**
  * A game: a folder under the workspace's games folder holding game.xml (its settings), the
@@ -86,6 +95,7 @@ public class Game
 		this.screenWidth = screenWidth;
 		this.screenHeight = screenHeight;
 		this.formatVersion = formatVersion;
+		actorGroups.put(ActorGroup.ACTOR_GROUP.getID(), ActorGroup.ACTOR_GROUP);
 	}
 
 	public static Game getGame()
@@ -129,6 +139,9 @@ public class Game
 			g.projectScales.enabled.add(Scale.fromName(s));
 		}
 
+		TilesetReader.readShapes(e, g.shapes);
+
+		GameSettingsIO.read(e, g);
 		return g;
 	}
 
@@ -185,6 +198,7 @@ public class Game
 			}
 		}
 
+		SnippetsReader.read(this);
 		SceneReader.readScenes(this);
 	}
 
@@ -198,12 +212,19 @@ public class Game
 		IOHelper.unregisterAllWriters();
 
 		IOHelper.registerReader(new SoundReader());
+		IOHelper.registerReader(new CustomBlockReader());
+		IOHelper.registerReader(new SpriteReader());
+		IOHelper.registerReader(new ActorTypeReader());
+		IOHelper.registerReader(new TilesetReader());
+		IOHelper.registerReader(new BackgroundReader());
+		IOHelper.registerReader(new FontReader());
 
 		IOHelper.registerWriter(new BackgroundWriter());
 		IOHelper.registerWriter(new SpriteWriter());
 		IOHelper.registerWriter(new ActorTypeWriter());
 		IOHelper.registerWriter(new TilesetWriter());
 		IOHelper.registerWriter(new CustomBlockWriter());
+		IOHelper.registerWriter(new FontWriter());
 	}
 
 	public void unload()
@@ -406,6 +427,11 @@ public class Game
 	public Atlas getAtlas(int atlasID)
 	{
 		return atlases.get(atlasID);
+	}
+
+	public Map<Integer, Atlas> getAtlases()
+	{
+		return atlases;
 	}
 
 	public Map<Integer, ShapeEntry> getShapeMap()

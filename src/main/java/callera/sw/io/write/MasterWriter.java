@@ -17,6 +17,7 @@ import callera.core.lib.Game;
 import callera.core.lib.Game.Scale;
 import callera.core.lib.Resource;
 import callera.core.lib.io.GameAttributeWriter;
+import callera.core.lib.io.GameSettingsIO;
 import callera.core.lib.io.IOHelper;
 import callera.sw.SW;
 import callera.sw.app.callbacks.AppCallback;
@@ -24,8 +25,10 @@ import callera.sw.app.doc.CalleraDoc;
 import callera.sw.app.doc.Workspace;
 import callera.sw.app.tasks.SaveGameTask;
 import callera.sw.io.write.resource.SceneWriter;
+import callera.sw.io.read.TilesetReader;
 import callera.sw.util.FileHelper;
 import callera.sw.util.Locations;
+import callera.sw.io.write.resource.SnippetsWriter;
 
 /**
  * Writes a game to its folder: game.xml, then the resource list with one element per resource
@@ -87,6 +90,8 @@ public final class MasterWriter
 
 			root.setAttribute("scales", scales.toString());
 			root.appendChild(GameAttributeWriter.write(doc, game));
+			root.appendChild(TilesetReader.writeShapes(doc, game.getShapeMap()));
+			GameSettingsIO.write(doc, root, game);
 			doc.appendChild(root);
 
 			Document list = newDocument();
@@ -125,6 +130,7 @@ public final class MasterWriter
 			File listFile = new File(game.getLocation() + Locations.RESOURCE_LIST);
 			new File(game.getLocation()).mkdirs();
 			FileHelper.writeXMLToFile(doc, new File(game.getLocation(), "game.xml"));
+			SceneWriter.rebuildScenes(game);
 
 			// The last list stays as the backup that opening falls back to.
 			if(listFile.exists())
@@ -133,9 +139,9 @@ public final class MasterWriter
 			}
 
 			FileHelper.writeXMLToFile(list, listFile);
-			SceneWriter.rebuildScenes(game);
+			SnippetsWriter.write(game);
 
-			return true;
+			return !writeSnippets || SnippetsWriter.writeCode(game);
 		}
 		catch(IOException | RuntimeException e)
 		{
