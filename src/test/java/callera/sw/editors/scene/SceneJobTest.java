@@ -10,6 +10,8 @@ import java.awt.Component;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
@@ -19,6 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import callera.core.api.Reference;
+import callera.core.engine.actor.IActorType;
 import callera.core.lib.Game;
 import callera.core.lib.scene.LayerBase;
 import callera.core.lib.scene.SceneModel;
@@ -26,6 +29,7 @@ import callera.sw.Launcher;
 import callera.sw.SW;
 import callera.sw.Session;
 import callera.sw.TestApp;
+import callera.sw.data.EditableSprite;
 import callera.sw.data.EditableTileset;
 import callera.sw.io.write.MasterWriter;
 import callera.sw.util.Locations;
@@ -52,7 +56,17 @@ public class SceneJobTest
 		EditableTileset ts = new EditableTileset(new Reference(g.getNextID()), "Ground", "", false, -1, 0, 32, 32, 2);
 		ts.addTiles(new BufferedImage(64, 32, BufferedImage.TYPE_INT_ARGB), Game.Scale.X1);
 		g.addResource(ts);
-		game = g;
+		EditableSprite sprite = new EditableSprite(new Reference(g.getNextID()));
+		g.addResource(sprite);
+		g.addResource(new IActorType(new Reference(g.getNextID()), "Hero", "", false, -1, 0, 0, 0, 1, false, false, -1,
+				new IActorType.Body(), sprite.getID(), new HashMap<>()));
+		Game.registerReadersAndWriters();
+		assertTrue(MasterWriter.saveGame(new HashSet<>(), false, g, null));
+		Game.setCurrentGame(null);
+
+		SwingUtilities.invokeAndWait(() -> SW.get().getApp().tryOpenGame("Demo"));
+		TestApp.waitFor(() -> Game.getGame() != null && Game.getGame().getResource(2) != null);
+		game = Game.getGame();
 	}
 
 	private static SceneTab open(String name) throws Exception
@@ -138,5 +152,35 @@ public class SceneJobTest
 		assertEquals(640, d.getModel().getExtWidth());
 		edit("Redo");
 		assertEquals(22, d.getModel().getModel().getWidthInTiles());
+	}
+
+	@Test
+	public void paintedTilesAndPlacedActorsSurviveSaveAndReopen() throws Exception
+	{
+		SceneTab tab = open("Paint");
+		Designer d = tab.getDesigner();
+		SwingUtilities.invokeAndWait(() -> {
+			tab.getLayerPane().addTileLayer();
+			tab.getTileList().setSelectedIndex(1);
+		});
+		press(d, 70, 40);
+		Layer l = (Layer) d.getModel().getModel().getLayers().get(0);
+		assertSame(game.getResource(0), l.getTile(2, 1).getParent());
+		SwingUtilities.invokeAndWait(() -> tab.getActorList().setSelectedIndex(0));
+		press(d, 100, 50);
+		assertEquals("Hero 0", d.getModel().getModel().getActors().get(0).getName());
+
+		assertTrue(MasterWriter.saveGame(SW.get().getWorkspace().getAllOpenedDocuments(), false, game, SW.get().getWorkspace()));
+		Game h = Game.create(game.getLocation());
+		Game.setCurrentGame(h);
+		h.load();
+		Game.setCurrentGame(game);
+		SceneModel s = (SceneModel) h.getScene(d.getModel().getModel().getID());
+		Layer r = (Layer) s.getLayers().get(0);
+		assertEquals("Paint", s.getName());
+		assertEquals(1, r.getTile(2, 1).getID());
+		assertEquals(null, r.getTile(1, 1));
+		assertEquals(100, s.getActors().get(0).getX());
+		assertEquals("Hero", s.getActors().get(0).getActorType().getName());
 	}
 }
