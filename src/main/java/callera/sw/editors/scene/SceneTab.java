@@ -116,11 +116,11 @@ public class SceneTab extends JPanel implements AbstractEditorComponent
 				designer.setTile(null);
 			}
 		}), BorderLayout.SOUTH);
-		left.setPreferredSize(new Dimension(200, 1));
+		left.setPreferredSize(new Dimension(160, 1));
 
-		JSplitPane right = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(designer), layerPane);
-		right.setResizeWeight(1);
-		JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, left, right);
+		JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(designer), layerPane);
+		split.setResizeWeight(1);
+		add(left, BorderLayout.WEST);
 		add(split, BorderLayout.CENTER);
 
 		undoItem = new JMenuItem(new AbstractAction()
