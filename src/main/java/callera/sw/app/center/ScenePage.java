@@ -11,6 +11,8 @@ import callera.core.lib.scene.SceneModel;
  */
 public class ScenePage extends AbstractPage<SceneModel>
 {
+    private static final int TILE_SIZE = 32;
+
     public ScenePage()
     {
         super(lang.get("gamecenter.scenes"), SceneModel.class);
@@ -22,9 +24,15 @@ public class ScenePage extends AbstractPage<SceneModel>
         return Game.getGame().getScenes();
     }
 
+    /**
+     * A new scene is one screen of the game, in tiles of 32 pixels.
+     */
     @Override
     protected SceneModel createResource(String name, File file)
     {
-        throw new UnsupportedOperationException("[scene]");
+        Game g = Game.getGame();
+        SceneModel s = new SceneModel(g.getNextID(), name, g.getScreenWidth(), g.getScreenHeight(), TILE_SIZE, TILE_SIZE);
+        g.addScene(s.getID(), s);
+        return s;
     }
 }
