@@ -79,6 +79,7 @@ public final class ActorTab extends JPanel implements AbstractEditorComponent
 	 * Puts the properties into the actor and the edited animations into its sprite, which is
 	 * then written in full. saveToMemory makes no difference.
 	 */
+	@Override
 	public void save(boolean saveToMemory)
 	{
 		propertyPage.save();
