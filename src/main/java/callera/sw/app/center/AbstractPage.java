@@ -27,6 +27,7 @@ import callera.sw.SW;
 import callera.sw.app.RenameResourceDialog;
 import callera.sw.app.lists.AbstractItemRenderer;
 import callera.sw.app.lists.AbstractList;
+import callera.sw.lnf.Theme;
 import callera.sw.loc.LanguagePack;
 import callera.sw.util.dg.MessageDialog;
 
@@ -56,7 +57,7 @@ public abstract class AbstractPage<T extends AbstractResource> extends JPanel
             @Override
             public Image fetchIcon(T value)
             {
-                Image img = getIcon(value);
+                Image img = AbstractPage.this.getIcon(value);
                 return img == null ? BLANK : img;
             }
 
@@ -94,9 +95,13 @@ public abstract class AbstractPage<T extends AbstractResource> extends JPanel
         JButton createButton = new JButton(lang.get("gamecenter.create"));
         createButton.addActionListener(e -> create());
 
+        JLabel label = new JLabel(title);
+        label.setForeground(Theme.TEXT_COLOR);
+
         JPanel header = new JPanel(new BorderLayout());
+        header.setBackground(Theme.BG_COLOR);
         header.setBorder(BorderFactory.createEmptyBorder(6, 10, 6, 10));
-        header.add(new JLabel(title), BorderLayout.WEST);
+        header.add(label, BorderLayout.WEST);
         header.add(createButton, BorderLayout.EAST);
 
         add(header, BorderLayout.NORTH);

@@ -15,6 +15,7 @@ import org.apache.commons.io.FilenameUtils;
 
 import callera.core.lib.AbstractResource;
 import callera.sw.app.center.create.CreateNewDialog;
+import callera.sw.lnf.Theme;
 import callera.sw.loc.LanguagePack;
 import callera.sw.util.dg.MessageDialog;
 
@@ -47,6 +48,9 @@ public class GameCenter extends JPanel
         }
 
         types.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        types.setBackground(Theme.DARK_BG_COLOR);
+        types.setForeground(Theme.TEXT_COLOR);
+        types.setFixedCellHeight(28);
         types.addListSelectionListener(e -> ((CardLayout) cards.getLayout()).show(cards, getCurrentPage().toString()));
         types.setSelectedIndex(0);
 

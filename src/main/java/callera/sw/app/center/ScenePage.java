@@ -7,7 +7,7 @@ import callera.core.lib.Game;
 import callera.core.lib.scene.SceneModel;
 
 /**
- * Scenes.
+ * Scenes; a new one is the size of the game's screen, in 32x32 tiles.
  */
 public class ScenePage extends AbstractPage<SceneModel>
 {
@@ -25,6 +25,10 @@ public class ScenePage extends AbstractPage<SceneModel>
     @Override
     protected SceneModel createResource(String name, File file)
     {
-        throw new UnsupportedOperationException("[scene]");
+        Game game = Game.getGame();
+        int id = game.getNextID();
+        SceneModel scene = new SceneModel(id, name, game.getScreenWidth(), game.getScreenHeight(), 32, 32);
+        game.addScene(id, scene);
+        return scene;
     }
 }

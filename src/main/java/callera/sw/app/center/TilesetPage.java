@@ -2,10 +2,11 @@ package callera.sw.app.center;
 
 import java.io.File;
 
+import callera.core.lib.Game;
 import callera.sw.data.EditableTileset;
 
 /**
- * Tilesets.
+ * Tilesets; a new one has 32x32 tiles and none yet.
  */
 public class TilesetPage extends AbstractPage<EditableTileset>
 {
@@ -17,6 +18,8 @@ public class TilesetPage extends AbstractPage<EditableTileset>
     @Override
     protected EditableTileset createResource(String name, File file)
     {
-        throw new UnsupportedOperationException("[tileset]");
+        EditableTileset tileset = new EditableTileset(nextReference(), name, "", false, -1, 0, 32, 32, 1);
+        Game.getGame().addResource(tileset);
+        return tileset;
     }
 }

@@ -8,6 +8,7 @@ import javax.swing.ListModel;
 import javax.swing.ListSelectionModel;
 
 import callera.sw.app.center.AbstractPage;
+import callera.sw.lnf.Theme;
 
 /**
  * A wrapping grid of items, drawn by an AbstractItemRenderer, that keeps track of the item under
@@ -31,7 +32,7 @@ public class AbstractList<T> extends JList<T>
         setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         setFixedCellWidth(AbstractItemRenderer.DEFAULT_WIDTH + 20);
         setFixedCellHeight(AbstractItemRenderer.DEFAULT_HEIGHT + 40);
-        setOpaque(false);
+        setBackground(Theme.EDITOR_BG_COLOR);
 
         MouseAdapter rollover = new MouseAdapter()
         {
