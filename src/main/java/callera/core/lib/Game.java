@@ -22,10 +22,15 @@ import callera.core.engine.input.IControl;
 import callera.core.engine.shapes.ShapeEntry;
 import callera.core.engine.snippet.GameAttribute;
 import callera.core.engine.snippet.ISnippet;
+import callera.core.lib.io.GameSettingsIO;
 import callera.core.lib.io.IOHelper;
+import callera.core.lib.io.read.SceneReader;
+import callera.core.lib.io.read.ActorTypeReader;
 import callera.core.lib.io.read.SoundReader;
 import callera.core.lib.scene.SceneModel;
 import callera.sw.editors.game.advanced.ExtensionInstance;
+import callera.sw.io.read.SpriteReader;
+import callera.sw.io.read.TilesetReader;
 import callera.sw.io.read.BackgroundReader;
 import callera.sw.io.read.FontReader;
 import callera.sw.io.write.resource.ActorTypeWriter;
@@ -36,6 +41,8 @@ import callera.sw.io.write.resource.SpriteWriter;
 import callera.sw.io.write.resource.TilesetWriter;
 import callera.sw.util.FileHelper;
 import callera.sw.util.Locations;
+import callera.sw.io.read.CustomBlockReader;
+import callera.sw.io.read.SnippetsReader;
 
 /**
  * A game: a folder under the workspace's games folder holding game.xml (its settings), the
@@ -88,6 +95,7 @@ public class Game
 		this.screenWidth = screenWidth;
 		this.screenHeight = screenHeight;
 		this.formatVersion = formatVersion;
+		actorGroups.put(ActorGroup.ACTOR_GROUP.getID(), ActorGroup.ACTOR_GROUP);
 	}
 
 	public static Game getGame()
@@ -131,6 +139,9 @@ public class Game
 			g.projectScales.enabled.add(Scale.fromName(s));
 		}
 
+		TilesetReader.readShapes(e, g.shapes);
+
+		GameSettingsIO.read(e, g);
 		return g;
 	}
 
@@ -146,7 +157,7 @@ public class Game
 
 		try
 		{
-			doc = FileHelper.readXMLFromFile(new File(location + Locations.RESOURCE_LIST));
+			doc = FileHelper.readXMLFromFileWithBackup(location + Locations.RESOURCE_LIST);
 		}
 		catch(IOException e)
 		{
@@ -186,6 +197,9 @@ public class Game
 				addResource(r);
 			}
 		}
+
+		SnippetsReader.read(this);
+		SceneReader.readScenes(this);
 	}
 
 	/**
@@ -198,6 +212,10 @@ public class Game
 		IOHelper.unregisterAllWriters();
 
 		IOHelper.registerReader(new SoundReader());
+		IOHelper.registerReader(new CustomBlockReader());
+		IOHelper.registerReader(new SpriteReader());
+		IOHelper.registerReader(new ActorTypeReader());
+		IOHelper.registerReader(new TilesetReader());
 		IOHelper.registerReader(new BackgroundReader());
 		IOHelper.registerReader(new FontReader());
 
@@ -409,6 +427,11 @@ public class Game
 	public Atlas getAtlas(int atlasID)
 	{
 		return atlases.get(atlasID);
+	}
+
+	public Map<Integer, Atlas> getAtlases()
+	{
+		return atlases;
 	}
 
 	public Map<Integer, ShapeEntry> getShapeMap()
