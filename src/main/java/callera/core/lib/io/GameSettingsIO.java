@@ -6,9 +6,13 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
+import callera.core.engine.actor.ActorGroup;
 import callera.core.engine.input.IControl;
+import callera.core.engine.snippet.GameAttribute;
 import callera.core.lib.Atlas;
 import callera.core.lib.Game;
+import callera.core.lib.io.read.ActorTypeReader;
+import callera.sw.editors.snippet.designer.AttributeType;
 
 /**
  * Writes and reads the settings the game settings dialog edits, as children of game.xml's root:
@@ -38,6 +42,13 @@ public final class GameSettingsIO
             e.setAttribute("keys", keys.toString());
         }
 
+        Element groups = doc.createElement("groups");
+
+        for(ActorGroup g : game.getActorGroups().values())
+        {
+            child(doc, groups, "group", g.getID(), g.getName());
+        }
+
         Element atlases = doc.createElement("atlases");
 
         for(Atlas a : game.getAtlases().values())
@@ -46,6 +57,7 @@ public final class GameSettingsIO
         }
 
         root.appendChild(controls);
+        root.appendChild(groups);
         root.appendChild(atlases);
     }
 
@@ -59,7 +71,7 @@ public final class GameSettingsIO
     }
 
     /**
-     * A game without groups or atlases gets the actors group and a first atlas.
+     * A game without atlases gets a first one.
      */
     public static void read(Element root, Game game)
     {
@@ -78,12 +90,78 @@ public final class GameSettingsIO
             game.getNewController().put(id(e), new IControl(e.getAttribute("name"), keys, id(e)));
         }
 
+        for(Element e : children(root, "groups"))
+        {
+            game.getActorGroups().put(id(e), id(e) == ActorGroup.ACTOR_GROUP.getID() ? ActorGroup.ACTOR_GROUP : new ActorGroup(id(e), e.getAttribute("name")));
+        }
+
         for(Element e : children(root, "atlases"))
         {
             game.getAtlases().put(id(e), new Atlas(id(e), e.getAttribute("name")));
         }
 
         game.getAtlases().putIfAbsent(0, new Atlas(0, "Default"));
+
+        for(Element e : children(root, "attributes"))
+        {
+            AttributeType type = AttributeType.fromTag(e.getTagName());
+            Object value;
+
+            if(type == AttributeType.LIST)
+            {
+                ArrayList<ActorTypeReader.ListElement> list = new ArrayList<ActorTypeReader.ListElement>();
+
+                for(Element le : children(e))
+                {
+                    list.add(new ActorTypeReader.ListElement(AttributeType.fromTag(le.getTagName()), le.getAttribute("value")));
+                }
+
+                value = list;
+            }
+            else if(type == AttributeType.MAP)
+            {
+                ArrayList<ActorTypeReader.MapElement> map = new ArrayList<ActorTypeReader.MapElement>();
+
+                for(Element me : children(e))
+                {
+                    map.add(new ActorTypeReader.MapElement(AttributeType.fromTag(me.getTagName()), me.getAttribute("key"), me.getAttribute("value")));
+                }
+
+                value = map;
+            }
+            else
+            {
+                value = readValue(type, e.getAttribute("value"));
+            }
+
+            game.getAttributes().put(id(e), new GameAttribute(id(e), e.getAttribute("name"), Integer.parseInt(e.getAttribute("cid")), type, value));
+        }
+    }
+
+    /**
+     * A number, text or boolean value from its text; a list or map starts empty.
+     */
+    public static Object readValue(AttributeType type, String text)
+    {
+        switch(type)
+        {
+            case NUMBER:
+                try
+                {
+                    return Double.parseDouble(text);
+                }
+                catch(NumberFormatException e)
+                {
+                    return 0.0;
+                }
+            case BOOLEAN:
+                return Boolean.parseBoolean(text);
+            case LIST:
+            case MAP:
+                return new ArrayList<Object>();
+            default:
+                return text;
+        }
     }
 
     private static int id(Element e)
