@@ -6,6 +6,7 @@ import java.awt.Graphics;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
@@ -248,9 +249,10 @@ public class SW extends JFrame
 	public static class EngineExtensionManager
 	{
 		protected EngineExtensionManager() { }
-		public Collection<Object> getExtensionBlocks() { throw new UnsupportedOperationException("[extensions]"); }
+		private final ArrayList<Object> extensionBlocks = new ArrayList<Object>();
+		public Collection<Object> getExtensionBlocks() { return extensionBlocks; }
 		public void addDefinitionsForExtension(EngineExtension ext) { throw new UnsupportedOperationException("[extensions]"); }
-		public void removeDefinitionsForExtensions() { throw new UnsupportedOperationException("[extensions]"); }
+		public void removeDefinitionsForExtensions() { extensionBlocks.clear(); }
 	}
 
 	/** Placeholder until [extensions] lands. */

@@ -45,8 +45,16 @@ public class DesktopPage extends JPanel
         refresh(null);
     }
 
+    /**
+     * Takes the game page's size first: every way of closing the settings keeps it anyway.
+     */
     public void refresh(GamePropertiesDialog gameDialog)
     {
+        if(gameDialog != null)
+        {
+            gameDialog.saveChanges();
+        }
+
         Game game = Game.getGame();
 
         for(JLabel label : windowLabels)

@@ -83,7 +83,9 @@ public class AtlasPage extends JPanel
             }
         }));
 
-        buttons.add(new JLabel(lang.get("atlas.move")));
+        JLabel moveLabel = new JLabel(lang.get("atlas.move"));
+        moveLabel.setForeground(Theme.TEXT_COLOR);
+        buttons.add(moveLabel);
         buttons.add(moveChooser);
         buttons.add(new JButton(new AbstractAction(lang.get("atlas.moveto"))
         {

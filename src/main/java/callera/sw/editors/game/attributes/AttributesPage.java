@@ -90,7 +90,12 @@ public class AttributesPage extends JPanel
 
         rows.add(new GameAttribute(id, name, 0, AttributeType.NUMBER, 0.0));
         model.fireTableDataChanged();
-        table.editCellAt(rows.size() - 1, 0);
+        table.changeSelection(rows.size() - 1, 0, false, false);
+
+        if(table.editCellAt(rows.size() - 1, 0))
+        {
+            table.getEditorComponent().requestFocusInWindow();
+        }
     }
 
     private boolean contains(String name)

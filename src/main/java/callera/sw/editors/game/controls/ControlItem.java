@@ -37,6 +37,7 @@ public class ControlItem extends JPanel
     private String name;
 
     private final JTextField nameField;
+    private final Color nameBackground;
     private final JLabel keysLabel = new JLabel();
     private final JToggleButton listenButton = new JToggleButton(lang.get("input.addkey"));
 
@@ -54,6 +55,7 @@ public class ControlItem extends JPanel
         setPreferredSize(new Dimension(200, 120));
 
         nameField = new JTextField(name);
+        nameBackground = nameField.getBackground();
         nameField.getDocument().addDocumentListener(new DocumentListener()
         {
             public void insertUpdate(DocumentEvent e) { nameChanged(); }
@@ -111,7 +113,7 @@ public class ControlItem extends JPanel
             name = text;
         }
 
-        nameField.setBackground(valid ? Theme.INPUT_COLOR : new Color(0xDD8888));
+        nameField.setBackground(valid ? nameBackground : new Color(0xDD8888));
         nameField.setToolTipText(valid ? null : lang.get("input.nametaken"));
         page.setEnabledButton(valid);
     }
