@@ -2,9 +2,11 @@ package callera.sw;
 
 import java.awt.BorderLayout;
 import java.awt.Font;
+import java.awt.Graphics;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
@@ -247,9 +249,10 @@ public class SW extends JFrame
 	public static class EngineExtensionManager
 	{
 		protected EngineExtensionManager() { }
-		public Collection<Object> getExtensionBlocks() { throw new UnsupportedOperationException("[extensions]"); }
+		private final ArrayList<Object> extensionBlocks = new ArrayList<Object>();
+		public Collection<Object> getExtensionBlocks() { return extensionBlocks; }
 		public void addDefinitionsForExtension(EngineExtension ext) { throw new UnsupportedOperationException("[extensions]"); }
-		public void removeDefinitionsForExtensions() { throw new UnsupportedOperationException("[extensions]"); }
+		public void removeDefinitionsForExtensions() { extensionBlocks.clear(); }
 	}
 
 	/** Placeholder until [extensions] lands. */
@@ -462,6 +465,16 @@ public class SW extends JFrame
 			add(account);
 			add(Box.createHorizontalStrut(8));
 			add(button("sb.help.toggle"));
+		}
+
+		/**
+		 * A plain JComponent paints no background of its own.
+		 */
+		@Override
+		protected void paintComponent(Graphics g)
+		{
+			g.setColor(getBackground());
+			g.fillRect(0, 0, getWidth(), getHeight());
 		}
 
 		private static JButton button(String id)
