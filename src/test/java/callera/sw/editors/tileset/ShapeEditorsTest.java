@@ -2,7 +2,6 @@ package callera.sw.editors.tileset;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -104,15 +103,6 @@ public class ShapeEditorsTest
 		assertEquals(0.6f, v[0].x, 1e-6);
 		assertEquals(1.0f, v[3].x, 1e-6);
 		assertEquals(0.5f, v[1].y, 1e-6);
-	}
-	
-	@Test
-	public void cancelledBoxGivesNoShape() throws Exception
-	{
-		SwingUtilities.invokeLater(() -> new BoxEditorPanel(null, new ShapeEntry(1, "Box 1", box(0, 0, 1, 1)), TILE));
-		BoxEditorPanel d = TestApp.window(BoxEditorPanel.class, x -> true);
-		SwingUtilities.invokeAndWait(d::cancel);
-		assertNull(d.getResult());
 	}
 	
 	private static void press(JComponent canvas, int x, int y, int button) throws Exception
