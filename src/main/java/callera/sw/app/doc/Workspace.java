@@ -106,13 +106,14 @@ public class Workspace extends JideTabbedPane
 	}
 
 	/**
-	 * An uncloseable document is kept unless force-close is on.
+	 * An uncloseable document is kept, even under force-close: the centers are closed by their own
+	 * force-close, which makes their tab closable first.
 	 */
 	public void closeSingleDocument(String title)
 	{
 		CalleraDoc doc = documents.get(title);
 
-		if(doc == null || (!doc.isClosable() && !forceClose))
+		if(doc == null || !doc.isClosable())
 			return;
 
 		if(doc.getResourceEditor() != null && doc.getResourceEditor().getEditorComponent() != null)

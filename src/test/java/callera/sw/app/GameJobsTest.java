@@ -1,0 +1,290 @@
+package callera.sw.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Dialog;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import misc.Version;
+
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Logger;
+import org.apache.log4j.spi.LoggingEvent;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.sun.net.httpserver.HttpServer;
+
+import callera.core.lib.Game;
+import callera.sw.Launcher;
+import callera.sw.SW;
+import callera.sw.Session;
+import callera.sw.TestApp;
+import callera.sw.actions.Actions;
+import callera.sw.app.lists.game.GameListModel;
+import callera.sw.editors.game.settings.GamePropertiesDialog;
+import callera.sw.io.write.MasterWriter;
+import callera.sw.loc.LanguagePack;
+import callera.sw.util.FileHelper;
+import callera.sw.util.Locations;
+import standin.StandInServer;
+
+/**
+ * J4-J9: new game, open, save, Save As, close, kits, export and import, crush and reveal, from the
+ * program's start in a fresh home.
+ */
+public class GameJobsTest
+{
+	private static HttpServer server;
+	private static LanguagePack lang;
+
+	@BeforeClass
+	public static void start() throws Exception
+	{
+		server = StandInServer.start(0);
+		TestApp.freshHome("global.minimized=false", "global.user=tester", "global.password=pw", "url.base=http://127.0.0.1:" + server.getAddress().getPort() + "/");
+		TestApp.start();
+		TestApp.waitFor(() -> Session.instance().isSignedIn());
+		lang = LanguagePack.get();
+	}
+
+	@AfterClass
+	public static void stop()
+	{
+		server.stop(0);
+	}
+
+	@After
+	public void closeGame() throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> SW.get().getApp().closeGame());
+	}
+
+	private static void perform(String id)
+	{
+		SwingUtilities.invokeLater(() -> Actions.getAction(id).actionPerformed(new ActionEvent(SW.get(), ActionEvent.ACTION_PERFORMED, id)));
+	}
+
+	/** Clicks a button of the prompt or message the program shows. */
+	private static void answer(String button) throws Exception
+	{
+		Dialog d = TestApp.window(Dialog.class, x -> "Callera".equals(x.getTitle()) && TestApp.find(x, AbstractButton.class, b -> button.equals(b.getText())) != null);
+		TestApp.click(d, button);
+	}
+
+	private static File gameFolder(String name)
+	{
+		return new File(Locations.getGameLocation(name));
+	}
+
+	private static void writeGame(String name, Version format)
+	{
+		assertTrue(MasterWriter.saveGame(Collections.emptySet(), false, new Game(Locations.getGameLocation(name), name, 640, 480, format), null));
+	}
+
+	/** Opens the game the way the welcome center does: selected in its list, then Enter. */
+	private static void open(String name) throws Exception
+	{
+		SwingUtilities.invokeAndWait(() ->
+		{
+			SW.get().getApp().refreshWelcomeCenter();
+			@SuppressWarnings("unchecked")
+			JList<String> list = TestApp.find(SW.get().getApp().getWelcomeCenter(), JList.class, l -> l.isShowing());
+			list.setSelectedValue(name, false);
+			list.getActionMap().get("open").actionPerformed(null);
+		});
+		TestApp.waitFor(() -> !Game.noGameOpened() && SW.get().getTitle().equals("Callera - " + name) && SW.get().getGameSettingsDialog() != null);
+	}
+
+	@Test
+	public void newGameRefusesAnEmptyNameThenWritesAndOpensTheGame() throws Exception
+	{
+		perform("menu.file.new.game");
+		GamePropertiesDialog d = TestApp.window(GamePropertiesDialog.class, x -> true);
+		TestApp.click(d, lang.get("globals.create"));
+		assertTrue(d.isShowing());
+		assertEquals(lang.get("dg.game.new.error.name"), TestApp.find(d.getContentPane(), JLabel.class, l -> l.getText().startsWith("Use")).getText());
+
+		JTextField name = TestApp.find(d.getContentPane(), JTextField.class, f -> f.isEditable());
+		SwingUtilities.invokeAndWait(() -> name.setText("Jumper"));
+		TestApp.click(d, lang.get("globals.create"));
+
+		TestApp.waitFor(() -> !Game.noGameOpened() && SW.get().getTitle().equals("Callera - Jumper"));
+		assertTrue(new File(gameFolder("Jumper"), "game.xml").exists());
+		assertTrue(new File(gameFolder("Jumper"), Locations.RESOURCE_LIST).exists());
+		assertFalse(Game.getGame().isKit());
+		assertTrue(new GameListModel(true).contains("Jumper"));
+	}
+
+	@Test
+	public void openingAGameEndsOnItsGameCenter() throws Exception
+	{
+		writeGame("Opener", Launcher.GAME_FORMAT);
+		open("Opener");
+
+		assertTrue(SW.get().getWorkspace().isDocumentOpened(lang.get("gamecenter.title")));
+		assertFalse(SW.get().getWorkspace().isDocumentOpened(lang.get("welcome.tabtitle")));
+		assertEquals(640, Game.getGame().getScreenWidth());
+	}
+
+	@Test
+	public void anOlderFormatOffersTheUpgradeAndClosesWhenRefused() throws Exception
+	{
+		writeGame("Old", new Version(3, 0, 0));
+		SwingUtilities.invokeLater(() -> SW.get().getApp().tryOpenGame("Old"));
+
+		answer(lang.get("upgrade.format.no"));
+		TestApp.waitFor(() -> Game.noGameOpened() && SW.get().getWorkspace().isDocumentOpened(lang.get("welcome.tabtitle")));
+	}
+
+	@Test
+	public void saveSaveAsUnderANewNameAndClose() throws Exception
+	{
+		writeGame("Saver", Launcher.GAME_FORMAT);
+		open("Saver");
+
+		boolean[] saved = {false};
+		SwingUtilities.invokeAndWait(() ->
+		{
+			Game.getGame().setScreenSize(320, 200);
+			SW.get().getApp().saveGame(new callera.sw.app.callbacks.AppCallback(SW.get().getApp())
+			{
+				public void callWhenDone(boolean status)
+				{
+					saved[0] = status;
+				}
+			});
+		});
+		TestApp.waitFor(() -> saved[0]);
+		assertEquals("320", FileHelper.readXMLFromFile(new File(gameFolder("Saver"), "game.xml")).getDocumentElement().getAttribute("width"));
+
+		perform("menu.file.saveas");
+		JDialog d = TestApp.window(RenameGameDialog.class, x -> true);
+		JTextField name = TestApp.find(d.getContentPane(), JTextField.class, f -> true);
+		SwingUtilities.invokeAndWait(() -> name.setText("Saver Two"));
+		TestApp.click(d, lang.get("globals.savechanges"));
+
+		TestApp.waitFor(() -> !Game.noGameOpened() && SW.get().getTitle().equals("Callera - Saver Two"));
+		assertFalse(gameFolder("Saver").exists());
+		assertEquals(320, Game.getGame().getScreenWidth());
+
+		perform("menu.file.close");
+		answer(lang.get("globals.nosave"));
+		TestApp.waitFor(() -> Game.noGameOpened() && SW.get().getWorkspace().isDocumentOpened(lang.get("welcome.tabtitle")));
+		assertTrue(new GameListModel(true).contains("Saver Two"));
+	}
+
+	@Test
+	public void aGameConvertsToAKitAndBack() throws Exception
+	{
+		writeGame("Kitty", Launcher.GAME_FORMAT);
+		open("Kitty");
+		File kitFile = new File(gameFolder("Kitty"), "kit.xml");
+
+		perform("menu.file.saveaskit");
+		answer(lang.get("globals.continue"));
+		answer("OK");
+		TestApp.waitFor(() -> kitFile.exists() && Game.getGame().isKit());
+		assertTrue(new GameListModel(false).contains("Kitty"));
+
+		perform("menu.file.saveaskit");
+		answer(lang.get("globals.continue"));
+		answer("OK");
+		TestApp.waitFor(() -> !kitFile.exists() && !Game.getGame().isKit());
+		assertEquals("false", FileHelper.readXMLFromFile(new File(gameFolder("Kitty"), "game.xml")).getDocumentElement().getAttribute("kit"));
+	}
+
+	private static void choose(File file) throws Exception
+	{
+		Dialog d = TestApp.window(JDialog.class, x -> TestApp.find(x.getContentPane(), JFileChooser.class, c -> true) != null);
+		JFileChooser chooser = TestApp.find(((JDialog) d).getContentPane(), JFileChooser.class, c -> true);
+		SwingUtilities.invokeAndWait(() ->
+		{
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+		});
+	}
+
+	@Test
+	public void aGameExportsToOneArchiveThatImportsAsASecondGame() throws Exception
+	{
+		writeGame("Porter", Launcher.GAME_FORMAT);
+		Files.writeString(new File(gameFolder("Porter"), "notes.txt").toPath(), "hi");
+		File archive = new File(TestApp.home, "Porter");
+
+		SwingUtilities.invokeAndWait(() -> SW.get().getApp().refreshWelcomeCenter());
+		SwingUtilities.invokeAndWait(() ->
+		{
+			@SuppressWarnings("unchecked")
+			JList<String> list = TestApp.find(SW.get().getApp().getWelcomeCenter(), JList.class, l -> l.isShowing());
+			list.setSelectedValue("Porter", false);
+		});
+		perform("menu.file.exportgame");
+		choose(archive);
+		TestApp.waitFor(() -> new File(archive.getPath() + ".zip").length() > 0);
+
+		perform("menu.file.importgame");
+		choose(new File(archive.getPath() + ".zip"));
+		answer("OK");
+
+		File second = gameFolder("Porter 2");
+		assertEquals("hi", Files.readString(new File(second, "notes.txt").toPath()));
+		assertEquals("Porter 2", FileHelper.readXMLFromFile(new File(second, "game.xml")).getDocumentElement().getAttribute("name"));
+		assertTrue(new GameListModel(true).contains("Porter 2"));
+	}
+
+	@Test
+	public void crushDeletesTheFilesOfGoneResourcesAndRevealShowsTheGame() throws Exception
+	{
+		writeGame("Crusher", Launcher.GAME_FORMAT);
+		File resources = new File(Locations.getResourceLocation(new Game(Locations.getGameLocation("Crusher"), "Crusher", 1, 1, Launcher.GAME_FORMAT), "", "", false, false));
+		resources.mkdirs();
+		File stray = new File(resources, "7-0@2x.png");
+		File other = new File(resources, "readme.txt");
+		Files.writeString(stray.toPath(), "x");
+		Files.writeString(other.toPath(), "x");
+		open("Crusher");
+
+		perform("menu.file.crush");
+		answer(lang.get("globals.continue"));
+		answer("OK");
+		assertFalse(stray.exists());
+		assertTrue(other.exists());
+
+		ArrayList<String> revealed = new ArrayList<String>();
+		Logger.getLogger(FileHelper.class).addAppender(new AppenderSkeleton()
+		{
+			protected void append(LoggingEvent e)
+			{
+				revealed.add(e.getRenderedMessage());
+			}
+
+			public void close()
+			{
+			}
+
+			public boolean requiresLayout()
+			{
+				return false;
+			}
+		});
+		perform("menu.file.reveal.this");
+		TestApp.waitFor(() -> revealed.contains("Reveal: " + gameFolder("Crusher").getAbsolutePath()));
+	}
+}
