@@ -46,7 +46,7 @@ public final class AnimationListRenderer implements ListCellRenderer<EditableAni
 			label.setIcon(null);
 		}
 		
-		label.setText(value.getName() + " (" + value.getNumFrames() + ")");
+		label.setText(value.getName());
 		label.setBackground(isSelected ? list.getSelectionBackground() : Theme.BG_COLOR);
 		label.setForeground(isSelected ? list.getSelectionForeground() : Theme.TEXT_COLOR);
 		

@@ -3,6 +3,7 @@ package callera.sw.editors.actor.appearance;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Graphics;
+import java.awt.GridLayout;
 import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
@@ -60,6 +61,8 @@ public final class AppearancePage extends JPanel
 		@Override
 		protected void paintComponent(Graphics g)
 		{
+			g.setColor(Theme.EDITOR_BG_COLOR);
+			g.fillRect(0, 0, getWidth(), getHeight());
 			int x = 10;
 			
 			for(int i = 0; current != null && i < current.getNumFrames(); i++)
@@ -71,8 +74,19 @@ public final class AppearancePage extends JPanel
 				g.drawRect(x - 1, 29, img.getWidth(null) + 1, img.getHeight(null) + 1);
 				x += img.getWidth(null) + 20;
 			}
+		}
+		
+		@Override
+		public Dimension getPreferredSize()
+		{
+			int x = 10;
 			
-			setPreferredSize(new Dimension(x, 1));
+			for(int i = 0; current != null && i < current.getNumFrames(); i++)
+			{
+				x += current.getImage(i, Session.instance().getDefaultScale()).getWidth(null) + 20;
+			}
+			
+			return new Dimension(x, 1);
 		}
 	};
 	
@@ -110,7 +124,7 @@ public final class AppearancePage extends JPanel
 			}
 		});
 		
-		JPanel buttons = new JPanel();
+		JPanel buttons = new JPanel(new GridLayout(2, 1));
 		buttons.setOpaque(false);
 		buttons.add(addButton);
 		buttons.add(removeButton);

@@ -125,6 +125,8 @@ public final class CollisionPage extends JPanel
 		buttons.add(createButton("actor.shape.remove", this::removeShape));
 		
 		shapeList.addListSelectionListener(e -> preview.repaint());
+		shapeList.setBackground(Theme.BG_COLOR);
+		shapeList.setForeground(Theme.TEXT_COLOR);
 		shapeList.setPreferredSize(new Dimension(160, 1));
 		preview.setPreferredSize(new Dimension(PREVIEW + 20, PREVIEW + 20));
 		
