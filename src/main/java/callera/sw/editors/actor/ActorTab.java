@@ -55,11 +55,6 @@ public final class ActorTab extends JPanel implements AbstractEditorComponent
 		return doc;
 	}
 	
-	public AppearancePage getAppearancePage()
-	{
-		return appearancePage;
-	}
-	
 	/**
 	 * Image files dropped on either page's animation list become frames on the appearance page.
 	 */

@@ -18,6 +18,7 @@ import org.junit.Test;
 import callera.core.api.Reference;
 import callera.core.engine.actor.IActorType;
 import callera.core.engine.shapes.ShapeEntry;
+import callera.core.engine.snippet.SnippetInstance;
 import callera.core.lib.Game;
 import callera.core.lib.Game.Scale;
 import callera.sw.Launcher;
@@ -98,7 +99,9 @@ public class SpriteReaderTest
 		IActorType.Body body = new IActorType.Body();
 		body.friction = 0.5f;
 		body.massData.mass = 2;
-		game.addResource(new IActorType(new Reference(2), "Hero", "brave", false, -1, 5, 0, 1, 1.5f, true, false, -1, body, 1, new HashMap<>()));
+		HashMap<Integer, SnippetInstance> snippets = new HashMap<>();
+		snippets.put(7, new SnippetInstance(7, new HashMap<>(), false));
+		game.addResource(new IActorType(new Reference(2), "Hero", "brave", false, -1, 5, 0, 1, 1.5f, true, false, -1, body, 1, snippets));
 		
 		Game back = reopen(game);
 		
@@ -109,6 +112,7 @@ public class SpriteReaderTest
 		assertEquals(1.5f, hero.getAutoScale(), 0);
 		assertEquals(0.5f, hero.getBody().friction, 0);
 		assertEquals(2f, hero.getBody().massData.mass, 0);
+		assertFalse(hero.getSnippets().get(7).isEnabled());
 		
 		EditableAnimation read = hero.getSprite().getAnimation(0);
 		assertEquals("walk", read.getName());

@@ -70,7 +70,7 @@ public final class ActorTypeReader extends AbstractReader
 			
 			for(Element v : children(snip))
 			{
-				AttributeType type = AttributeType.fromTag(v.getTagName().toUpperCase());
+				AttributeType type = AttributeType.fromTag(v.getTagName());
 				
 				if(type == AttributeType.LIST || type == AttributeType.MAP)
 				{
@@ -78,7 +78,7 @@ public final class ActorTypeReader extends AbstractReader
 					
 					for(Element item : children(v))
 					{
-						AttributeType itemType = AttributeType.fromTag(item.getTagName().toUpperCase());
+						AttributeType itemType = AttributeType.fromTag(item.getTagName());
 						
 						items.add(type == AttributeType.LIST ? new ListElement(itemType, readString(item, "value"))
 							: new MapElement(itemType, readString(item, "key"), readString(item, "value")));

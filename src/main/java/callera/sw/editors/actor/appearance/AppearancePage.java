@@ -150,11 +150,6 @@ public final class AppearancePage extends JPanel
 		resetButtonStates();
 	}
 	
-	public AnimationList getList()
-	{
-		return list;
-	}
-	
 	public void switchEditor(EditableAnimation anim)
 	{
 		current = anim;
