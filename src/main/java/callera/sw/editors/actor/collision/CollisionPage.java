@@ -283,21 +283,25 @@ public final class CollisionPage extends JPanel
 		ShapeEntry entry = shapes.get(index);
 		Vec2[] v = ((PolygonDef) entry.getShape()).getVertexArray();
 		
-		if(v.length == 4 && v[0].x == v[1].x && v[1].y == v[2].y && v[2].x == v[3].x && v[0].y == v[3].y)
+		boolean box = v.length == 4 && v[0].x == v[1].x && v[1].y == v[2].y && v[2].x == v[3].x && v[0].y == v[3].y;
+		
+		// The editors work on a copy, as the shape may still be the saved sprite's own.
+		PolygonDef copy = new PolygonDef();
+		
+		for(Vec2 p : v)
 		{
-			PolygonDef box = new PolygonDef();
-			
-			for(Vec2 p : v)
-			{
-				box.addVertex(new Vec2(p.x / frameWidth(), p.y / frameHeight()));
-			}
-			
-			copyProperties(entry.getShape(), box);
-			editBox(new ShapeEntry(entry.getID(), entry.getName(), box));
+			copy.addVertex(box ? new Vec2(p.x / frameWidth(), p.y / frameHeight()) : new Vec2(p.x, p.y));
+		}
+		
+		copyProperties(entry.getShape(), copy);
+		
+		if(box)
+		{
+			editBox(new ShapeEntry(entry.getID(), entry.getName(), copy));
 		}
 		else
 		{
-			editPolygon(entry, false);
+			editPolygon(new ShapeEntry(entry.getID(), entry.getName(), copy), false);
 		}
 	}
 	
