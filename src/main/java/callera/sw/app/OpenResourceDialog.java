@@ -24,14 +24,15 @@ import callera.core.lib.AbstractResource;
 import callera.core.lib.Game;
 import callera.core.lib.Resource;
 import callera.sw.SW;
+import callera.sw.data.EditableSprite;
 import callera.sw.loc.LanguagePack;
 import callera.sw.util.comp.ButtonBarFactory;
 import callera.sw.util.comp.GroupButton;
 import callera.sw.util.dg.CalleraDialog;
 
 /**
- * Lists the game's resources, scenes and behaviours whose names contain the typed text, and
- * opens the chosen one in its tab.
+ * Lists the game's resources (but the sprites of actor types), scenes and behaviours whose names
+ * contain the typed text, and opens the chosen one in its tab.
  */
 public class OpenResourceDialog extends CalleraDialog implements DocumentListener
 {
@@ -97,7 +98,7 @@ public class OpenResourceDialog extends CalleraDialog implements DocumentListene
 
         for(AbstractResource r : all)
         {
-            if(r.getName().toLowerCase().contains(text))
+            if(!(r instanceof EditableSprite) && r.getName().toLowerCase().contains(text))
             {
                 model.addElement(r);
             }

@@ -63,7 +63,7 @@ public final class VerificationHelper
 
 	public static boolean isAlphanumericUnderscoreSpace(String s)
 	{
-		return s.matches("[A-Za-z0-9_ ]*");
+		return s.matches("[A-Za-z0-9_ ]+");
 	}
 
 	public static String removeNonAlphanumericUnderscoreSpace(String s)

@@ -1,11 +1,14 @@
 package callera.sw.app.center;
 
 import java.io.File;
+import java.util.HashMap;
 
 import callera.core.engine.actor.IActorType;
+import callera.core.lib.Game;
+import callera.sw.data.EditableSprite;
 
 /**
- * Actor types.
+ * Actor types; a new one comes with an empty sprite of its own.
  */
 public class ActorPage extends AbstractPage<IActorType>
 {
@@ -17,6 +20,12 @@ public class ActorPage extends AbstractPage<IActorType>
     @Override
     protected IActorType createResource(String name, File file)
     {
-        throw new UnsupportedOperationException("[actor]");
+        EditableSprite sprite = new EditableSprite(nextReference());
+        sprite.markAsMustWrite();
+        Game.getGame().addResource(sprite);
+
+        IActorType actor = new IActorType(nextReference(), name, "", false, -1, 0, 0, 0, 1.0f, false, false, -1, new IActorType.Body(), sprite.getID(), new HashMap<>());
+        Game.getGame().addResource(actor);
+        return actor;
     }
 }
