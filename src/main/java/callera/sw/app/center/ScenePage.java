@@ -7,10 +7,12 @@ import callera.core.lib.Game;
 import callera.core.lib.scene.SceneModel;
 
 /**
- * Scenes; a new one is the size of the game's screen, in 32x32 tiles.
+ * Scenes.
  */
 public class ScenePage extends AbstractPage<SceneModel>
 {
+    private static final int TILE_SIZE = 32;
+
     public ScenePage()
     {
         super(lang.get("gamecenter.scenes"), SceneModel.class);
@@ -22,13 +24,15 @@ public class ScenePage extends AbstractPage<SceneModel>
         return Game.getGame().getScenes();
     }
 
+    /**
+     * A new scene is one screen of the game, in tiles of 32 pixels.
+     */
     @Override
     protected SceneModel createResource(String name, File file)
     {
-        Game game = Game.getGame();
-        int id = game.getNextID();
-        SceneModel scene = new SceneModel(id, name, game.getScreenWidth(), game.getScreenHeight(), 32, 32);
-        game.addScene(id, scene);
-        return scene;
+        Game g = Game.getGame();
+        SceneModel s = new SceneModel(g.getNextID(), name, g.getScreenWidth(), g.getScreenHeight(), TILE_SIZE, TILE_SIZE);
+        g.addScene(s.getID(), s);
+        return s;
     }
 }

@@ -1,12 +1,14 @@
 package callera.sw.app.center;
 
 import java.io.File;
+import java.io.IOException;
 
 import callera.core.lib.Game;
 import callera.sw.data.EditableTileset;
+import callera.sw.editors.tileset.TilesetTab;
 
 /**
- * Tilesets; a new one has 32x32 tiles and none yet.
+ * Tilesets, each made from an image file cut into tiles.
  */
 public class TilesetPage extends AbstractPage<EditableTileset>
 {
@@ -16,10 +18,17 @@ public class TilesetPage extends AbstractPage<EditableTileset>
     }
 
     @Override
-    protected EditableTileset createResource(String name, File file)
+    public boolean takesFile()
     {
-        EditableTileset tileset = new EditableTileset(nextReference(), name, "", false, -1, 0, 32, 32, 1);
-        Game.getGame().addResource(tileset);
-        return tileset;
+        return true;
+    }
+
+    @Override
+    protected EditableTileset createResource(String name, File file) throws IOException
+    {
+        EditableTileset t = new EditableTileset(nextReference(), name, "", false, -1, 0, 32, 32, 1);
+        TilesetTab.importTiles(t, file);
+        Game.getGame().addResource(t);
+        return t;
     }
 }
