@@ -1,5 +1,6 @@
 package callera.sw.app.center;
 
+import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.RenderingHints;
@@ -10,7 +11,8 @@ import callera.core.lib.Game;
 import callera.sw.data.EditableFont;
 
 /**
- * Fonts, each made with the default properties and shown by a sample of its letters.
+ * Fonts, each made with the default properties and shown by a sample of its letters on a light
+ * tile.
  */
 public class FontPage extends AbstractPage<EditableFont>
 {
@@ -37,6 +39,8 @@ public class FontPage extends AbstractPage<EditableFont>
             BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB);
             Graphics2D g = img.createGraphics();
             g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+            g.setColor(Color.LIGHT_GRAY);
+            g.fillRoundRect(0, 0, 64, 64, 12, 12);
             g.setFont(font.getFont().deriveFont((float) font.getSize()));
             g.setColor(font.getColor());
             g.drawString("Aa", 4, 40);
