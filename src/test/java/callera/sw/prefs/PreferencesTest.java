@@ -1,0 +1,74 @@
+package callera.sw.prefs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Dialog;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+import com.sun.net.httpserver.HttpServer;
+
+import callera.sw.Session;
+import callera.sw.TestApp;
+import callera.sw.app.App;
+import callera.sw.loc.LanguagePack;
+import callera.sw.util.Locations;
+import standin.StandInServer;
+
+/**
+ * J18: tab and preview choices and a moved workspace, stored where the next start reads them.
+ */
+public class PreferencesTest
+{
+	@Test
+	public void okStoresTheChoicesAndMovesTheWorkspace() throws Exception
+	{
+		HttpServer server = StandInServer.start(0);
+		TestApp.startSignedIn(server.getAddress().getPort());
+		LanguagePack lang = LanguagePack.get();
+		File moved = new File(TestApp.home, "moved");
+		moved.mkdir();
+
+		SwingUtilities.invokeLater(App::showPrefs);
+		PreferencesDialog prefs = TestApp.window(PreferencesDialog.class, d -> true);
+		TestApp.waitFor(() -> TestApp.find(prefs, JComboBox.class, c -> true) != null);
+
+		// The general page's choosers: preview, tab width, tab colour, workspace.
+		JComboBox<?> preview = TestApp.find(prefs, JComboBox.class, c -> c.getItemAt(0).equals(lang.get("prefs.gen.where.browser")));
+		JComboBox<?> tabs = TestApp.find(prefs, JComboBox.class, c -> c.getItemAt(0).equals(lang.get("prefs.gen.tab.var")));
+		JComboBox<?> workspace = TestApp.find(prefs, JComboBox.class, c -> c.getItemAt(c.getItemCount() - 1).equals(lang.get("globals.choosef")));
+		SwingUtilities.invokeAndWait(() ->
+		{
+			preview.setSelectedIndex(1);
+			tabs.setSelectedIndex(1);
+		});
+
+		SwingUtilities.invokeLater(() -> workspace.setSelectedIndex(workspace.getItemCount() - 1));
+		Dialog choose = TestApp.window(Dialog.class, d -> d != prefs && TestApp.find(d, JFileChooser.class, c -> true) != null);
+		SwingUtilities.invokeAndWait(() ->
+		{
+			JFileChooser chooser = TestApp.find(choose, JFileChooser.class, c -> true);
+			chooser.setSelectedFile(moved);
+			chooser.approveSelection();
+		});
+
+		SwingUtilities.invokeLater(() -> prefs.getOkButton().doClick());
+		TestApp.click(TestApp.window(Dialog.class, d -> d != prefs && d.isModal() && d.isShowing()), lang.get("globals.yes"));
+		// The move ends by writing the global prefs, which name the workspace the next start uses.
+		File global = new File(Locations.GLOBAL_PREFS);
+		TestApp.waitFor(() -> global.exists() && new String(Files.readAllBytes(global.toPath())).contains(moved.getPath()));
+
+		String kept = new String(Files.readAllBytes(new File(Locations.getPrefsLocation()).toPath()));
+		assertTrue(Locations.getPrefsLocation().startsWith(moved.getPath()));
+		assertTrue(kept.contains(Session.TAB_LAYOUT + "=true"));
+		assertTrue(kept.contains(Session.PREVIEW_BROWSER + "=false"));
+		assertEquals(1, tabs.getSelectedIndex());
+	}
+}
