@@ -5,9 +5,22 @@ import java.awt.Font;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Modifier;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
 
 import javax.swing.Action;
 import javax.swing.BorderFactory;
@@ -22,6 +35,11 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.SwingUtilities;
 
+import org.apache.commons.io.FileUtils;
+import org.apache.log4j.Logger;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
 import callera.sw.actions.Actions;
 import callera.sw.app.App;
 import callera.sw.app.Platform;
@@ -30,11 +48,16 @@ import callera.sw.app.doc.Workspace;
 import callera.sw.editors.actor.ActorTab;
 import callera.sw.editors.game.GameSettingsDialog;
 import callera.sw.editors.game.advanced.EngineExtension;
+import callera.sw.editors.snippet.designer.DefinitionParser;
+import callera.sw.editors.snippet.designer.Definitions;
+import callera.sw.editors.snippet.designer.Definitions.DefinitionMap;
 import callera.sw.editors.snippet.designer.EventListingRegister;
 import callera.sw.editors.snippet.designer.palette.BlockListRegister;
 import callera.sw.ext.BaseExtension;
 import callera.sw.lnf.Theme;
 import callera.sw.loc.LanguagePack;
+import callera.sw.util.FileHelper;
+import callera.sw.util.Locations;
 import callera.sw.util.UI;
 
 /**
@@ -42,6 +65,7 @@ import callera.sw.util.UI;
  */
 public class SW extends JFrame
 {
+	private static final Logger log = Logger.getLogger(SW.class);
 	private static SW instance;
 
 	private final Fonts fonts = new Fonts();
@@ -243,27 +267,227 @@ public class SW extends JFrame
 			tab.filesDropped(files);
 	}
 
-	/** Placeholder until [extensions] lands. */
+	/**
+	 * The engine extensions installed in the workspace's engine extensions folder, and the blocks
+	 * of those the open game enables.
+	 */
 	public static class EngineExtensionManager
 	{
-		protected EngineExtensionManager() { }
-		public Collection<Object> getExtensionBlocks() { throw new UnsupportedOperationException("[extensions]"); }
-		public void addDefinitionsForExtension(EngineExtension ext) { throw new UnsupportedOperationException("[extensions]"); }
-		public void removeDefinitionsForExtensions() { throw new UnsupportedOperationException("[extensions]"); }
+		private final HashMap<String, DefinitionMap> blocks = new HashMap<String, DefinitionMap>();
+
+		protected EngineExtensionManager()
+		{
+		}
+
+		/**
+		 * Each folder of the engine extensions folder, by name; one without a readable info.txt
+		 * is left out.
+		 */
+		public static Map<String, EngineExtension> readExtensions()
+		{
+			TreeMap<String, EngineExtension> exts = new TreeMap<String, EngineExtension>();
+
+			for(File dir : FileHelper.listDirs(new File(Locations.getWorkspaceRoot() + Locations.ENGINE_EXT_FOLDER)))
+			{
+				try
+				{
+					exts.put(dir.getName(), new EngineExtension(dir));
+				}
+				catch(IOException e)
+				{
+					log.warn("Not an engine extension: " + dir, e);
+				}
+			}
+
+			return exts;
+		}
+
+		/**
+		 * The blocks of each added extension; clearing it forgets them.
+		 */
+		public Collection<DefinitionMap> getExtensionBlocks()
+		{
+			return blocks.values();
+		}
+
+		public void addDefinitionsForExtension(EngineExtension ext)
+		{
+			try
+			{
+				DefinitionParser.readEngineExtensionDefinitions(ext, ext.readBlocks(),
+					blocks.computeIfAbsent(ext.getID(), id -> new DefinitionMap()));
+			}
+			catch(IOException e)
+			{
+				log.error("Blocks of " + ext.getName() + " unreadable", e);
+			}
+		}
+
+		public void removeDefinitionsForExtensions()
+		{
+			for(DefinitionMap m : blocks.values())
+				Definitions.get().keySet().removeAll(m.keySet());
+
+			blocks.clear();
+		}
+
+		/**
+		 * The tags of the added extensions' blocks, which the palette lists.
+		 */
+		public List<String> getBlockTags()
+		{
+			ArrayList<String> tags = new ArrayList<String>();
+
+			for(DefinitionMap m : blocks.values())
+				tags.addAll(m.keySet());
+
+			return tags;
+		}
 	}
 
-	/** Placeholder until [extensions] lands. */
+	/**
+	 * The toolset extensions: each jar of the workspace's extensions folder holding a class that
+	 * extends BaseExtension. Those not disabled are loaded when the program starts.
+	 */
 	public static class ExtensionManager
 	{
-		protected ExtensionManager() { }
-		public Map<String,BaseExtension> getActiveExtensions() { return new HashMap<String,BaseExtension>(); }
+		private final TreeMap<String, BaseExtension> active = new TreeMap<String, BaseExtension>();
+
+		protected ExtensionManager()
+		{
+			for(String name : getInstalledExtensions())
+				if(isEnabled(name))
+					load(name);
+		}
+
+		public Map<String, BaseExtension> getActiveExtensions()
+		{
+			return active;
+		}
+
+		public static File getFolder()
+		{
+			return new File(Locations.getWorkspaceRoot() + Locations.EXTENSIONS_FOLDER);
+		}
+
+		/**
+		 * The names of the jars in the extensions folder, without ".jar".
+		 */
+		public List<String> getInstalledExtensions()
+		{
+			ArrayList<String> names = new ArrayList<String>();
+
+			for(File f : FileHelper.listFiles(getFolder(), "jar"))
+				names.add(f.getName().substring(0, f.getName().length() - 4));
+
+			Collections.sort(names);
+			return names;
+		}
+
+		public boolean isEnabled(String name)
+		{
+			return Session.instance().fetchBool("extension." + name + ".enabled", true);
+		}
+
+		/**
+		 * A disabled extension is destroyed and no longer loaded at start; an enabled one is
+		 * loaded now.
+		 */
+		public void setEnabled(String name, boolean enabled)
+		{
+			Session.instance().put("extension." + name + ".enabled", enabled);
+			Session.instance().save();
+
+			if(enabled && !active.containsKey(name))
+				load(name);
+			else if(!enabled && active.containsKey(name))
+				active.remove(name).onDestroy();
+		}
+
+		private void load(String name)
+		{
+			File jar = new File(getFolder(), name + ".jar");
+
+			try(JarFile jf = new JarFile(jar))
+			{
+				URLClassLoader loader = new URLClassLoader(new URL[] {jar.toURI().toURL()}, BaseExtension.class.getClassLoader());
+
+				for(JarEntry e : Collections.list(jf.entries()))
+				{
+					if(!e.getName().endsWith(".class") || e.getName().contains("$"))
+						continue;
+
+					Class<?> c = loader.loadClass(e.getName().substring(0, e.getName().length() - 6).replace('/', '.'));
+
+					if(BaseExtension.class.isAssignableFrom(c) && !Modifier.isAbstract(c.getModifiers()))
+					{
+						active.put(name, (BaseExtension) c.getDeclaredConstructor().newInstance());
+						log.info("Loaded extension " + name);
+						return;
+					}
+				}
+
+				log.warn("No extension class in " + jar);
+			}
+			catch(Exception | LinkageError e)
+			{
+				log.error("Extension " + name + " not loaded", e);
+			}
+		}
 	}
 
-	/** Placeholder until [extensions] lands. */
+	/**
+	 * The extension repository at the session's base address: its list (repository/extensions.xml,
+	 * an "extension" element by extension, with name, version, description and file) and the
+	 * download of an extension into the extensions folder, through a downloads folder that
+	 * cleanup() removes at exit.
+	 */
 	public static class ExtensionRepositoryManager
 	{
-		protected ExtensionRepositoryManager() { }
-		public void cleanup() { }
+		private final File downloads = new File(System.getProperty("java.io.tmpdir"), "callera-downloads-" + ProcessHandle.current().pid());
+
+		protected ExtensionRepositoryManager()
+		{
+		}
+
+		public String getRepositoryURL()
+		{
+			return Session.instance().fetchString(Session.URL_BASE) + "repository/";
+		}
+
+		public List<Element> fetchList() throws IOException
+		{
+			ArrayList<Element> list = new ArrayList<Element>();
+			NodeList nodes;
+
+			try(InputStream in = new URL(getRepositoryURL() + "extensions.xml").openStream())
+			{
+				nodes = FileHelper.readXMLFromStream(in).getElementsByTagName("extension");
+			}
+
+			for(int i = 0; i < nodes.getLength(); i++)
+				list.add((Element) nodes.item(i));
+
+			return list;
+		}
+
+		/**
+		 * The listed extension's file is downloaded, then moved into the extensions folder.
+		 */
+		public File install(Element entry) throws IOException
+		{
+			String file = entry.getAttribute("file");
+			File temp = new File(downloads, file);
+			FileUtils.copyURLToFile(new URL(getRepositoryURL() + file), temp, 8000, 8000);
+			File installed = new File(ExtensionManager.getFolder(), file);
+			Files.move(temp.toPath(), installed.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			return installed;
+		}
+
+		public void cleanup()
+		{
+			FileHelper.delete(downloads);
+		}
 	}
 
 	/**

@@ -1,23 +1,20 @@
 package callera.sw.ext;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
 import callera.core.lib.Game;
 
-/** Placeholder until [extensions] lands. */
+/**
+ * A toolset extension: a class in a jar of the workspace's extensions folder, made when the
+ * program starts. It overrides the hooks it needs.
+ */
 public class BaseExtension
 {
-    protected BaseExtension() { }
-    public void onDestroy() { throw new UnsupportedOperationException("[extensions]"); }
-    public void onGameSave(Game game) { throw new UnsupportedOperationException("[extensions]"); }
+	/** When the program quits or the extension is disabled. */
+	public void onDestroy()
+	{
+	}
+
+	/** After the game is written. */
+	public void onGameSave(Game game)
+	{
+	}
 }

@@ -1,6 +1,7 @@
 package callera.core.lib.io;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -9,11 +10,14 @@ import org.w3c.dom.Node;
 import callera.core.engine.input.IControl;
 import callera.core.lib.Atlas;
 import callera.core.lib.Game;
+import callera.sw.SW.EngineExtensionManager;
+import callera.sw.editors.game.advanced.EngineExtension;
+import callera.sw.editors.game.advanced.ExtensionInstance;
 
 /**
  * Writes and reads the settings the game settings dialog edits, as children of game.xml's root:
- * the controls, actor groups and atlases. The game attributes are written by GameAttributeWriter
- * and read back here.
+ * the controls, actor groups, atlases and enabled engine extensions. The game attributes are
+ * written by GameAttributeWriter and read back here.
  */
 public final class GameSettingsIO
 {
@@ -45,8 +49,21 @@ public final class GameSettingsIO
             child(doc, atlases, "atlas", a.getID(), a.getName());
         }
 
+        Element extensions = doc.createElement("extensions");
+
+        for(Map.Entry<String, ExtensionInstance> x : game.getExtensions().entrySet())
+        {
+            if(x.getValue().isEnabled())
+            {
+                Element e = doc.createElement("extension");
+                e.setAttribute("id", x.getKey());
+                extensions.appendChild(e);
+            }
+        }
+
         root.appendChild(controls);
         root.appendChild(atlases);
+        root.appendChild(extensions);
     }
 
     private static Element child(Document doc, Element parent, String tag, int id, String name)
@@ -84,6 +101,19 @@ public final class GameSettingsIO
         }
 
         game.getAtlases().putIfAbsent(0, new Atlas(0, "Default"));
+
+        // The game's engine extensions are those it enables and the others installed.
+        Map<String, EngineExtension> installed = EngineExtensionManager.readExtensions();
+
+        for(Element e : children(root, "extensions"))
+        {
+            game.getExtensions().put(e.getAttribute("id"), new ExtensionInstance(installed.get(e.getAttribute("id")), true));
+        }
+
+        for(EngineExtension x : installed.values())
+        {
+            game.getExtensions().putIfAbsent(x.getID(), new ExtensionInstance(x, false));
+        }
     }
 
     private static int id(Element e)

@@ -1,24 +1,37 @@
 package callera.sw.editors.game.advanced;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
-
-/** Placeholder until [extensions] lands. */
+/**
+ * An engine extension in a game's list, enabled for the game or not. Its extension is null when
+ * the game names one that is not installed.
+ */
 public class ExtensionInstance
 {
-    protected ExtensionInstance() { }
-    public boolean isEnabled() { throw new UnsupportedOperationException("[extensions]"); }
-    public EngineExtension getExtension() { throw new UnsupportedOperationException("[extensions]"); }
-    public void disable() { throw new UnsupportedOperationException("[extensions]"); }
-    public void enable() { throw new UnsupportedOperationException("[extensions]"); }
+	private final EngineExtension extension;
+	private boolean enabled;
+
+	public ExtensionInstance(EngineExtension extension, boolean enabled)
+	{
+		this.extension = extension;
+		this.enabled = enabled;
+	}
+
+	public boolean isEnabled()
+	{
+		return enabled;
+	}
+
+	public EngineExtension getExtension()
+	{
+		return extension;
+	}
+
+	public void disable()
+	{
+		enabled = false;
+	}
+
+	public void enable()
+	{
+		enabled = true;
+	}
 }

@@ -9,6 +9,7 @@ import callera.core.engine.snippet.GameAttribute;
 import callera.core.engine.snippet.ISnippet;
 import callera.core.engine.snippet.IVariable;
 import callera.core.lib.Game;
+import callera.sw.SW;
 import callera.sw.data.CustomBlock;
 import callera.sw.editors.snippet.designer.AttributeType;
 import callera.sw.editors.snippet.designer.Definition;
@@ -20,7 +21,7 @@ import callera.sw.editors.snippet.designer.codemap.BasicCodeMap;
 
 /**
  * The blocks of the open game that palette sections list through their provider: a behaviour's
- * attributes, the game attributes and the custom blocks.
+ * attributes, the game attributes, the custom blocks and the engine extensions' blocks.
  */
 public class BlockListRegister
 {
@@ -73,6 +74,7 @@ public class BlockListRegister
 			}
 			return tags;
 		});
+		providers.put("extension-blocks", s -> SW.get().getEngineExtensionManager().getBlockTags());
 	}
 
 	public void unregisterAllProviders()
