@@ -1,7 +1,9 @@
 package standin;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -9,6 +11,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -16,8 +20,9 @@ import com.sun.net.httpserver.HttpServer;
 /**
  * Stand-in for the vendor's web services, on 127.0.0.1: the sign-in service (it signs in any
  * non-empty user name and answers that the user holds no subscription), the language pack
- * downloads (the files under res/lang/), and the Forge and extension repository pages (the
- * files under stubs/www/). The program reaches it through the url.* settings of
+ * downloads (the files under res/lang/), the Forge pages (the files under stubs/www/) and the
+ * extension repository (its list under stubs/www/repository/, its jars packed from this
+ * package's extension classes). The program reaches it through the url.* settings of
  * prefs/install.txt.
  *
  * Run from the install folder: java -cp sw.jar standin.StandInServer [port], port 8765 by default.
@@ -41,6 +46,7 @@ public final class StandInServer
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/signin", StandInServer::signIn);
 		server.createContext("/language/", e -> serveFile(e, "res/lang/", "/language/"));
+		server.createContext("/repository/", StandInServer::repository);
 		server.createContext("/", e -> serveFile(e, "stubs/www/", "/"));
 		server.start();
 		System.out.println("Stand-in server on http://127.0.0.1:" + server.getAddress().getPort() + "/");
@@ -62,6 +68,40 @@ public final class StandInServer
 		boolean ok = !form.getOrDefault("user", "").trim().isEmpty();
 		String answer = ok ? "signin=true\ngroup=3\nflash=false\nios=false\nexpired=false\n" : "signin=false\n";
 		send(e, 200, answer.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/**
+	 * The repository's list is stubs/www/repository/extensions.xml; X.jar is packed from the class
+	 * standin.X.
+	 */
+	private static void repository(HttpExchange e) throws IOException
+	{
+		String path = e.getRequestURI().getPath().substring("/repository/".length());
+
+		if(!path.endsWith(".jar"))
+		{
+			serveFile(e, "stubs/www/repository/", "/repository/");
+			return;
+		}
+
+		String cls = "standin/" + path.substring(0, path.length() - 4) + ".class";
+		InputStream in = StandInServer.class.getClassLoader().getResourceAsStream(cls);
+
+		if(in == null || path.contains("/"))
+		{
+			send(e, 404, "Not found".getBytes(StandardCharsets.UTF_8));
+			return;
+		}
+
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+
+		try(JarOutputStream jar = new JarOutputStream(bytes); InputStream c = in)
+		{
+			jar.putNextEntry(new JarEntry(cls));
+			c.transferTo(jar);
+		}
+
+		send(e, 200, bytes.toByteArray());
 	}
 
 	private static void serveFile(HttpExchange e, String root, String prefix) throws IOException

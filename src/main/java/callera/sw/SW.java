@@ -27,12 +27,14 @@ import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
+import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import org.apache.commons.io.FileUtils;
@@ -54,6 +56,7 @@ import callera.sw.editors.snippet.designer.Definitions.DefinitionMap;
 import callera.sw.editors.snippet.designer.EventListingRegister;
 import callera.sw.editors.snippet.designer.palette.BlockListRegister;
 import callera.sw.ext.BaseExtension;
+import callera.sw.ext.net.ExtensionRepositoryBrowser;
 import callera.sw.lnf.Theme;
 import callera.sw.loc.LanguagePack;
 import callera.sw.util.FileHelper;
@@ -99,6 +102,7 @@ public class SW extends JFrame
 			instance.setVisible(true);
 			splash.disposeSplash();
 			instance.app.appStarting();
+			instance.extensionRepositoryManager.notifyUpdates();
 		});
 	}
 
@@ -455,7 +459,10 @@ public class SW extends JFrame
 			return Session.instance().fetchString(Session.URL_BASE) + "repository/";
 		}
 
-		public List<Element> fetchList() throws IOException
+		/**
+		 * With updatesOnly, only the installed extensions listed at another version.
+		 */
+		public List<Element> fetchList(boolean updatesOnly) throws IOException
 		{
 			ArrayList<Element> list = new ArrayList<Element>();
 			NodeList nodes;
@@ -466,9 +473,45 @@ public class SW extends JFrame
 			}
 
 			for(int i = 0; i < nodes.getLength(); i++)
-				list.add((Element) nodes.item(i));
+			{
+				Element e = (Element) nodes.item(i);
+				String installed = getInstalledVersion(e);
+
+				if(!updatesOnly || !installed.isEmpty() && !installed.equals(e.getAttribute("version")))
+					list.add(e);
+			}
 
 			return list;
+		}
+
+		/**
+		 * The version the listed extension was installed at; empty when it was not installed.
+		 */
+		public String getInstalledVersion(Element entry)
+		{
+			return Session.instance().fetchString("extension." + entry.getAttribute("name") + ".version");
+		}
+
+		/**
+		 * When the notify toggle is on, the updates found at start are shown.
+		 */
+		public void notifyUpdates()
+		{
+			if(Session.instance().fetchBool(Session.EXTENSION_UPDATES_NOTIFY))
+			{
+				new Thread(() ->
+				{
+					try
+					{
+						if(!fetchList(true).isEmpty())
+							SwingUtilities.invokeLater(() -> new ExtensionRepositoryBrowser(true));
+					}
+					catch(IOException e)
+					{
+						log.warn("No extension updates: " + e.getMessage());
+					}
+				}).start();
+			}
 		}
 
 		/**
@@ -481,6 +524,8 @@ public class SW extends JFrame
 			FileUtils.copyURLToFile(new URL(getRepositoryURL() + file), temp, 8000, 8000);
 			File installed = new File(ExtensionManager.getFolder(), file);
 			Files.move(temp.toPath(), installed.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			Session.instance().put("extension." + entry.getAttribute("name") + ".version", entry.getAttribute("version"));
+			Session.instance().save();
 			return installed;
 		}
 
@@ -568,7 +613,9 @@ public class SW extends JFrame
 			bar.add(menu("menubar.publish", "menu.file.export.flash", "menu.file.export.html5", "menu.file.export.chrome",
 				"menu.file.export.arcade", "-", "menu.file.export.windows", "menu.file.export.linux", "menu.file.export.mac",
 				"menu.file.export.mac.store", "-", "menu.file.export.ios", "menu.file.export.xcode", "menu.file.export.droid"));
-			bar.add(menu("menubar.extensions", "menu.extensions.main", "menu.extensions.get", "menu.extensions.notify"));
+			JCheckBoxMenuItem notify = new JCheckBoxMenuItem(Actions.getAction("menu.extensions.notify"));
+			notify.setSelected(Session.instance().fetchBool(Session.EXTENSION_UPDATES_NOTIFY));
+			bar.add(menu("menubar.extensions", "menu.extensions.main", "menu.extensions.get", notify));
 			bar.add(menu("menubar.window", "menu.window.show.forgecenter", "menu.window.toolbar"));
 			bar.add(menu("menubar.help", "menu.help.about", "sb.help.toggle", "sb.help.crashcourse", "sb.help.faq", "sb.help.wiki",
 				"sb.help.faq.mobile", "sb.help.javadoc", "sb.help.call", "sb.chat.toggle", "-", "menu.upgrade.pro", "menu.upgrade.ios"));
@@ -585,8 +632,8 @@ public class SW extends JFrame
 		{
 			for(Object item : items)
 			{
-				if(item instanceof JMenu)
-					menu.add((JMenu) item);
+				if(item instanceof JMenuItem)
+					menu.add((JMenuItem) item);
 				else if("-".equals(item))
 					menu.addSeparator();
 				else

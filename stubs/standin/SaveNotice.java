@@ -1,0 +1,19 @@
+package standin;
+
+import org.apache.log4j.Logger;
+
+import callera.core.lib.Game;
+import callera.sw.ext.BaseExtension;
+
+/**
+ * The toolset extension that the stand-in extension repository offers (StandInServer packs this
+ * class into SaveNotice.jar): it logs each game save.
+ */
+public class SaveNotice extends BaseExtension
+{
+	@Override
+	public void onGameSave(Game game)
+	{
+		Logger.getLogger(SaveNotice.class).info("SaveNotice: " + game.getName() + " saved");
+	}
+}
