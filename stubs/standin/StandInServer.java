@@ -1,3 +1,13 @@
+/*
+ * Stand-in for the vendor's web services, on 127.0.0.1: the sign-in service (it signs in any
+ * non-empty user name and answers that the user holds no subscription), the language pack
+ * downloads (the files under res/lang/), the Forge pages (the files under stubs/www/) and the
+ * extension repository (its list under stubs/www/repository/, its jars packed from this
+ * package's extension classes). The program reaches it through the url.* settings of
+ * prefs/install.txt.
+ *
+ * Run from the install folder: java -cp sw.jar standin.StandInServer [port], port 8765 by default.
+ */
 package standin;
 
 import java.io.ByteArrayOutputStream;
@@ -17,16 +27,6 @@ import java.util.jar.JarOutputStream;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-/**
- * Stand-in for the vendor's web services, on 127.0.0.1: the sign-in service (it signs in any
- * non-empty user name and answers that the user holds no subscription), the language pack
- * downloads (the files under res/lang/), the Forge pages (the files under stubs/www/) and the
- * extension repository (its list under stubs/www/repository/, its jars packed from this
- * package's extension classes). The program reaches it through the url.* settings of
- * prefs/install.txt.
- *
- * Run from the install folder: java -cp sw.jar standin.StandInServer [port], port 8765 by default.
- */
 public final class StandInServer
 {
 	private StandInServer()
