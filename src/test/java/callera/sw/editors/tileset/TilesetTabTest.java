@@ -121,12 +121,9 @@ public class TilesetTabTest
 			}
 		}));
 		TestApp.waitFor(() -> saved[0]);
-		
-		// Read back as opening the game reads it.
-		Game h = Game.create(Locations.getGameLocation("Dungeon"));
-		Game.setCurrentGame(h);
-		h.load();
-		EditableTileset r = h.getResourcesOfType(EditableTileset.class).get(0);
+		SwingUtilities.invokeAndWait(() -> SW.get().getApp().closeGame());
+		openGame("Dungeon");
+		EditableTileset r = Game.getGame().getResourcesOfType(EditableTileset.class).get(0);
 		assertEquals("Cave Walls", r.getName());
 		assertEquals(8, r.getTiles().size());
 		assertNull(r.getTiles().get(0).getShape());
