@@ -3,8 +3,8 @@
  * non-empty user name and answers that the user holds no subscription), the language pack
  * downloads (the files under res/lang/), the Forge pages (the files under stubs/www/) and the
  * extension repository (its list under stubs/www/repository/, its jars packed from this
- * package's extension classes). The program reaches it through the url.* settings of
- * prefs/install.txt.
+ * package's extension classes) and the arcade (a game sent to publish gets the next game ID and
+ * is served at games/ID). The program reaches it through the url.* settings of prefs/install.txt.
  *
  * Run from the install folder: java -cp sw.jar standin.StandInServer [port], port 8765 by default.
  */
@@ -19,7 +19,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
@@ -47,6 +49,8 @@ public final class StandInServer
 		server.createContext("/signin", StandInServer::signIn);
 		server.createContext("/language/", e -> serveFile(e, "res/lang/", "/language/"));
 		server.createContext("/repository/", StandInServer::repository);
+		server.createContext("/publish", StandInServer::publish);
+		server.createContext("/games/", StandInServer::game);
 		server.createContext("/", e -> serveFile(e, "stubs/www/", "/"));
 		server.start();
 		System.out.println("Stand-in server on http://127.0.0.1:" + server.getAddress().getPort() + "/");
@@ -68,6 +72,35 @@ public final class StandInServer
 		boolean ok = !form.getOrDefault("user", "").trim().isEmpty();
 		String answer = ok ? "signin=true\ngroup=3\nflash=false\nios=false\nexpired=false\n" : "signin=false\n";
 		send(e, 200, answer.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static final List<byte[]> games = new ArrayList<byte[]>();
+
+	private static void publish(HttpExchange e) throws IOException
+	{
+		byte[] game = e.getRequestBody().readAllBytes();
+		int id;
+
+		synchronized(games)
+		{
+			games.add(game);
+			id = games.size();
+		}
+
+		send(e, 200, ("id=" + id + "\n").getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static void game(HttpExchange e) throws IOException
+	{
+		String id = e.getRequestURI().getPath().substring("/games/".length());
+
+		synchronized(games)
+		{
+			if(id.matches("[1-9][0-9]{0,8}") && Integer.parseInt(id) <= games.size())
+				send(e, 200, games.get(Integer.parseInt(id) - 1));
+			else
+				send(e, 404, "Not found".getBytes(StandardCharsets.UTF_8));
+		}
 	}
 
 	/**

@@ -340,6 +340,11 @@ public class Game
 		return gameID;
 	}
 
+	public void setGameID(int gameID)
+	{
+		this.gameID = gameID;
+	}
+
 	public Version getFormatVersion()
 	{
 		return formatVersion;

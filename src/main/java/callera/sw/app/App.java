@@ -38,6 +38,7 @@ import callera.sw.app.center.GameCenter;
 import callera.sw.app.center.create.CreateNewDialog;
 import callera.sw.app.doc.Workspace;
 import callera.sw.app.filewatcher.ExternalAppLauncher;
+import callera.sw.app.filewatcher.XCode;
 import callera.sw.app.forge.ForgeCenter;
 import callera.sw.app.lists.game.GameListModel;
 import callera.sw.app.modes.AppCapabilities;
@@ -202,6 +203,12 @@ public final class App implements SListener {
 			Session.instance().put("global.group", 3);
 			Session.instance().save();
 			taskManager.run(new AuthenticateTask(taskManager, false));
+		}
+		
+		// On macOS the simulators Xcode holds join the platforms first.
+		if(Util.isMacOSX())
+		{
+			XCode.detectXcode();
 		}
 		
 		// This runs right after the authentication task is handed to the task manager.
@@ -841,7 +848,7 @@ public final class App implements SListener {
 	}
 	
 	private void runIOSDeviceHX(int sceneID, boolean debug) {
-		new HXWriter(Game.getGame(), Platform.IOS_SIMULATOR, HXWriter.BuildType.TESTING, debug, sceneID).saveAndRun();
+		new HXWriter(Game.getGame(), Platform.IOS_DEVICE, HXWriter.BuildType.TESTING, debug, sceneID).saveAndRun();
 	}
 	
 	private void runIOSSimulatorHX(int sceneID, boolean debug, Version sdk, IOSSimulatorDevice device) {

@@ -1,21 +1,21 @@
 package callera.sw.util;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import callera.sw.Session;
 
-/** Placeholder until [build] lands. */
-public class Addresses
+/**
+ * Web addresses built from the session's url.* settings.
+ */
+public final class Addresses
 {
-    protected Addresses() { }
-    public static String getGameURL(int gameID) { throw new UnsupportedOperationException("[build]"); }
+	private Addresses()
+	{
+	}
+
+	/**
+	 * Where a game published to the arcade is played.
+	 */
+	public static String getGameURL(int gameID)
+	{
+		return Session.instance().fetchString(Session.URL_PUBLISH) + "games/" + gameID;
+	}
 }
