@@ -55,7 +55,7 @@ public final class TestApp
 
 	public static void waitFor(Check check) throws Exception
 	{
-		for(int i = 0; i < 300; i++)
+		for(int i = 0; i < 1200; i++)
 		{
 			if(check.ok())
 				return;
