@@ -37,6 +37,7 @@ import callera.sw.io.write.resource.ActorTypeWriter;
 import callera.sw.io.write.resource.BackgroundWriter;
 import callera.sw.io.write.resource.CustomBlockWriter;
 import callera.sw.io.write.resource.FontWriter;
+import callera.sw.io.write.resource.SoundWriter;
 import callera.sw.io.write.resource.SpriteWriter;
 import callera.sw.io.write.resource.TilesetWriter;
 import callera.sw.util.FileHelper;
@@ -225,6 +226,7 @@ public class Game
 		IOHelper.registerWriter(new TilesetWriter());
 		IOHelper.registerWriter(new CustomBlockWriter());
 		IOHelper.registerWriter(new FontWriter());
+		IOHelper.registerWriter(new SoundWriter());
 	}
 
 	public void unload()

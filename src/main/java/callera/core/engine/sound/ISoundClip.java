@@ -1,32 +1,81 @@
 package callera.core.engine.sound;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import java.util.EnumMap;
+
 import callera.core.api.Reference;
 import callera.core.lib.Resource;
 
-/** Placeholder until [sound] lands. */
+/**
+ * A sound or music resource. Its MP3 and OGG bytes are kept once they are read from the game's
+ * resources folder or imported; the sound's writer saves them there as "<id>.mp3" and "<id>.ogg".
+ */
 public class ISoundClip extends Resource
 {
-    protected ISoundClip() { }
-    public ISoundClip(Reference r, String name, String desc, boolean shared, int onlineID, String ext, boolean streaming, boolean looping, int atlasID) { throw new UnsupportedOperationException("[sound]"); }
-    public byte[] getBytes(ISoundClip.SoundFormat f) { throw new UnsupportedOperationException("[sound]"); }
-    public void setBytes(byte[] bytes, ISoundClip.SoundFormat f) { throw new UnsupportedOperationException("[sound]"); }
-    public byte[] getBytesMP3() { throw new UnsupportedOperationException("[sound]"); }
+	public enum SoundFormat
+	{
+		MP3, OGG;
+	}
 
-    /** Placeholder until [sound] lands. */
-    public static enum SoundFormat
-    {
-        MP3, OGG;
-    }
+	private final EnumMap<SoundFormat, byte[]> bytes = new EnumMap<SoundFormat, byte[]>(SoundFormat.class);
+
+	private String ext;
+	private final boolean streaming;
+	private final boolean looping;
+	private final int atlasID;
+
+	public ISoundClip(Reference r, String name, String desc, boolean shared, int onlineID, String ext, boolean streaming, boolean looping, int atlasID)
+	{
+		super(name, desc, r);
+		this.shared = shared;
+		this.onlineID = onlineID;
+		this.ext = ext;
+		this.streaming = streaming;
+		this.looping = looping;
+		this.atlasID = atlasID;
+	}
+
+	public byte[] getBytes(SoundFormat f)
+	{
+		return bytes.get(f);
+	}
+
+	/**
+	 * The format set last also becomes the sound's type.
+	 */
+	public void setBytes(byte[] data, SoundFormat f)
+	{
+		bytes.put(f, data);
+		ext = f.name().toLowerCase();
+	}
+
+	public byte[] getBytesMP3()
+	{
+		return bytes.get(SoundFormat.MP3);
+	}
+
+	public String getExt()
+	{
+		return ext;
+	}
+
+	public boolean isStreaming()
+	{
+		return streaming;
+	}
+
+	public boolean isLooping()
+	{
+		return looping;
+	}
+
+	public int getAtlasID()
+	{
+		return atlasID;
+	}
+
+	@Override
+	public void unload()
+	{
+		bytes.clear();
+	}
 }

@@ -27,6 +27,8 @@ import callera.sw.editors.scene.SceneEditor;
 import callera.sw.editors.actor.ActorTab;
 import callera.sw.data.EditableTileset;
 import callera.sw.editors.tileset.TilesetTab;
+import callera.core.engine.sound.ISoundClip;
+import callera.sw.editors.sound.SoundEditor;
 
 /**
  * The tabs of the main window, one document each, found by title.
@@ -106,13 +108,14 @@ public class Workspace extends JideTabbedPane
 	}
 
 	/**
-	 * An uncloseable document is kept unless force-close is on.
+	 * An uncloseable document is kept, even under force-close: the centers are closed by their own
+	 * force-close, which makes their tab closable first.
 	 */
 	public void closeSingleDocument(String title)
 	{
 		CalleraDoc doc = documents.get(title);
 
-		if(doc == null || (!doc.isClosable() && !forceClose))
+		if(doc == null || !doc.isClosable())
 			return;
 
 		if(doc.getResourceEditor() != null && doc.getResourceEditor().getEditorComponent() != null)
@@ -276,6 +279,8 @@ public class Workspace extends JideTabbedPane
 			return new AbstractEditor() {{ editorComponent = new ActorTab(doc, (IActorType) r); }};
 		if(r instanceof EditableTileset)
 			return new AbstractEditor() {{ editorComponent = new TilesetTab(doc, (EditableTileset) r); }};
+		if(r instanceof ISoundClip)
+			return new SoundEditor(doc, (ISoundClip) r);
 
 		return null;
 	}

@@ -1,25 +1,91 @@
 package callera.sw.editors.sound;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
-import javazoom.jl.decoder.JavaLayerException;
+import java.io.InputStream;
 
-/** Placeholder until [sound] lands. */
+import javax.swing.SwingUtilities;
+
+import javazoom.jl.decoder.Bitstream;
+import javazoom.jl.decoder.Decoder;
+import javazoom.jl.decoder.Header;
+import javazoom.jl.decoder.JavaLayerException;
+import javazoom.jl.decoder.SampleBuffer;
+import javazoom.jl.player.AudioDevice;
+import javazoom.jl.player.JavaSoundAudioDevice;
+
+/**
+ * Plays MP3 bytes through jlayer's JavaSound device on the calling thread, frame by frame, until
+ * the end frame, the end of the sound or stop. currFrame is the next frame to play, so a paused
+ * sound resumes from it. The panel's buttons show playing when playback starts and stopped when
+ * the sound ends by itself.
+ */
 public class MP3Player
 {
-    protected MP3Player() { }
-    public int currFrame;
-    public MP3Player(SoundPlaybackPanel panel, InputStream in) throws JavaLayerException { throw new UnsupportedOperationException("[sound]"); }
-    public void play(int start, int end) throws JavaLayerException { throw new UnsupportedOperationException("[sound]"); }
-    public void stop(boolean pause) { throw new UnsupportedOperationException("[sound]"); }
+	public int currFrame;
+
+	private final SoundPlaybackPanel panel;
+	private final Bitstream bitstream;
+	private final Decoder decoder = new Decoder();
+	private final AudioDevice device = new JavaSoundAudioDevice();
+	private volatile boolean stopped;
+
+	public MP3Player(SoundPlaybackPanel panel, InputStream in) throws JavaLayerException
+	{
+		this.panel = panel;
+		bitstream = new Bitstream(in);
+		device.open(decoder);
+	}
+
+	/**
+	 * Skips the frames before start, then plays up to the frame before end.
+	 */
+	public void play(int start, int end) throws JavaLayerException
+	{
+		try
+		{
+			for(; currFrame < start; currFrame++)
+			{
+				if(bitstream.readFrame() == null)
+					return;
+
+				bitstream.closeFrame();
+			}
+
+			if(!stopped)
+				SwingUtilities.invokeLater(panel::enableButtons);
+
+			for(; currFrame < end && !stopped; currFrame++)
+			{
+				Header h = bitstream.readFrame();
+
+				if(h == null)
+					break;
+
+				SampleBuffer output = (SampleBuffer) decoder.decodeFrame(h, bitstream);
+				device.write(output.getBuffer(), 0, output.getBufferLength());
+				bitstream.closeFrame();
+			}
+
+			if(!stopped)
+			{
+				device.flush();
+				SwingUtilities.invokeLater(panel::disableButtons);
+			}
+		}
+		finally
+		{
+			device.close();
+			bitstream.close();
+		}
+	}
+
+	/**
+	 * Ends playback after the frame being played. A pause keeps currFrame; a stop rewinds it.
+	 */
+	public void stop(boolean pause)
+	{
+		stopped = true;
+
+		if(!pause)
+			currFrame = 0;
+	}
 }

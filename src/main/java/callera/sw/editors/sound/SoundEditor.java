@@ -1,21 +1,18 @@
 package callera.sw.editors.sound;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import callera.core.engine.sound.ISoundClip;
 import callera.sw.app.doc.AbstractEditor;
+import callera.sw.app.doc.CalleraDoc;
 
-/** Placeholder until [sound] lands. */
+/**
+ * The editor of one sound; its component is the sound tab.
+ */
 public class SoundEditor extends AbstractEditor
 {
-    protected SoundEditor() { }
+	public SoundEditor(CalleraDoc doc, ISoundClip sound)
+	{
+		SoundTab tab = new SoundTab(doc, sound);
+		tab.init(this);
+		editorComponent = tab;
+	}
 }

@@ -1,20 +1,17 @@
 package callera.sw.util.comp;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import javax.swing.BorderFactory;
+import javax.swing.JPanel;
 
-/** Placeholder until [sound] lands. */
+import callera.sw.lnf.Theme;
+
+/**
+ * A panel framed by a thin line of the theme's border colour.
+ */
 public class DecoratedPanel extends JPanel
 {
-    public DecoratedPanel() { }
+	public DecoratedPanel()
+	{
+		setBorder(BorderFactory.createLineBorder(Theme.BORDER_COLOR));
+	}
 }
