@@ -70,7 +70,11 @@ public class SoundPage extends JPanel implements FieldVerifier
 		props.addHeader(lang.get("actor.props"));
 
 		renameButton.setText(lang.get("globals.rename"));
-		renameButton.addActionListener(e -> tab.rename(nameField.getText().trim()));
+		renameButton.addActionListener(e ->
+		{
+			tab.rename(nameField.getText().trim());
+			nameField.verify();
+		});
 		nameField = new AutoVerifyField(this, sound.getName());
 		props.addTextFieldButtonCombo(lang.get("globals.name"), nameField, renameButton);
 		nameField.verify();
