@@ -295,6 +295,7 @@ public final class PropertyPage extends JPanel implements FieldVerifier
 			public void actionPerformed(ActionEvent e)
 			{			
 				SW.get().getApp().showGameSettings(lang.get("library.groups"));
+				refresh();
 			}
 		});
 		

@@ -38,13 +38,15 @@ import callera.sw.app.callbacks.AppCallback;
 import callera.sw.app.center.GameCenter;
 import callera.sw.data.EditableAnimation;
 import callera.sw.editors.actor.appearance.AnimationList;
+import callera.sw.editors.game.GameSettingsDialog;
 import callera.sw.editors.game.settings.GamePropertiesDialog;
 import callera.sw.editors.tileset.BoxEditorPanel;
 import standin.StandInServer;
 
 /**
  * J12: in a new game, an actor gets an animation, two dropped images as its frames, a box shape, a
- * new name (after an empty one is refused) and a group, and keeps them through save and reopen.
+ * new name (after an empty one is refused) and a group made through Edit Groups, and keeps them
+ * through save and reopen.
  */
 public class ActorTabTest
 {
@@ -114,8 +116,6 @@ public class ActorTabTest
 		TestApp.click(newGame, "Create");
 		TestApp.waitFor(() -> SW.get().getApp().getGameCenter() != null && Game.getGame() != null);
 		
-		ActorGroup players = new ActorGroup(1, "Players");
-		Game.getGame().getActorGroups().put(1, players);
 		GameCenter center = SW.get().getApp().getGameCenter();
 		SwingUtilities.invokeAndWait(() -> center.create(new Object[] { "Hero", null }, center.getActorPage()));
 		TestApp.waitFor(() -> TestApp.find(SW.get(), ActorTab.class, t -> true) != null);
@@ -147,8 +147,23 @@ public class ActorTabTest
 		assertFalse(rename.isEnabled());
 		SwingUtilities.invokeAndWait(() -> name.setText("Knight"));
 		TestApp.click(tab, "Rename Actor");
+		
+		// Edit Groups opens the game settings on the groups page, where a group is made.
+		JButton editGroups = TestApp.find(tab, JButton.class, b -> "Edit Groups".equals(b.getText()));
+		SwingUtilities.invokeLater(editGroups::doClick);
+		GameSettingsDialog settings = TestApp.window(GameSettingsDialog.class, d -> true);
+		JButton create = TestApp.find(settings, JButton.class, b -> "Create Group".equals(b.getText()));
+		assertTrue(create.isShowing());
+		SwingUtilities.invokeLater(create::doClick);
+		Dialog ask = TestApp.window(JDialog.class, d -> d != settings && TestApp.find(d, JTextField.class, f -> true) != null);
+		SwingUtilities.invokeAndWait(() -> TestApp.find(ask, JTextField.class, f -> true).setText("Players"));
+		TestApp.click(ask, "OK");
+		SwingUtilities.invokeAndWait(settings::ok);
+		
 		@SuppressWarnings("unchecked")
 		JComboBox<ActorGroup> groups = TestApp.find(tab, JComboBox.class, c -> true);
+		TestApp.waitFor(() -> groups.getItemCount() == 2);
+		ActorGroup players = groups.getItemAt(0).getName().equals("Players") ? groups.getItemAt(0) : groups.getItemAt(1);
 		SwingUtilities.invokeAndWait(() -> groups.setSelectedItem(players));
 		
 		boolean[] saved = new boolean[1];
@@ -166,7 +181,8 @@ public class ActorTabTest
 		back.load();
 		IActorType knight = back.getResourcesOfType(IActorType.class).get(0);
 		assertEquals("Knight", knight.getName());
-		assertEquals(1, knight.getGroupID());
+		assertEquals(players.getID(), knight.getGroupID());
+		assertEquals("Players", back.getActorGroups().get(players.getID()).getName());
 		EditableAnimation read = knight.getSprite().getAnimation(anim.getID());
 		assertEquals(2, read.getNumFrames());
 		assertEquals(0xffff0000, ((BufferedImage) read.getImage(0)).getRGB(0, 0));
