@@ -176,9 +176,10 @@ public class ActorTabTest
 		}));
 		TestApp.waitFor(() -> saved[0]);
 		
-		Game back = Game.create(Game.getGame().getLocation());
-		Game.setCurrentGame(back);
-		back.load();
+		SwingUtilities.invokeAndWait(() -> SW.get().getApp().closeGame());
+		SwingUtilities.invokeAndWait(() -> SW.get().getApp().tryOpenGame("Heroes"));
+		TestApp.waitFor(() -> Game.getGame() != null && !Game.getGame().getResourcesOfType(IActorType.class).isEmpty());
+		Game back = Game.getGame();
 		IActorType knight = back.getResourcesOfType(IActorType.class).get(0);
 		assertEquals("Knight", knight.getName());
 		assertEquals(players.getID(), knight.getGroupID());
