@@ -6,23 +6,42 @@ import java.awt.Graphics;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Modifier;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
 
 import javax.swing.Action;
 import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
+import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.log4j.Logger;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 import callera.sw.actions.Actions;
 import callera.sw.app.App;
@@ -32,11 +51,17 @@ import callera.sw.app.doc.Workspace;
 import callera.sw.editors.actor.ActorTab;
 import callera.sw.editors.game.GameSettingsDialog;
 import callera.sw.editors.game.advanced.EngineExtension;
+import callera.sw.editors.snippet.designer.DefinitionParser;
+import callera.sw.editors.snippet.designer.Definitions;
+import callera.sw.editors.snippet.designer.Definitions.DefinitionMap;
 import callera.sw.editors.snippet.designer.EventListingRegister;
 import callera.sw.editors.snippet.designer.palette.BlockListRegister;
 import callera.sw.ext.BaseExtension;
+import callera.sw.ext.net.ExtensionRepositoryBrowser;
 import callera.sw.lnf.Theme;
 import callera.sw.loc.LanguagePack;
+import callera.sw.util.FileHelper;
+import callera.sw.util.Locations;
 import callera.sw.util.UI;
 
 /**
@@ -44,6 +69,7 @@ import callera.sw.util.UI;
  */
 public class SW extends JFrame
 {
+	private static final Logger log = Logger.getLogger(SW.class);
 	private static SW instance;
 
 	private final Fonts fonts = new Fonts();
@@ -77,6 +103,7 @@ public class SW extends JFrame
 			instance.setVisible(true);
 			splash.disposeSplash();
 			instance.app.appStarting();
+			instance.extensionRepositoryManager.notifyUpdates();
 		});
 	}
 
@@ -245,28 +272,268 @@ public class SW extends JFrame
 			tab.filesDropped(files);
 	}
 
-	/** Placeholder until [extensions] lands. */
+	/**
+	 * The engine extensions installed in the workspace's engine extensions folder, and the blocks
+	 * of those the open game enables.
+	 */
 	public static class EngineExtensionManager
 	{
-		protected EngineExtensionManager() { }
-		private final ArrayList<Object> extensionBlocks = new ArrayList<Object>();
-		public Collection<Object> getExtensionBlocks() { return extensionBlocks; }
-		public void addDefinitionsForExtension(EngineExtension ext) { throw new UnsupportedOperationException("[extensions]"); }
-		public void removeDefinitionsForExtensions() { extensionBlocks.clear(); }
+		private final HashMap<String, DefinitionMap> blocks = new HashMap<String, DefinitionMap>();
+
+		protected EngineExtensionManager()
+		{
+		}
+
+		/**
+		 * Each folder of the engine extensions folder, by name; one without a readable info.txt
+		 * is left out.
+		 */
+		public static Map<String, EngineExtension> readExtensions()
+		{
+			TreeMap<String, EngineExtension> exts = new TreeMap<String, EngineExtension>();
+
+			for(File dir : FileHelper.listDirs(new File(Locations.getWorkspaceRoot() + Locations.ENGINE_EXT_FOLDER)))
+			{
+				try
+				{
+					exts.put(dir.getName(), new EngineExtension(dir));
+				}
+				catch(IOException e)
+				{
+					log.warn("Not an engine extension: " + dir, e);
+				}
+			}
+
+			return exts;
+		}
+
+		/**
+		 * The blocks of each added extension; clearing it forgets them.
+		 */
+		public Collection<DefinitionMap> getExtensionBlocks()
+		{
+			return blocks.values();
+		}
+
+		public void addDefinitionsForExtension(EngineExtension ext)
+		{
+			try
+			{
+				DefinitionParser.readEngineExtensionDefinitions(ext, ext.readBlocks(),
+					blocks.computeIfAbsent(ext.getID(), id -> new DefinitionMap()));
+			}
+			catch(IOException e)
+			{
+				log.error("Blocks of " + ext.getName() + " unreadable", e);
+			}
+		}
+
+		public void removeDefinitionsForExtensions()
+		{
+			for(DefinitionMap m : blocks.values())
+				Definitions.get().keySet().removeAll(m.keySet());
+
+			blocks.clear();
+		}
+
+		/**
+		 * The tags of the added extensions' blocks, which the palette lists.
+		 */
+		public List<String> getBlockTags()
+		{
+			ArrayList<String> tags = new ArrayList<String>();
+
+			for(DefinitionMap m : blocks.values())
+				tags.addAll(m.keySet());
+
+			return tags;
+		}
 	}
 
-	/** Placeholder until [extensions] lands. */
+	/**
+	 * The toolset extensions: each jar of the workspace's extensions folder holding a class that
+	 * extends BaseExtension. Those not disabled are loaded when the program starts.
+	 */
 	public static class ExtensionManager
 	{
-		protected ExtensionManager() { }
-		public Map<String,BaseExtension> getActiveExtensions() { return new HashMap<String,BaseExtension>(); }
+		private final TreeMap<String, BaseExtension> active = new TreeMap<String, BaseExtension>();
+
+		protected ExtensionManager()
+		{
+			for(String name : getInstalledExtensions())
+				if(isEnabled(name))
+					load(name);
+		}
+
+		public Map<String, BaseExtension> getActiveExtensions()
+		{
+			return active;
+		}
+
+		public static File getFolder()
+		{
+			return new File(Locations.getWorkspaceRoot() + Locations.EXTENSIONS_FOLDER);
+		}
+
+		/**
+		 * The names of the jars in the extensions folder, without ".jar".
+		 */
+		public List<String> getInstalledExtensions()
+		{
+			ArrayList<String> names = new ArrayList<String>();
+
+			for(File f : FileHelper.listFiles(getFolder(), "jar"))
+				names.add(f.getName().substring(0, f.getName().length() - 4));
+
+			Collections.sort(names);
+			return names;
+		}
+
+		public boolean isEnabled(String name)
+		{
+			return Session.instance().fetchBool("extension." + name + ".enabled", true);
+		}
+
+		/**
+		 * A disabled extension is destroyed and no longer loaded at start; an enabled one is
+		 * loaded now.
+		 */
+		public void setEnabled(String name, boolean enabled)
+		{
+			Session.instance().put("extension." + name + ".enabled", enabled);
+			Session.instance().save();
+
+			if(enabled && !active.containsKey(name))
+				load(name);
+			else if(!enabled && active.containsKey(name))
+				active.remove(name).onDestroy();
+		}
+
+		private void load(String name)
+		{
+			File jar = new File(getFolder(), name + ".jar");
+
+			try(JarFile jf = new JarFile(jar))
+			{
+				URLClassLoader loader = new URLClassLoader(new URL[] {jar.toURI().toURL()}, BaseExtension.class.getClassLoader());
+
+				for(JarEntry e : Collections.list(jf.entries()))
+				{
+					if(!e.getName().endsWith(".class") || e.getName().contains("$"))
+						continue;
+
+					Class<?> c = loader.loadClass(e.getName().substring(0, e.getName().length() - 6).replace('/', '.'));
+
+					if(BaseExtension.class.isAssignableFrom(c) && !Modifier.isAbstract(c.getModifiers()))
+					{
+						active.put(name, (BaseExtension) c.getDeclaredConstructor().newInstance());
+						log.info("Loaded extension " + name);
+						return;
+					}
+				}
+
+				log.warn("No extension class in " + jar);
+			}
+			catch(Exception | LinkageError e)
+			{
+				log.error("Extension " + name + " not loaded", e);
+			}
+		}
 	}
 
-	/** Placeholder until [extensions] lands. */
+	/**
+	 * The extension repository at the session's base address: its list (repository/extensions.xml,
+	 * an "extension" element by extension, with name, version, description and file) and the
+	 * download of an extension into the extensions folder, through a downloads folder that
+	 * cleanup() removes at exit.
+	 */
 	public static class ExtensionRepositoryManager
 	{
-		protected ExtensionRepositoryManager() { }
-		public void cleanup() { }
+		private final File downloads = new File(System.getProperty("java.io.tmpdir"), "callera-downloads-" + ProcessHandle.current().pid());
+
+		protected ExtensionRepositoryManager()
+		{
+		}
+
+		public String getRepositoryURL()
+		{
+			return Session.instance().fetchString(Session.URL_BASE) + "repository/";
+		}
+
+		/**
+		 * With updatesOnly, only the installed extensions listed at another version.
+		 */
+		public List<Element> fetchList(boolean updatesOnly) throws IOException
+		{
+			ArrayList<Element> list = new ArrayList<Element>();
+			NodeList nodes;
+
+			try(InputStream in = new URL(getRepositoryURL() + "extensions.xml").openStream())
+			{
+				nodes = FileHelper.readXMLFromStream(in).getElementsByTagName("extension");
+			}
+
+			for(int i = 0; i < nodes.getLength(); i++)
+			{
+				Element e = (Element) nodes.item(i);
+				String installed = getInstalledVersion(e);
+
+				if(!updatesOnly || !installed.isEmpty() && !installed.equals(e.getAttribute("version")))
+					list.add(e);
+			}
+
+			return list;
+		}
+
+		/**
+		 * The version the listed extension was installed at; empty when it was not installed.
+		 */
+		public String getInstalledVersion(Element entry)
+		{
+			return Session.instance().fetchString("extension." + entry.getAttribute("name") + ".version");
+		}
+
+		/**
+		 * When the notify toggle is on, the updates found at start are shown.
+		 */
+		public void notifyUpdates()
+		{
+			if(Session.instance().fetchBool(Session.EXTENSION_UPDATES_NOTIFY))
+			{
+				new Thread(() ->
+				{
+					try
+					{
+						if(!fetchList(true).isEmpty())
+							SwingUtilities.invokeLater(() -> new ExtensionRepositoryBrowser(true));
+					}
+					catch(IOException e)
+					{
+						log.warn("No extension updates: " + e.getMessage());
+					}
+				}).start();
+			}
+		}
+
+		/**
+		 * The listed extension's file is downloaded, then moved into the extensions folder.
+		 */
+		public File install(Element entry) throws IOException
+		{
+			String file = entry.getAttribute("file");
+			File temp = new File(downloads, file);
+			FileUtils.copyURLToFile(new URL(getRepositoryURL() + file), temp, 8000, 8000);
+			File installed = new File(ExtensionManager.getFolder(), file);
+			Files.move(temp.toPath(), installed.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			Session.instance().put("extension." + entry.getAttribute("name") + ".version", entry.getAttribute("version"));
+			Session.instance().save();
+			return installed;
+		}
+
+		public void cleanup()
+		{
+			FileHelper.delete(downloads);
+		}
 	}
 
 	/**
@@ -347,7 +614,9 @@ public class SW extends JFrame
 			bar.add(menu("menubar.publish", "menu.file.export.flash", "menu.file.export.html5", "menu.file.export.chrome",
 				"menu.file.export.arcade", "-", "menu.file.export.windows", "menu.file.export.linux", "menu.file.export.mac",
 				"menu.file.export.mac.store", "-", "menu.file.export.ios", "menu.file.export.xcode", "menu.file.export.droid"));
-			bar.add(menu("menubar.extensions", "menu.extensions.main", "menu.extensions.get", "menu.extensions.notify"));
+			JCheckBoxMenuItem notify = new JCheckBoxMenuItem(Actions.getAction("menu.extensions.notify"));
+			notify.setSelected(Session.instance().fetchBool(Session.EXTENSION_UPDATES_NOTIFY));
+			bar.add(menu("menubar.extensions", "menu.extensions.main", "menu.extensions.get", notify));
 			bar.add(menu("menubar.window", "menu.window.show.forgecenter", "menu.window.toolbar"));
 			bar.add(menu("menubar.help", "menu.help.about", "sb.help.toggle", "sb.help.crashcourse", "sb.help.faq", "sb.help.wiki",
 				"sb.help.faq.mobile", "sb.help.javadoc", "sb.help.call", "sb.chat.toggle", "-", "menu.upgrade.pro", "menu.upgrade.ios"));
@@ -364,8 +633,8 @@ public class SW extends JFrame
 		{
 			for(Object item : items)
 			{
-				if(item instanceof JMenu)
-					menu.add((JMenu) item);
+				if(item instanceof JMenuItem)
+					menu.add((JMenuItem) item);
 				else if("-".equals(item))
 					menu.addSeparator();
 				else
