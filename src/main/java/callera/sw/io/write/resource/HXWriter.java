@@ -124,7 +124,7 @@ public class HXWriter
 	/**
 	 * Writes project.xml, Source/ and Assets/ anew; false if a behaviour's code could not be made.
 	 */
-	public boolean writeProject(File dir)
+	private boolean writeProject(File dir)
 	{
 		try
 		{
@@ -171,7 +171,7 @@ public class HXWriter
 	/**
 	 * The toolchain's command line: the command, the project, the target and the build's options.
 	 */
-	public String[] getArguments()
+	private String[] getArguments()
 	{
 		List<String> args = new ArrayList<String>(Arrays.asList(type == BuildType.TESTING ? "test" : platform.isXcode() ? "update" : "build", "project.xml", platform.getBuildString()));
 

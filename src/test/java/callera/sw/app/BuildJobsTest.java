@@ -1,0 +1,218 @@
+package callera.sw.app;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Dialog;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.zip.ZipFile;
+
+import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Logger;
+import org.apache.log4j.spi.LoggingEvent;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import callera.core.lib.Game;
+import callera.sw.Launcher;
+import callera.sw.SW;
+import callera.sw.Session;
+import callera.sw.TestApp;
+import callera.sw.actions.Actions;
+import callera.sw.app.center.GameCenter;
+import callera.sw.io.write.MasterWriter;
+import callera.sw.util.Addresses;
+import callera.sw.util.Locations;
+import standin.StandInServer;
+
+/**
+ * J19-J21 from the program's start, in a game with a scene, an actor and a behaviour, built by the
+ * toolchain stand-in of stubs/toolchain.
+ */
+public class BuildJobsTest
+{
+	private static final StringBuffer logged = new StringBuffer();
+	private static String toolchain = new File("stubs/toolchain/lime").getAbsolutePath();
+	private static File project;
+	private static String behaviour;
+
+	@BeforeClass
+	public static void openGame() throws Exception
+	{
+		String url = "http://127.0.0.1:" + StandInServer.start(0).getAddress().getPort() + "/";
+		TestApp.freshHome("global.minimized=false", "global.user=tester", "global.password=pw", "url.base=" + url, "url.publish=" + url,
+			"toolchain.path=" + toolchain, "ui.logs.autoshow=false");
+		TestApp.start();
+		TestApp.waitFor(() -> Session.instance().isSignedIn());
+		Logger.getRootLogger().addAppender(new AppenderSkeleton()
+		{
+			@Override
+			protected void append(LoggingEvent e)
+			{
+				logged.append(e.getRenderedMessage()).append('\n');
+			}
+
+			@Override
+			public boolean requiresLayout()
+			{
+				return false;
+			}
+
+			@Override
+			public void close()
+			{
+			}
+		});
+
+		assertTrue(MasterWriter.saveGame(Collections.emptySet(), false, new Game(Locations.getGameLocation("Demo"), "Demo", 320, 240, Launcher.GAME_FORMAT), null));
+		SwingUtilities.invokeAndWait(() -> SW.get().getApp().tryOpenGame("Demo"));
+		TestApp.waitFor(() -> SW.get().getApp().getGameCenter() != null && Game.getGame() != null);
+		GameCenter c = SW.get().getApp().getGameCenter();
+		SwingUtilities.invokeAndWait(() ->
+		{
+			c.create(new Object[] {"Hero", null}, c.getActorPage());
+			c.create(new Object[] {"Walk", null}, c.getSnippetPage());
+			c.create(new Object[] {"Level", null}, c.getScenePage());
+		});
+		behaviour = Game.getGame().getSnippets().iterator().next().getClassname();
+		project = new File(Locations.getHXProjectDir(Game.getGame()));
+	}
+
+	private static void perform(String id)
+	{
+		SwingUtilities.invokeLater(() -> Actions.getAction(id).actionPerformed(null));
+	}
+
+	/** Clicks a button of the message the program shows with this headline. */
+	private static void answer(String headline, String button) throws Exception
+	{
+		Dialog d = TestApp.window(Dialog.class, x -> "Callera".equals(x.getTitle()) && TestApp.find(x, javax.swing.JLabel.class, l -> l.getText() != null && l.getText().contains(headline)) != null);
+		TestApp.click(d, button);
+	}
+
+	private static void choose(File file) throws Exception
+	{
+		JDialog d = TestApp.window(JDialog.class, x -> TestApp.find(x.getContentPane(), JFileChooser.class, c -> true) != null);
+		JFileChooser chooser = TestApp.find(d.getContentPane(), JFileChooser.class, c -> true);
+		SwingUtilities.invokeAndWait(() ->
+		{
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+		});
+	}
+
+	private static File output(String target, String file)
+	{
+		return new File(project, "Export/" + target + "/bin/" + file);
+	}
+
+	private static String read(File f) throws Exception
+	{
+		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+	}
+
+	@Test
+	public void testsOnFlashAndHtml5BuildTheProjectTheProgramWroteThenCleaningDeletesIt() throws Exception
+	{
+		perform("menu.file.preview.monitor");
+		SwingUtilities.invokeLater(() -> Platform.FLASH.getTestAction().actionPerformed(null));
+		TestApp.waitFor(() -> logged.indexOf("The game would run now") >= 0);
+
+		String xml = read(new File(project, "project.xml"));
+		assertTrue(xml, xml.contains("<set name=\"target\" value=\"flash\" />") && xml.contains("<haxeflag name=\"" + behaviour + "\" />")
+			&& xml.contains("<window width=\"320\" height=\"240\" />"));
+		assertTrue(read(new File(project, "Source/" + behaviour.replace('.', '/') + ".hx")).contains("class " + behaviour.substring(8) + " extends ActorScript"));
+		assertTrue(new File(project, "Assets/data/game.xml").isFile());
+		assertTrue(logged.indexOf("test project.xml flash -debug -Dshowfps") >= 0);
+		assertTrue(logged.indexOf("Class " + behaviour + ": Source/") >= 0);
+		assertTrue(output("flash", "Demo.swf").isFile());
+
+		// The toolbar's platform, with the monitor off again.
+		perform("menu.file.preview.monitor");
+		@SuppressWarnings("unchecked")
+		JComboBox<Platform> platforms = TestApp.find(SW.get().getToolbar(), JComboBox.class, b -> true);
+		SwingUtilities.invokeAndWait(() -> platforms.setSelectedItem(Platform.HTML5));
+		logged.setLength(0);
+		perform("menu.file.preview");
+		TestApp.waitFor(() -> logged.indexOf("exited with") >= 0);
+		assertTrue(logged.indexOf("test project.xml html5 -debug\n") >= 0);
+		assertTrue(read(output("html5", "index.html")).contains("<canvas id=\"game\" width=\"320\" height=\"240\">"));
+
+		perform("menu.file.clean");
+		answer("Project Cleaned", "OK");
+		assertFalse(project.exists());
+	}
+
+	@Test
+	public void publishesToFlashArcadeChromeAndHtml5() throws Exception
+	{
+		perform("menu.file.export.flash");
+		File swf = new File(TestApp.home, "Demo.swf");
+		choose(swf);
+		answer("SWF Exported", "OK");
+		assertTrue(read(swf).startsWith("FWS"));
+
+		perform("menu.file.export.arcade");
+		PublishFinishDialog published = TestApp.window(PublishFinishDialog.class, d -> true);
+		int id = Game.getGame().getGameID();
+		assertTrue(id > 0);
+		assertArrayEquals(Files.readAllBytes(output("flash", "Demo.swf").toPath()), new URL(Addresses.getGameURL(id)).openStream().readAllBytes());
+		TestApp.click(published, "Continue");
+
+		Game g = Game.getGame();
+		g.cwsName = "Demo Quest";
+		g.cwsDesc = "A demo";
+		g.cwsVersion = "1.0";
+		g.cwsIcon16 = icon(16);
+		g.cwsIcon128 = icon(128);
+		perform("menu.file.export.chrome");
+		TestApp.click(TestApp.window(Dialog.class, d -> d.getClass().getSimpleName().equals("ChromeDialog")), "Continue");
+		File zip = new File(TestApp.home, "Demo.zip");
+		choose(zip);
+		answer("Chrome App Created", "OK");
+
+		try(ZipFile z = new ZipFile(zip))
+		{
+			assertTrue(new String(z.getInputStream(z.getEntry("manifest.json")).readAllBytes(), StandardCharsets.UTF_8).contains("\"name\": \"Demo Quest\""));
+			assertTrue(z.getEntry("game.swf") != null && z.getEntry("icon_128.png") != null);
+		}
+
+		FileUtils.deleteDirectory(output("html5", ""));
+		perform("menu.file.export.html5");
+		TestApp.waitFor(() -> output("html5", "index.html").isFile());
+	}
+
+	private static String icon(int size) throws Exception
+	{
+		File f = new File(TestApp.home, "icon" + size + ".png");
+		ImageIO.write(new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB), "png", f);
+		return f.getPath();
+	}
+
+	@Test
+	public void aToolchainThatFailsOrIsMissingIsReported() throws Exception
+	{
+		perform("menu.file.cppia.rebuild");
+		answer("Rebuild Cppia Host failed.", "OK");
+
+		Session.instance().put("toolchain.path", new File(TestApp.home, "missing").getPath());
+		SwingUtilities.invokeLater(() -> Platform.HTML5.getTestAction().actionPerformed(null));
+		answer("The game could not be built.", "OK");
+		Session.instance().put("toolchain.path", toolchain);
+	}
+}
