@@ -36,6 +36,15 @@ public final class HTML
 		return this;
 	}
 
+	/**
+	 * The text so far, for joining with plain strings.
+	 */
+	@Override
+	public String toString()
+	{
+		return text;
+	}
+
 	public String wrap()
 	{
 		return wrap(text);

@@ -19,6 +19,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import org.apache.commons.io.FileUtils;
@@ -101,7 +102,7 @@ public class BuildJobsTest
 	/** Clicks a button of the message the program shows with this headline. */
 	private static void answer(String headline, String button) throws Exception
 	{
-		Dialog d = TestApp.window(Dialog.class, x -> "Callera".equals(x.getTitle()) && TestApp.find(x, javax.swing.JLabel.class, l -> l.getText() != null && l.getText().contains(headline)) != null);
+		Dialog d = TestApp.window(Dialog.class, x -> "Callera".equals(x.getTitle()) && TestApp.find(x, JLabel.class, l -> l.getText() != null && l.getText().contains(headline)) != null);
 		TestApp.click(d, button);
 	}
 
@@ -169,6 +170,7 @@ public class BuildJobsTest
 
 		perform("menu.file.export.arcade");
 		PublishFinishDialog published = TestApp.window(PublishFinishDialog.class, d -> true);
+		assertTrue(TestApp.find(published, JLabel.class, l -> String.valueOf(l.getText()).startsWith("<html><font size=\"+1\"><b>Published</b></font><br>")) != null);
 		int id = Game.getGame().getGameID();
 		assertTrue(id > 0);
 		assertArrayEquals(Files.readAllBytes(output("flash", "Demo.swf").toPath()), new URL(Addresses.getGameURL(id)).openStream().readAllBytes());
