@@ -112,7 +112,12 @@ public final class StandInServer
 		if(path.contains("..") || !f.isFile())
 			send(e, 404, "Not found".getBytes(StandardCharsets.UTF_8));
 		else
+		{
+			if(f.getName().endsWith(".html"))
+				e.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+
 			send(e, 200, Files.readAllBytes(f.toPath()));
+		}
 	}
 
 	private static void send(HttpExchange e, int status, byte[] body) throws IOException

@@ -153,6 +153,7 @@ public class ExtensionJobsTest
 		ForgeCenter forge = SW.get().getApp().getForgeCenter();
 		JEditorPane page = TestApp.find(forge, JEditorPane.class, p -> true);
 		TestApp.waitFor(() -> page.getText().contains("Shared games"));
+		assertEquals("text/html", page.getContentType());
 
 		String link = forge.getCurrentURL() + "extensions.html";
 		SwingUtilities.invokeAndWait(() -> page.fireHyperlinkUpdate(new HyperlinkEvent(page, HyperlinkEvent.EventType.ACTIVATED, toURL(link))));
@@ -162,6 +163,7 @@ public class ExtensionJobsTest
 		ForgeCenter refreshed = SW.get().getApp().getForgeCenter();
 		assertFalse(refreshed == forge);
 		assertEquals(link, refreshed.getCurrentURL());
+		assertTrue(SW.get().getWorkspace().getSelectedComponent() == SW.get().getWorkspace().getDocument("Forge").getComponent());
 		JEditorPane again = TestApp.find(refreshed, JEditorPane.class, p -> true);
 		TestApp.waitFor(() -> again.getText().contains("Get toolset extensions"));
 	}

@@ -46,7 +46,11 @@ public class ForgeCenter extends JPanel
 		JButton home = new JButton(lang.get("forgecenter.home"));
 		home.addActionListener(e -> switchToPage(Session.instance().fetchString(Session.URL_FORGE)));
 		JButton refresh = new JButton(lang.get("forgecenter.refresh"));
-		refresh.addActionListener(e -> SW.get().getApp().forceForgeCenterToRefresh());
+		refresh.addActionListener(e ->
+		{
+			SW.get().getApp().forceForgeCenterToRefresh();
+			SW.get().getApp().showForgeCenter(false);
+		});
 
 		JPanel bar = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		bar.setBackground(Theme.BG_COLOR);
