@@ -23,17 +23,6 @@ public class ModifiedFlowLayout extends FlowLayout
     @Override
     public Dimension preferredLayoutSize(Container target)
     {
-        return computeSize(target, true);
-    }
-
-    @Override
-    public Dimension minimumLayoutSize(Container target)
-    {
-        return computeSize(target, false);
-    }
-
-    private Dimension computeSize(Container target, boolean preferred)
-    {
         synchronized(target.getTreeLock())
         {
             Insets insets = target.getInsets();
@@ -57,7 +46,7 @@ public class ModifiedFlowLayout extends FlowLayout
                     continue;
                 }
 
-                Dimension d = preferred ? c.getPreferredSize() : c.getMinimumSize();
+                Dimension d = c.getPreferredSize();
 
                 if(rowWidth > 0 && rowWidth + getHgap() + d.width > maxWidth)
                 {

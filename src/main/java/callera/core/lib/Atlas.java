@@ -21,7 +21,7 @@ public class Atlas
     private static final Logger log = Logger.getLogger(Atlas.class);
 
     private final int id;
-    private String name;
+    private final String name;
     private long[] memory;
 
     public Atlas(int id, String name)
@@ -38,11 +38,6 @@ public class Atlas
     public String getName()
     {
         return name;
-    }
-
-    public void setName(String name)
-    {
-        this.name = name;
     }
 
     @Override
