@@ -7,15 +7,18 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Dialog;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.zip.ZipFile;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -98,6 +101,12 @@ public class GameJobsTest
 		assertTrue(MasterWriter.saveGame(Collections.emptySet(), false, new Game(Locations.getGameLocation(name), name, 640, 480, format), null));
 	}
 
+	/** True once the game is open and its settings are loaded, the last step of opening. */
+	private static boolean opened(String name)
+	{
+		return !Game.noGameOpened() && SW.get().getTitle().equals("Callera - " + name) && SW.get().getGameSettingsDialog() != null;
+	}
+
 	/** Opens the game the way the welcome center does: selected in its list, then Enter. */
 	private static void open(String name) throws Exception
 	{
@@ -109,7 +118,7 @@ public class GameJobsTest
 			list.setSelectedValue(name, false);
 			list.getActionMap().get("open").actionPerformed(null);
 		});
-		TestApp.waitFor(() -> !Game.noGameOpened() && SW.get().getTitle().equals("Callera - " + name) && SW.get().getGameSettingsDialog() != null);
+		TestApp.waitFor(() -> opened(name));
 	}
 
 	@Test
@@ -119,17 +128,33 @@ public class GameJobsTest
 		GamePropertiesDialog d = TestApp.window(GamePropertiesDialog.class, x -> true);
 		TestApp.click(d, lang.get("globals.create"));
 		assertTrue(d.isShowing());
-		assertEquals(lang.get("dg.game.new.error.name"), TestApp.find(d.getContentPane(), JLabel.class, l -> l.getText().startsWith("Use")).getText());
+		assertEquals(lang.get("dg.game.new.error.name"), TestApp.find(d.getContentPane(), JLabel.class, l -> l.getText().startsWith("Enter a new name")).getText());
 
 		JTextField name = TestApp.find(d.getContentPane(), JTextField.class, f -> f.isEditable());
 		SwingUtilities.invokeAndWait(() -> name.setText("Jumper"));
 		TestApp.click(d, lang.get("globals.create"));
 
-		TestApp.waitFor(() -> !Game.noGameOpened() && SW.get().getTitle().equals("Callera - Jumper"));
+		TestApp.waitFor(() -> opened("Jumper"));
 		assertTrue(new File(gameFolder("Jumper"), "game.xml").exists());
 		assertTrue(new File(gameFolder("Jumper"), Locations.RESOURCE_LIST).exists());
 		assertFalse(Game.getGame().isKit());
 		assertTrue(new GameListModel(true).contains("Jumper"));
+	}
+
+	@Test
+	public void onTheKitsPageNewGameMakesAKit() throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> TestApp.find(SW.get().getApp().getWelcomeCenter(), JTabbedPane.class, t -> true).setSelectedIndex(1));
+		perform("menu.file.new.game");
+		GamePropertiesDialog d = TestApp.window(GamePropertiesDialog.class, x -> true);
+		JTextField name = TestApp.find(d.getContentPane(), JTextField.class, f -> f.isEditable());
+		SwingUtilities.invokeAndWait(() -> name.setText("Starter"));
+		TestApp.click(d, lang.get("globals.create"));
+
+		TestApp.waitFor(() -> opened("Starter"));
+		assertTrue(Game.getGame().isKit());
+		assertTrue(new File(gameFolder("Starter"), "kit.xml").exists());
+		assertTrue(new GameListModel(false).contains("Starter"));
 	}
 
 	@Test
@@ -180,7 +205,7 @@ public class GameJobsTest
 		SwingUtilities.invokeAndWait(() -> name.setText("Saver Two"));
 		TestApp.click(d, lang.get("globals.savechanges"));
 
-		TestApp.waitFor(() -> !Game.noGameOpened() && SW.get().getTitle().equals("Callera - Saver Two"));
+		TestApp.waitFor(() -> opened("Saver Two"));
 		assertFalse(gameFolder("Saver").exists());
 		assertEquals(320, Game.getGame().getScreenWidth());
 
@@ -237,7 +262,17 @@ public class GameJobsTest
 		});
 		perform("menu.file.exportgame");
 		choose(archive);
-		TestApp.waitFor(() -> new File(archive.getPath() + ".zip").length() > 0);
+		TestApp.waitFor(() ->
+		{
+			try(ZipFile zip = new ZipFile(archive.getPath() + ".zip"))
+			{
+				return zip.getEntry("game.xml") != null || zip.stream().anyMatch(e -> e.getName().endsWith("/game.xml"));
+			}
+			catch(IOException e)
+			{
+				return false;
+			}
+		});
 
 		perform("menu.file.importgame");
 		choose(new File(archive.getPath() + ".zip"));
