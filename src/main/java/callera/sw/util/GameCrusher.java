@@ -16,7 +16,7 @@ import callera.core.lib.Game;
 public final class GameCrusher
 {
 	private static final Logger log = Logger.getLogger(GameCrusher.class);
-	private static final Pattern ID = Pattern.compile("^(\\d+)");
+	private static final Pattern ID = Pattern.compile("^(\\d+)([-.@]|$)");
 
 	private GameCrusher()
 	{
