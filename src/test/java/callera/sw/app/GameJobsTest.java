@@ -34,7 +34,9 @@ import org.junit.Test;
 
 import com.sun.net.httpserver.HttpServer;
 
+import callera.core.api.Reference;
 import callera.core.lib.Game;
+import callera.core.lib.Resource;
 import callera.sw.Launcher;
 import callera.sw.SW;
 import callera.sw.Session;
@@ -291,15 +293,20 @@ public class GameJobsTest
 		File resources = new File(Locations.getResourceLocation(new Game(Locations.getGameLocation("Crusher"), "Crusher", 1, 1, Launcher.GAME_FORMAT), "", "", false, false));
 		resources.mkdirs();
 		File stray = new File(resources, "7-0@2x.png");
-		File other = new File(resources, "readme.txt");
-		Files.writeString(stray.toPath(), "x");
-		Files.writeString(other.toPath(), "x");
+		File used = new File(resources, "3-0.png");
+		File other = new File(resources, "04b03.ttf");
+		for(File f : new File[] {stray, used, other})
+		{
+			Files.writeString(f.toPath(), "x");
+		}
 		open("Crusher");
+		SwingUtilities.invokeAndWait(() -> Game.getGame().addResource(new Resource("Sky", "", new Reference(3))));
 
 		perform("menu.file.crush");
 		answer(lang.get("globals.continue"));
 		answer("OK");
 		assertFalse(stray.exists());
+		assertTrue(used.exists());
 		assertTrue(other.exists());
 
 		ArrayList<String> revealed = new ArrayList<String>();
