@@ -181,6 +181,19 @@ public class GameJobsTest
 	}
 
 	@Test
+	public void anOlderFormatIsUpgradedWhenAccepted() throws Exception
+	{
+		writeGame("Older", new Version(3, 0, 0));
+		SwingUtilities.invokeLater(() -> SW.get().getApp().tryOpenGame("Older"));
+
+		answer(lang.get("upgrade.format.yes"));
+		answer("OK");
+		answer("OK");
+		TestApp.waitFor(() -> FileHelper.readXMLFromFile(new File(gameFolder("Older"), "game.xml")).getDocumentElement().getAttribute("version").equals(Launcher.GAME_FORMAT.toString()));
+		assertFalse(Game.noGameOpened());
+	}
+
+	@Test
 	public void saveSaveAsUnderANewNameAndClose() throws Exception
 	{
 		writeGame("Saver", Launcher.GAME_FORMAT);
