@@ -7,15 +7,18 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Dialog;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.zip.ZipFile;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -31,7 +34,9 @@ import org.junit.Test;
 
 import com.sun.net.httpserver.HttpServer;
 
+import callera.core.api.Reference;
 import callera.core.lib.Game;
+import callera.core.lib.Resource;
 import callera.sw.Launcher;
 import callera.sw.SW;
 import callera.sw.Session;
@@ -98,6 +103,12 @@ public class GameJobsTest
 		assertTrue(MasterWriter.saveGame(Collections.emptySet(), false, new Game(Locations.getGameLocation(name), name, 640, 480, format), null));
 	}
 
+	/** True once the game is open and its settings are loaded, the last step of opening. */
+	private static boolean opened(String name)
+	{
+		return !Game.noGameOpened() && SW.get().getTitle().equals("Callera - " + name) && SW.get().getGameSettingsDialog() != null;
+	}
+
 	/** Opens the game the way the welcome center does: selected in its list, then Enter. */
 	private static void open(String name) throws Exception
 	{
@@ -109,7 +120,7 @@ public class GameJobsTest
 			list.setSelectedValue(name, false);
 			list.getActionMap().get("open").actionPerformed(null);
 		});
-		TestApp.waitFor(() -> !Game.noGameOpened() && SW.get().getTitle().equals("Callera - " + name) && SW.get().getGameSettingsDialog() != null);
+		TestApp.waitFor(() -> opened(name));
 	}
 
 	@Test
@@ -119,17 +130,33 @@ public class GameJobsTest
 		GamePropertiesDialog d = TestApp.window(GamePropertiesDialog.class, x -> true);
 		TestApp.click(d, lang.get("globals.create"));
 		assertTrue(d.isShowing());
-		assertEquals(lang.get("dg.game.new.error.name"), TestApp.find(d.getContentPane(), JLabel.class, l -> l.getText().startsWith("Use")).getText());
+		assertEquals(lang.get("dg.game.new.error.name"), TestApp.find(d.getContentPane(), JLabel.class, l -> l.getText().startsWith("Enter a new name")).getText());
 
 		JTextField name = TestApp.find(d.getContentPane(), JTextField.class, f -> f.isEditable());
 		SwingUtilities.invokeAndWait(() -> name.setText("Jumper"));
 		TestApp.click(d, lang.get("globals.create"));
 
-		TestApp.waitFor(() -> !Game.noGameOpened() && SW.get().getTitle().equals("Callera - Jumper"));
+		TestApp.waitFor(() -> opened("Jumper"));
 		assertTrue(new File(gameFolder("Jumper"), "game.xml").exists());
 		assertTrue(new File(gameFolder("Jumper"), Locations.RESOURCE_LIST).exists());
 		assertFalse(Game.getGame().isKit());
 		assertTrue(new GameListModel(true).contains("Jumper"));
+	}
+
+	@Test
+	public void onTheKitsPageNewGameMakesAKit() throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> TestApp.find(SW.get().getApp().getWelcomeCenter(), JTabbedPane.class, t -> true).setSelectedIndex(1));
+		perform("menu.file.new.game");
+		GamePropertiesDialog d = TestApp.window(GamePropertiesDialog.class, x -> true);
+		JTextField name = TestApp.find(d.getContentPane(), JTextField.class, f -> f.isEditable());
+		SwingUtilities.invokeAndWait(() -> name.setText("Starter"));
+		TestApp.click(d, lang.get("globals.create"));
+
+		TestApp.waitFor(() -> opened("Starter"));
+		assertTrue(Game.getGame().isKit());
+		assertTrue(new File(gameFolder("Starter"), "kit.xml").exists());
+		assertTrue(new GameListModel(false).contains("Starter"));
 	}
 
 	@Test
@@ -151,6 +178,19 @@ public class GameJobsTest
 
 		answer(lang.get("upgrade.format.no"));
 		TestApp.waitFor(() -> Game.noGameOpened() && SW.get().getWorkspace().isDocumentOpened(lang.get("welcome.tabtitle")));
+	}
+
+	@Test
+	public void anOlderFormatIsUpgradedWhenAccepted() throws Exception
+	{
+		writeGame("Older", new Version(3, 0, 0));
+		SwingUtilities.invokeLater(() -> SW.get().getApp().tryOpenGame("Older"));
+
+		answer(lang.get("upgrade.format.yes"));
+		answer("OK");
+		answer("OK");
+		TestApp.waitFor(() -> FileHelper.readXMLFromFile(new File(gameFolder("Older"), "game.xml")).getDocumentElement().getAttribute("version").equals(Launcher.GAME_FORMAT.toString()));
+		assertFalse(Game.noGameOpened());
 	}
 
 	@Test
@@ -180,7 +220,7 @@ public class GameJobsTest
 		SwingUtilities.invokeAndWait(() -> name.setText("Saver Two"));
 		TestApp.click(d, lang.get("globals.savechanges"));
 
-		TestApp.waitFor(() -> !Game.noGameOpened() && SW.get().getTitle().equals("Callera - Saver Two"));
+		TestApp.waitFor(() -> opened("Saver Two"));
 		assertFalse(gameFolder("Saver").exists());
 		assertEquals(320, Game.getGame().getScreenWidth());
 
@@ -237,7 +277,17 @@ public class GameJobsTest
 		});
 		perform("menu.file.exportgame");
 		choose(archive);
-		TestApp.waitFor(() -> new File(archive.getPath() + ".zip").length() > 0);
+		TestApp.waitFor(() ->
+		{
+			try(ZipFile zip = new ZipFile(archive.getPath() + ".zip"))
+			{
+				return zip.getEntry("game.xml") != null || zip.stream().anyMatch(e -> e.getName().endsWith("/game.xml"));
+			}
+			catch(IOException e)
+			{
+				return false;
+			}
+		});
 
 		perform("menu.file.importgame");
 		choose(new File(archive.getPath() + ".zip"));
@@ -256,15 +306,20 @@ public class GameJobsTest
 		File resources = new File(Locations.getResourceLocation(new Game(Locations.getGameLocation("Crusher"), "Crusher", 1, 1, Launcher.GAME_FORMAT), "", "", false, false));
 		resources.mkdirs();
 		File stray = new File(resources, "7-0@2x.png");
-		File other = new File(resources, "readme.txt");
-		Files.writeString(stray.toPath(), "x");
-		Files.writeString(other.toPath(), "x");
+		File used = new File(resources, "3-0.png");
+		File other = new File(resources, "04b03.ttf");
+		for(File f : new File[] {stray, used, other})
+		{
+			Files.writeString(f.toPath(), "x");
+		}
 		open("Crusher");
+		SwingUtilities.invokeAndWait(() -> Game.getGame().addResource(new Resource("Sky", "", new Reference(3))));
 
 		perform("menu.file.crush");
 		answer(lang.get("globals.continue"));
 		answer("OK");
 		assertFalse(stray.exists());
+		assertTrue(used.exists());
 		assertTrue(other.exists());
 
 		ArrayList<String> revealed = new ArrayList<String>();
