@@ -5,6 +5,7 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Image;
 import java.awt.event.ActionEvent;
+import java.awt.event.HierarchyEvent;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 
@@ -22,8 +23,6 @@ import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
-import javax.swing.event.AncestorEvent;
-import javax.swing.event.AncestorListener;
 
 import callera.core.engine.actor.IActorType;
 import callera.core.lib.Game;
@@ -149,22 +148,22 @@ public class SceneTab extends JPanel implements AbstractEditorComponent
 		add(new JLabel(" " + scene.getName()), BorderLayout.NORTH);
 
 		// The Edit menu holds this tab's items while the tab is shown, and the default ones else.
-		addAncestorListener(new AncestorListener()
-		{
-			public void ancestorAdded(AncestorEvent e)
+		addHierarchyListener(e -> {
+			if((e.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) == 0)
+				return;
+
+			JMenu menu = SW.get().getApp().getEditMenu();
+
+			if(isShowing())
 			{
 				SW.get().getApp().unmountEditMenu();
-				mountMenu(SW.get().getApp().getEditMenu());
+				mountMenu(menu);
 			}
 
-			public void ancestorRemoved(AncestorEvent e)
+			else if(menu.isMenuComponent(undoItem))
 			{
 				SW.get().getApp().unmountEditMenu();
-				SW.get().getApp().populateEditMenu(SW.get().getApp().getEditMenu());
-			}
-
-			public void ancestorMoved(AncestorEvent e)
-			{
+				SW.get().getApp().populateEditMenu(menu);
 			}
 		});
 	}

@@ -7,14 +7,20 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.EnumMap;
 import java.util.HashSet;
 
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JMenuItem;
+import javax.swing.JSpinner;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -23,14 +29,18 @@ import org.junit.Test;
 import callera.core.api.Reference;
 import callera.core.engine.actor.IActorType;
 import callera.core.lib.Game;
+import callera.core.lib.scene.BackgroundLayer;
 import callera.core.lib.scene.LayerBase;
 import callera.core.lib.scene.SceneModel;
 import callera.sw.Launcher;
 import callera.sw.SW;
 import callera.sw.Session;
 import callera.sw.TestApp;
+import callera.sw.data.BackgroundAnimation;
+import callera.sw.data.EditableBackground;
 import callera.sw.data.EditableSprite;
 import callera.sw.data.EditableTileset;
+import callera.sw.editors.scene.layers.LayerProperties;
 import callera.sw.io.write.MasterWriter;
 import callera.sw.util.Locations;
 import standin.StandInServer;
@@ -58,6 +68,12 @@ public class SceneJobTest
 		g.addResource(ts);
 		EditableSprite sprite = new EditableSprite(new Reference(g.getNextID()));
 		g.addResource(sprite);
+		Reference bgRef = new Reference(g.getNextID());
+		EnumMap<Game.Scale, BufferedImage[]> images = new EnumMap<>(Game.Scale.class);
+		images.put(Game.Scale.X1, new BufferedImage[] {new BufferedImage(800, 100, BufferedImage.TYPE_INT_ARGB)});
+		EditableBackground bg = new EditableBackground(bgRef, new BackgroundAnimation(bgRef, true, false, new int[] {0}, images));
+		bg.setName("Sky");
+		g.addResource(bg);
 		g.addResource(new IActorType(new Reference(g.getNextID()), "Hero", "", false, -1, 0, 0, 0, 1, false, false, -1,
 				new IActorType.Body(), sprite.getID(), new HashMap<>()));
 		Game.registerReadersAndWriters();
@@ -65,7 +81,7 @@ public class SceneJobTest
 		Game.setCurrentGame(null);
 
 		SwingUtilities.invokeAndWait(() -> SW.get().getApp().tryOpenGame("Demo"));
-		TestApp.waitFor(() -> Game.getGame() != null && Game.getGame().getResource(2) != null);
+		TestApp.waitFor(() -> Game.getGame() != null && Game.getGame().getResource(3) != null);
 		game = Game.getGame();
 	}
 
@@ -182,5 +198,56 @@ public class SceneJobTest
 		assertEquals(null, r.getTile(1, 1));
 		assertEquals(100, s.getActors().get(0).getX());
 		assertEquals("Hero", s.getActors().get(0).getActorType().getName());
+	}
+
+	private static LayerProperties properties(SceneTab tab, LayerBase layer) throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> tab.getLayerPane().showProperties(layer, new Point(0, 0)));
+		return TestApp.window(LayerProperties.class, w -> true);
+	}
+
+	@Test
+	public void propertiesPopupAppliesItsChangesAsOneEditAndRefusesATakenName() throws Exception
+	{
+		SceneTab tab = open("Popup");
+		SwingUtilities.invokeAndWait(() -> tab.getLayerPane().addTileLayer());
+		SwingUtilities.invokeLater(() -> tab.getLayerPane().addBackgroundLayer());
+		TestApp.click(TestApp.dialog("Add Background Layer"), "OK");
+		TestApp.waitFor(() -> tab.getDesigner().getModel().getLayers().size() == 2);
+		BackgroundLayer layer = (BackgroundLayer) tab.getDesigner().getModel().getModel().getLayers().get(1);
+		assertEquals("Sky", layer.getName());
+
+		LayerProperties p = properties(tab, layer);
+		JTextField name = TestApp.find(p, JTextField.class, f -> f.getText().equals("Sky"));
+		JTextField opacity = TestApp.find(p, JTextField.class, f -> f.getText().equals("100"));
+		JSpinner scrollX = TestApp.find(p, JSpinner.class, f -> true);
+		JButton apply = TestApp.find(p, JButton.class, b -> b.getText().equals("Apply"));
+		SwingUtilities.invokeAndWait(() -> name.setText("Layer"));
+		assertFalse(apply.isEnabled());
+		JCheckBox custom = TestApp.find(p, JCheckBox.class, c -> true);
+		SwingUtilities.invokeAndWait(custom::doClick);
+		SwingUtilities.invokeAndWait(() -> {
+			name.setText("Far Sky");
+			opacity.setText("40");
+			scrollX.setValue(0.5);
+		});
+		assertEquals(40, layer.getOpacity());
+		TestApp.click(p, "Apply");
+		assertEquals("Far Sky", layer.getName());
+		assertEquals(40, layer.getOpacity());
+		assertEquals(0.5f, layer.getScrollFactorX(), 0);
+		assertTrue(layer.isCustomScrollFactor());
+
+		edit("Undo Change Layer");
+		assertEquals("Sky", layer.getName());
+		assertFalse(layer.isCustomScrollFactor());
+		assertEquals(100, layer.getOpacity());
+		assertEquals(1f, layer.getScrollFactorX(), 0);
+		edit("Redo Change Layer");
+		assertEquals(40, layer.getOpacity());
+
+		TestApp.click(properties(tab, layer), "Apply");
+		edit("Undo Change Layer");
+		assertEquals(100, layer.getOpacity());
 	}
 }
