@@ -95,6 +95,7 @@ public class LayerPane extends JPanel
 			}
 		});
 		table.getColumnModel().getColumn(0).setMaxWidth(10);
+		table.getColumnModel().getColumn(0).setCellRenderer(new DefaultTableCellRenderer());
 		table.getColumnModel().getColumn(6).setCellRenderer(new DefaultTableCellRenderer()
 		{
 			@Override
@@ -291,8 +292,7 @@ public class LayerPane extends JPanel
 		{
 			JLabel l = (JLabel) super.getTableCellRendererComponent(table, "", isSelected, hasFocus, row, column);
 
-			if(value instanceof Color)
-				l.setBackground((Color) value);
+			l.setBackground(value instanceof Color ? (Color) value : table.getBackground());
 
 			return l;
 		}
