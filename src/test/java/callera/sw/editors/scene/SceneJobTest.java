@@ -36,6 +36,8 @@ import callera.sw.Launcher;
 import callera.sw.SW;
 import callera.sw.Session;
 import callera.sw.TestApp;
+import callera.sw.actions.Actions;
+import callera.sw.app.center.create.CreateNewDialog;
 import callera.sw.data.BackgroundAnimation;
 import callera.sw.data.EditableBackground;
 import callera.sw.data.EditableSprite;
@@ -87,9 +89,11 @@ public class SceneJobTest
 
 	private static SceneTab open(String name) throws Exception
 	{
-		SceneModel s = new SceneModel(game.getNextID(), name, 640, 480, 32, 32);
-		game.addScene(s.getID(), s);
-		SwingUtilities.invokeAndWait(() -> SW.get().getApp().tryOpenResource(s, true));
+		SwingUtilities.invokeLater(() -> Actions.getAction("menu.file.new.scene").actionPerformed(null));
+		CreateNewDialog create = TestApp.window(CreateNewDialog.class, d -> true);
+		JTextField field = TestApp.find(create, JTextField.class, f -> true);
+		SwingUtilities.invokeAndWait(() -> field.setText(name));
+		TestApp.click(create, "Create");
 		TestApp.waitFor(() -> SW.get().getWorkspace().isDocumentOpened(name));
 		return (SceneTab) SW.get().getWorkspace().getDocument(name).getResourceEditor().getEditorComponent();
 	}
