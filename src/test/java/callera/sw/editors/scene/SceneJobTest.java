@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
@@ -134,7 +135,13 @@ public class SceneJobTest
 		TestApp.click(TestApp.dialog("Message"), "OK");
 		assertEquals("Ground", layers.get(1).getName());
 
-		SwingUtilities.invokeAndWait(() -> table.setValueAt(true, 1, 5));
+		SwingUtilities.invokeAndWait(() -> {
+			table.setValueAt(Color.RED, 1, 3);
+			table.setValueAt(false, 1, 4);
+			table.setValueAt(true, 1, 5);
+		});
+		assertEquals(Color.RED, ((Layer) layers.get(0)).getHandleColor());
+		assertFalse(layers.get(0).isVisible());
 		assertTrue(layers.get(0).isLocked());
 
 		edit("Undo Change Layer");
@@ -186,6 +193,11 @@ public class SceneJobTest
 		press(d, 70, 40);
 		Layer l = (Layer) d.getModel().getModel().getLayers().get(0);
 		assertSame(game.getResource(0), l.getTile(2, 1).getParent());
+		// A locked layer takes no tiles.
+		l.setLocked(true);
+		press(d, 10, 10);
+		assertEquals(null, l.getTile(0, 0));
+		l.setLocked(false);
 		SwingUtilities.invokeAndWait(() -> tab.getActorList().setSelectedIndex(0));
 		press(d, 100, 50);
 		assertEquals("Hero 0", d.getModel().getModel().getActors().get(0).getName());
