@@ -25,6 +25,7 @@ import callera.core.lib.Game;
 import callera.sw.actions.Actions;
 import callera.sw.app.forge.ForgeCenter;
 import callera.sw.editors.game.advanced.ExtensionInstance;
+import callera.sw.editors.snippet.designer.Definitions;
 import callera.sw.editors.game.GameSettingsDialog;
 import callera.sw.ext.BaseExtension;
 import callera.sw.ext.ExtensionCP;
@@ -90,6 +91,13 @@ public class ExtensionJobsTest
 		assertTrue(read.getExtensions().get("dance").isEnabled());
 		assertEquals("1.0", read.getExtensions().get("dance").getExtension().getVersion());
 		assertNull(read.getExtensions().get("gone"));
+
+		// Closing the game drops the block; reopening it adds the block again.
+		SwingUtilities.invokeAndWait(() -> SW.get().getApp().closeGame());
+		assertNull(Definitions.fetch("dance"));
+		SwingUtilities.invokeAndWait(() -> SW.get().getApp().tryOpenGame("Demo"));
+		TestApp.waitFor(() -> SW.get().getBlockListRegister().getTags("extension-blocks", null).contains("dance"));
+		assertEquals("http://127.0.0.1/dance", Definitions.fetch("dance").helpURL);
 	}
 
 	@Test
