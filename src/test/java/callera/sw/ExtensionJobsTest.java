@@ -111,6 +111,7 @@ public class ExtensionJobsTest
 		TestApp.click(browser, "OK");
 		assertTrue(new File(SW.ExtensionManager.getFolder(), "SaveNotice.jar").isFile());
 		assertTrue(SW.get().getExtensionRepositoryManager().fetchList(true).isEmpty());
+		SW.get().getExtensionRepositoryManager().cleanup();
 
 		// As at the next start, the jar's extension is loaded.
 		assertTrue(new SW.ExtensionManager().getActiveExtensions().get("SaveNotice") instanceof standin.SaveNotice);
