@@ -2,7 +2,6 @@ package callera.sw.editors.scene;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -101,14 +100,18 @@ public class SceneJobTest
 
 	private static void edit(String label) throws Exception
 	{
-		JMenuItem item = null;
+		JMenuItem[] item = new JMenuItem[1];
 
-		for(Component c : SW.get().getApp().getEditMenu().getMenuComponents())
-			if(c instanceof JMenuItem && ((JMenuItem) c).getText().equals(label))
-				item = (JMenuItem) c;
+		// The tab puts its items into the Edit menu once it is shown.
+		TestApp.waitFor(() ->
+		{
+			for(Component c : SW.get().getApp().getEditMenu().getMenuComponents())
+				if(c instanceof JMenuItem && ((JMenuItem) c).getText().equals(label))
+					item[0] = (JMenuItem) c;
 
-		assertNotNull(label, item);
-		SwingUtilities.invokeAndWait(item::doClick);
+			return item[0] != null;
+		});
+		SwingUtilities.invokeAndWait(item[0]::doClick);
 	}
 
 	private static void press(Designer d, int x, int y) throws Exception
