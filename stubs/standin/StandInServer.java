@@ -1,7 +1,8 @@
 /*
- * Stand-in for the vendor's web services, on 127.0.0.1: the sign-in service (it signs in any
- * non-empty user name and answers that the user holds no subscription), the language pack
- * downloads (the files under res/lang/), the Forge pages (the files under stubs/www/) and the
+ * Stand-in for the vendor's web services, on 127.0.0.1: the sign-in service (it signs in the users
+ * of stubs/standin/users.txt with their password and answers that they hold no subscription), the
+ * language pack downloads (the files under stubs/www/language/), the Forge pages (the files under
+ * stubs/www/) and the
  * extension repository (its list under stubs/www/repository/, its jars packed from this
  * package's extension classes). The program reaches it through the url.* settings of
  * prefs/install.txt.
@@ -45,7 +46,6 @@ public final class StandInServer
 	{
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/signin", StandInServer::signIn);
-		server.createContext("/language/", e -> serveFile(e, "res/lang/", "/language/"));
 		server.createContext("/repository/", StandInServer::repository);
 		server.createContext("/", e -> serveFile(e, "stubs/www/", "/"));
 		server.start();
@@ -65,7 +65,13 @@ public final class StandInServer
 				form.put(kv[0], URLDecoder.decode(kv[1], "UTF-8"));
 		}
 
-		boolean ok = !form.getOrDefault("user", "").trim().isEmpty();
+		Map<String, String> users = new HashMap<String, String>();
+
+		for(String line : Files.readAllLines(new File("stubs/standin/users.txt").toPath()))
+			if(line.contains("="))
+				users.put(line.substring(0, line.indexOf('=')), line.substring(line.indexOf('=') + 1));
+
+		boolean ok = users.containsKey(form.get("user")) && users.get(form.get("user")).equals(form.get("password"));
 		String answer = ok ? "signin=true\ngroup=3\nflash=false\nios=false\nexpired=false\n" : "signin=false\n";
 		send(e, 200, answer.getBytes(StandardCharsets.UTF_8));
 	}

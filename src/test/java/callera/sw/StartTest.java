@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Dialog;
 
 import javax.swing.JDialog;
+import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -46,6 +47,7 @@ public class StartTest
 		Dialog signIn = TestApp.dialog("Sign In");
 		JTextField user = TestApp.find(((JDialog) signIn).getContentPane(), JTextField.class, f -> true);
 		SwingUtilities.invokeAndWait(() -> user.setText("tester"));
+		SwingUtilities.invokeAndWait(() -> TestApp.find(((JDialog) signIn).getContentPane(), JPasswordField.class, f -> true).setText("pw"));
 		TestApp.click(signIn, "OK");
 
 		TestApp.waitFor(() -> Session.instance().isSignedIn() && Session.instance().getUsername().equals("tester"));

@@ -1,20 +1,59 @@
 package callera.sw.app;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import java.awt.FlowLayout;
 
-/** Placeholder until [account] lands. */
-public class CallDialog
+import javax.swing.AbstractButton;
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.SwingConstants;
+
+import callera.sw.SW;
+import callera.sw.loc.LanguagePack;
+import callera.sw.util.comp.ButtonBarFactory;
+import callera.sw.util.dg.CalleraDialog;
+
+/**
+ * Offers a call with the team, booked on the vendor's contact page. Shown on construction.
+ */
+public class CallDialog extends CalleraDialog
 {
-    public CallDialog() { }
+	private static final LanguagePack lang = LanguagePack.get();
+
+	public CallDialog()
+	{
+		super(SW.get(), lang.get("call.title"), 440, 200);
+		setVisible(true);
+	}
+
+	@Override
+	public JComponent createContentPanel()
+	{
+		JLabel text = new JLabel(lang.get("call.text"), SwingConstants.LEFT);
+		text.setVerticalAlignment(SwingConstants.TOP);
+		text.setBorder(BorderFactory.createEmptyBorder(16, 16, 16, 16));
+		return text;
+	}
+
+	@Override
+	public JPanel createButtonPanel()
+	{
+		JButton book = new JButton(lang.get("call.book"));
+		book.addActionListener(e ->
+		{
+			App.showWebpage("http://www.vendor.example/contact/");
+			cancel();
+		});
+		JButton close = new JButton(lang.get("image.close"));
+		close.addActionListener(e -> cancel());
+		return ButtonBarFactory.createButtonBar(this, new AbstractButton[] {book, close}, FlowLayout.RIGHT);
+	}
+
+	@Override
+	public void cancel()
+	{
+		dispose();
+	}
 }

@@ -1,22 +1,60 @@
 package callera.sw.app;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
-import callera.sw.SW;
+import java.awt.FlowLayout;
 
-/** Placeholder until [account] lands. */
-public class IntroDialog
+import javax.swing.AbstractButton;
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.SwingConstants;
+
+import callera.sw.SW;
+import callera.sw.loc.LanguagePack;
+import callera.sw.util.comp.ButtonBarFactory;
+import callera.sw.util.dg.CalleraDialog;
+
+/**
+ * The getting-started dialog: the first steps of making a game, and the way to the crash course.
+ * Shown on construction.
+ */
+public class IntroDialog extends CalleraDialog
 {
-    protected IntroDialog() { }
-    public IntroDialog(SW owner) { throw new UnsupportedOperationException("[account]"); }
+	private static final LanguagePack lang = LanguagePack.get();
+
+	public IntroDialog(SW owner)
+	{
+		super(owner, lang.get("intro.title"), 480, 300);
+		setVisible(true);
+	}
+
+	@Override
+	public JComponent createContentPanel()
+	{
+		JLabel text = new JLabel(lang.get("intro.text"), SwingConstants.LEFT);
+		text.setVerticalAlignment(SwingConstants.TOP);
+		text.setBorder(BorderFactory.createEmptyBorder(16, 16, 16, 16));
+		return text;
+	}
+
+	@Override
+	public JPanel createButtonPanel()
+	{
+		JButton course = new JButton(lang.get("intro.crashcourse"));
+		course.addActionListener(e ->
+		{
+			App.showCrashCourse();
+			cancel();
+		});
+		JButton close = new JButton(lang.get("image.close"));
+		close.addActionListener(e -> cancel());
+		return ButtonBarFactory.createButtonBar(this, new AbstractButton[] {course, close}, FlowLayout.RIGHT);
+	}
+
+	@Override
+	public void cancel()
+	{
+		dispose();
+	}
 }

@@ -1,23 +1,22 @@
 package callera.sw.app.callbacks;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
 import callera.sw.app.App;
 
-/** Placeholder until [account] lands. */
+/**
+ * Updates the language pack once the game is saved; a failed save leaves it as it is.
+ */
 public class UpdateLanguageCallback extends AppCallback
 {
-    protected UpdateLanguageCallback() { }
-    public UpdateLanguageCallback(App app) { throw new UnsupportedOperationException("[account]"); }
-    public void callWhenDone(boolean status) { throw new UnsupportedOperationException("[account]"); }
+	public UpdateLanguageCallback(App app)
+	{
+		super(app);
+	}
+
+	public void callWhenDone(boolean status)
+	{
+		if(status)
+		{
+			app.doUpdateLanguage();
+		}
+	}
 }

@@ -22,11 +22,13 @@ import callera.sw.SW;
 import callera.sw.Session;
 import callera.sw.app.TaskManager;
 import callera.sw.util.Loader;
+import callera.sw.util.dg.MessageDialog;
 
 /**
  * Signs in at the address of the "url.base" setting: silently with the stored name and
- * password, or after asking for them. The answer's "key=value" lines tell whether the user is
- * signed in and which subscriptions they hold; they are kept in the session.
+ * password, or after asking for them; a refused sign-in the user typed is shown. The answer's
+ * "key=value" lines tell whether the user is signed in and which subscriptions they hold; they
+ * are kept in the session.
  */
 public class AuthenticateTask extends CalleraWorker
 {
@@ -47,7 +49,10 @@ public class AuthenticateTask extends CalleraWorker
 		Session s = Session.instance();
 		String[] login = {s.getUsername(), s.getPassword()};
 
-		if(!silent && (login = askForLogin()) == null)
+		// Signed out, the stored name is "a"; then, as with none, the user is asked even when silent.
+		boolean ask = !silent || login[0].isEmpty() || login[0].equals("a");
+
+		if(ask && (login = askForLogin()) == null)
 			return 0;
 
 		tm.showProgress(lang.get("msg.signin"));
@@ -87,6 +92,11 @@ public class AuthenticateTask extends CalleraWorker
 			s.put(Session.PLANS_CACHE, Boolean.parseBoolean(answer.get("expired")));
 			s.put(Session.USERGROUP, answer.get("group"));
 			s.writeAuthFile();
+		}
+		else if(ask)
+		{
+			tm.hideProgress();
+			MessageDialog.showErrorDialog(lang.get("signin.refused"), lang.get("signin.refused.i"));
 		}
 
 		s.save();

@@ -1,21 +1,68 @@
 package callera.sw.app.tasks;
 
-import java.util.*;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.border.*;
-import javax.swing.table.*;
-import org.w3c.dom.*;
-import java.lang.reflect.*;
-import java.net.*;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.net.URL;
 
-/** Placeholder until [account] lands. */
+import org.apache.commons.io.FileUtils;
+import org.apache.log4j.Logger;
+
+import callera.sw.Session;
+import callera.sw.util.FileHelper;
+import callera.sw.util.Locations;
+import callera.sw.util.dg.MessageDialog;
+
+/**
+ * Downloads the session's language from the "url.lang" address into the language root, one file
+ * for each module of the bundled English pack. LanguagePack reads them at the next start.
+ */
 public class UpdateLanguageTask extends CalleraWorker
 {
-    public UpdateLanguageTask() { }
-    public Integer doInBackground() { throw new UnsupportedOperationException("[account]"); }
+	private static final Logger log = Logger.getLogger(UpdateLanguageTask.class);
+
+	public UpdateLanguageTask()
+	{
+	}
+
+	@Override
+	public Integer doInBackground()
+	{
+		Session s = Session.instance();
+		String code = s.getLocale().getLanguage();
+		String url = s.fetchString(Session.URL_LANG) + code + "/";
+		int count = 0;
+
+		setMessage(lang.get("menu.file.updatel"));
+
+		try
+		{
+			for(File module : FileHelper.listFiles(new File(Locations.LANG_FOLDER, "en"), "lang"))
+			{
+				try
+				{
+					FileUtils.copyURLToFile(new URL(url + module.getName()), new File(Locations.getLanguageRoot() + code, module.getName()), s.getTimeout(), s.getTimeout());
+					count++;
+				}
+				catch(FileNotFoundException e)
+				{
+					log.debug("Not on the server: " + url + module.getName());
+				}
+			}
+		}
+		catch(IOException e)
+		{
+			log.error(e.getMessage(), e);
+			count = 0;
+		}
+
+		log.info("Language files downloaded for " + code + ": " + count);
+
+		if(count > 0)
+			MessageDialog.showGenericDialog(lang.get("lang.update.done"), lang.get("lang.update.done.i"));
+		else
+			MessageDialog.showErrorDialog(lang.get("lang.update.fail"), url);
+
+		return count;
+	}
 }

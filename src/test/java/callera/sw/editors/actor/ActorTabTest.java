@@ -18,6 +18,7 @@ import javax.imageio.ImageIO;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JPasswordField;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -106,6 +107,7 @@ public class ActorTabTest
 		TestApp.click(TestApp.window(EULADialog.class, d -> true), "Accept");
 		Dialog signIn = TestApp.dialog("Sign In");
 		SwingUtilities.invokeAndWait(() -> TestApp.find(((JDialog) signIn).getContentPane(), JTextField.class, f -> true).setText("tester"));
+		SwingUtilities.invokeAndWait(() -> TestApp.find(((JDialog) signIn).getContentPane(), JPasswordField.class, f -> true).setText("pw"));
 		TestApp.click(signIn, "OK");
 		
 		SwingUtilities.invokeLater(() -> SW.get().getApp().showNewGameDialog());
