@@ -27,6 +27,8 @@ import callera.sw.editors.scene.SceneEditor;
 import callera.sw.editors.actor.ActorTab;
 import callera.sw.data.EditableTileset;
 import callera.sw.editors.tileset.TilesetTab;
+import callera.core.engine.sound.ISoundClip;
+import callera.sw.editors.sound.SoundEditor;
 
 /**
  * The tabs of the main window, one document each, found by title.
@@ -277,6 +279,8 @@ public class Workspace extends JideTabbedPane
 			return new AbstractEditor() {{ editorComponent = new ActorTab(doc, (IActorType) r); }};
 		if(r instanceof EditableTileset)
 			return new AbstractEditor() {{ editorComponent = new TilesetTab(doc, (EditableTileset) r); }};
+		if(r instanceof ISoundClip)
+			return new SoundEditor(doc, (ISoundClip) r);
 
 		return null;
 	}
