@@ -11,6 +11,7 @@ import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 
 import callera.sw.SW;
+import callera.sw.lnf.Theme;
 import callera.sw.loc.LanguagePack;
 import callera.sw.util.comp.ButtonBarFactory;
 import callera.sw.util.dg.CalleraDialog;
@@ -33,6 +34,9 @@ public class CallDialog extends CalleraDialog
 	{
 		JLabel text = new JLabel(lang.get("call.text"), SwingConstants.LEFT);
 		text.setVerticalAlignment(SwingConstants.TOP);
+		text.setOpaque(true);
+		text.setBackground(Theme.LIGHT_BG_COLOR);
+		text.setForeground(Theme.TEXT_COLOR);
 		text.setBorder(BorderFactory.createEmptyBorder(16, 16, 16, 16));
 		return text;
 	}

@@ -3,8 +3,6 @@ package callera.sw.app;
 import java.awt.Frame;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -103,6 +101,7 @@ public final class LogViewer
 		{
 			columns[i] = table.getColumnModel().getColumn(i);
 			columns[i].setHeaderValue(lang.get("logviewer.col." + columnNames[i]));
+			columns[i].setPreferredWidth(columnKeys[i] == null ? 600 : 90);
 
 			if(columnKeys[i] != null)
 			{
@@ -128,14 +127,7 @@ public final class LogViewer
 		});
 		menu.addSeparator();
 		menu.add(onTop);
-		table.getTableHeader().addMouseListener(new MouseAdapter()
-		{
-			@Override
-			public void mousePressed(MouseEvent e)
-			{
-				menu.show(table.getTableHeader(), e.getX(), e.getY());
-			}
-		});
+		table.getTableHeader().setComponentPopupMenu(menu);
 		showColumns();
 
 		frame.add(new JScrollPane(table));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Dialog;
 import java.awt.event.ActionEvent;
-import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -146,8 +145,7 @@ public class AccountJobsTest
 		// The header's menu shows the level column, and the size the window was given is kept.
 		SwingUtilities.invokeAndWait(() ->
 		{
-			table.getTableHeader().dispatchEvent(new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, true));
-			TestApp.find(frame, JCheckBoxMenuItem.class, i -> "Level".equals(i.getText())).doClick();
+			TestApp.find(table.getTableHeader().getComponentPopupMenu(), JCheckBoxMenuItem.class, i -> "Level".equals(i.getText())).doClick();
 			frame.setSize(700, 500);
 		});
 		assertEquals("Level", table.getColumnModel().getColumn(1).getHeaderValue());

@@ -21,6 +21,7 @@ import misc.net.LaunchBrowser;
 
 import callera.sw.SW;
 import callera.sw.Session;
+import callera.sw.lnf.Theme;
 import callera.sw.loc.LanguagePack;
 import callera.sw.util.dg.CalleraDialog;
 
@@ -65,6 +66,7 @@ public class GenericImageDialog extends CalleraDialog
 		JButton close = new JButton(lang.get("image.close"));
 		close.addActionListener(e -> cancel());
 		dontShow.setOpaque(false);
+		dontShow.setForeground(Theme.TEXT_COLOR);
 		dontShow.setSelected(!Session.instance().fetchBool(onceKey));
 		add(ButtonBarFactory.createButtonBar(this, new AbstractButton[] {dontShow}, new AbstractButton[] {open, close}, FlowLayout.RIGHT), BorderLayout.SOUTH);
 
