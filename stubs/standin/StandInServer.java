@@ -2,9 +2,8 @@
  * Stand-in for the vendor's web services, on 127.0.0.1: the sign-in service (it signs in the users
  * of stubs/standin/users.txt with their password and answers that they hold no subscription), the
  * language pack downloads (the files under stubs/www/language/), the Forge pages (the files under
- * stubs/www/) and the
- * extension repository (its list under stubs/www/repository/, its jars packed from this
- * package's extension classes). The program reaches it through the url.* settings of
+ * stubs/www/) and the extension repository (its list under stubs/www/repository/, its jars packed
+ * from this package's extension classes). The program reaches it through the url.* settings of
  * prefs/install.txt.
  *
  * Run from the install folder: java -cp sw.jar standin.StandInServer [port], port 8765 by default.
