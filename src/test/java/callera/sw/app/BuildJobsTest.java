@@ -6,11 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Dialog;
+import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.zip.ZipFile;
 
@@ -39,6 +41,7 @@ import callera.sw.app.center.GameCenter;
 import callera.sw.io.write.MasterWriter;
 import callera.sw.util.Addresses;
 import callera.sw.util.Locations;
+import callera.sw.util.comp.GenericImageDialog;
 import standin.StandInServer;
 
 /**
@@ -204,6 +207,21 @@ public class BuildJobsTest
 		File f = new File(TestApp.home, "icon" + size + ".png");
 		ImageIO.write(new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB), "png", f);
 		return f.getPath();
+	}
+
+	@Test
+	public void desktopAndAndroidPublishingShowTheUpsellWhenUnpaid() throws Exception
+	{
+		logged.setLength(0);
+
+		for(String id : new String[] {"menu.file.export.linux", "menu.file.export.droid"})
+		{
+			perform(id);
+			TestApp.click(TestApp.window(GenericImageDialog.class, d -> true), "Close");
+			TestApp.waitFor(() -> Arrays.stream(Window.getWindows()).noneMatch(w -> w instanceof GenericImageDialog && w.isShowing()));
+		}
+
+		assertTrue(logged.indexOf("Running:") < 0);
 	}
 
 	@Test
