@@ -157,6 +157,13 @@ public class BuildJobsTest
 		assertTrue(logged.indexOf("test project.xml html5 -debug\n") >= 0);
 		assertTrue(read(output("html5", "index.html")).contains("<canvas id=\"game\" width=\"320\" height=\"240\">"));
 
+		// A debug run of the desktop target gets its program folder.
+		logged.setLength(0);
+		perform("menu.file.debug.standalone");
+		TestApp.waitFor(() -> logged.indexOf("exited with") >= 0);
+		assertTrue(logged.indexOf("test project.xml linux -debug\n") >= 0);
+		assertTrue(output("linux", "Demo/Assets/data/game.xml").isFile());
+
 		perform("menu.file.clean");
 		answer("Project Cleaned", "OK");
 		assertFalse(project.exists());
