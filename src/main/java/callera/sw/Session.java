@@ -233,6 +233,7 @@ public final class Session
 		//TODO: this being out of sync can cause a problem on first import for user
 		//but user will be offered to avoid reimporting
 		putDefault(IOS_CACHE, false);
+		putDefault(FLASH_CACHE, false);
 		
 		putDefault(SIMPLE_PALETTE, false);
 		
@@ -1092,10 +1093,6 @@ public final class Session
 		return fetchBool(Session.IOS_CACHE, true);
 	}
 
-	/**
-	 * FLASH_CACHE has no default in init, so an absent entry reads as true and
-	 * isSomeKindOfSubscriber() is then true.
-	 */
 	public boolean isFlashSubscriber()
 	{
 		return fetchBool(Session.FLASH_CACHE, true);
