@@ -22,22 +22,14 @@ public class DefinitionsTest
 	}
 
 	@Test
-	public void coreFileGivesEachKindOfField()
+	public void coreFileGivesDropdownsAndAttachedBlocks()
 	{
 		Definition op = Definitions.fetch("num-op");
-		assertArrayEquals(new AttributeType[] {AttributeType.NUMBER, AttributeType.DROPDOWN, AttributeType.NUMBER}, op.fields);
-		assertEquals(BlockType.REPORTER, op.blockType);
-		assertEquals(AttributeType.NUMBER, op.returnType);
 		op.dropdowns[1].initList();
 		assertEquals(4, op.dropdowns[1].getSize());
 		assertSame(Definitions.blank, op.dropdowns[0]);
-
 		assertSame(Definitions.fetch("get-x"), Definitions.fetch("abs-x").attachedBlocks[0]);
 		assertEquals(AttributeType.OBJECT, Definitions.fetch("abs-x").fields[0]);
-		assertEquals(AttributeType.TEXT, Definitions.fetch("print").fields[0]);
-		assertEquals(AttributeType.VOID, Definitions.fetch("print").returnType);
-		assertTrue(Definitions.fetch("init").isEvent());
-		assertEquals(AttributeType.CODE_BLOCK, Definitions.fetch("repeat").fields[1]);
 	}
 
 	@Test

@@ -2,86 +2,90 @@ package callera.sw.editors.snippet.designer;
 
 import static org.junit.Assert.*;
 
-import java.nio.file.Files;
-
+import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Point;
-import java.util.Collections;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 
-import javax.swing.JFrame;
+import javax.swing.AbstractButton;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import misc.Version;
-
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import callera.core.engine.snippet.ISnippet;
-import callera.core.engine.snippet.ISnippet.SnippetType;
 import callera.core.lib.Game;
+import callera.sw.SW;
+import callera.sw.TestApp;
+import callera.sw.app.callbacks.AppCallback;
+import callera.sw.app.doc.Workspace;
 import callera.sw.data.CustomBlock;
+import callera.sw.editors.game.settings.GamePropertiesDialog;
+import callera.sw.editors.snippet.SnippetDesignEditor;
 import callera.sw.editors.snippet.designer.block.Block;
 import callera.sw.editors.snippet.designer.block.BlockField;
 import callera.sw.editors.snippet.designer.block.BlockFieldOverride;
 import callera.sw.editors.snippet.designer.block.Group;
-import callera.sw.editors.snippet.designer.codebuilder.DesignModeCodeBuilder;
 import callera.sw.editors.snippet.designer.codebuilder.XMLCodeBuilder;
 import callera.sw.editors.snippet.designer.dropdown.BlockDropdown;
-import callera.sw.io.write.MasterWriter;
+import standin.StandInServer;
 
 /**
- * A behaviour designed as a user would, saved, and its Haxe class written from the open designer
- * and from the saved design.
+ * J15 from the program's start: a behaviour made in the game center of a new game is designed in
+ * its tab; its Haxe class is the same from the open designer, the saved design and the reopened one.
  */
 public class SnippetDesignerTest
 {
-	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-
-	/** The program's settings and language pack are read from a scratch home. */
+	/** Starts the program signed in and makes a game in the new game dialog. */
 	@BeforeClass
-	public static void scratchHome() throws Exception
+	public static void newGame() throws Exception
 	{
-		System.setProperty("user.home", Files.createTempDirectory("home").toString());
+		TestApp.startSignedIn(StandInServer.start(0).getAddress().getPort());
+		SwingUtilities.invokeLater(() -> SW.get().getApp().showNewGameDialog());
+		Dialog d = TestApp.window(GamePropertiesDialog.class, x -> true);
+		SwingUtilities.invokeAndWait(() -> TestApp.find(d, JTextField.class, f -> true).setText("Jumper"));
+		TestApp.click(d, "Create");
+		TestApp.waitFor(() -> SW.get().getApp().getGameCenter() != null && Game.getGame() != null);
 	}
 
-	private Game game;
-	private ISnippet snippet;
-	private SnippetDesigner designer;
-	private JFrame frame;
-
-	@Before
-	public void openDesigner() throws Exception
+	/** A behaviour made in the game center, open in its tab. */
+	public static SnippetDesigner create(String name) throws Exception
 	{
-		game = new Game(tmp.newFolder("Jumper").getPath() + "/", "Jumper", 640, 480, new Version("3.4.0"));
-		Game.setCurrentGame(game);
-		Game.registerReadersAndWriters();
-		snippet = new ISnippet(game.getNextID(), "Mover", "scripts.Design_0_0_Mover", 0, "", false, -1, 0, SnippetType.ACTOR, -1, -1, true, false, "");
-		game.getSnippetList().put(snippet.getID(), snippet);
-		SwingUtilities.invokeAndWait(() -> {
-			designer = new SnippetDesigner(snippet);
-			frame = new JFrame();
-			frame.add(designer);
-			frame.setSize(1000, 700);
-			frame.setVisible(true);
-		});
+		SwingUtilities.invokeAndWait(() -> SW.get().getApp().getGameCenter().getSnippetPage().create(new Object[] {name, null}));
+		return tab(name);
 	}
 
-	@After
-	public void close() throws Exception
+	private static SnippetDesigner tab(String name) throws Exception
 	{
-		SwingUtilities.invokeAndWait(() -> frame.dispose());
-		designer.close();
-		Game.setCurrentGame(null);
+		Workspace ws = SW.get().getWorkspace();
+		TestApp.waitFor(() -> ws.isDocumentOpened(name));
+		return ((SnippetDesignEditor) ws.getDocument(name).getResourceEditor()).getSnippetDesigner();
+	}
+
+	/** The class that the designer's View Code shows. */
+	private static String viewCode(SnippetDesigner d) throws Exception
+	{
+		later(d, "View Code");
+		Dialog view = TestApp.dialog(d.getModel().getName());
+		String code = TestApp.find(view, JTextArea.class, t -> true).getText();
+		TestApp.click(view, "OK");
+		return code;
+	}
+
+	/** Clicks a button that opens a modal dialog. */
+	private static void later(Container c, String text)
+	{
+		AbstractButton b = TestApp.find(c, AbstractButton.class, x -> text.equals(x.getText()));
+		SwingUtilities.invokeLater(b::doClick);
 	}
 
 	/** Drops a new block from the palette with its top left corner at p. */
-	private static Block drop(EditArea area, String tag, ISnippet s, Point p)
+	private static Block drop(EditArea area, String tag, Point p)
 	{
-		Block b = new Block(Definitions.fetch(tag), s);
+		Block b = new Block(Definitions.fetch(tag), area.getSnippet());
 		area.startDrag(b, p, p);
 		area.endDrag(p);
 		return b;
@@ -102,92 +106,108 @@ public class SnippetDesignerTest
 		return ((BlockFieldOverride) b.getField(i)).getBlockField();
 	}
 
-	@Test
-	public void designedBehaviourGivesTheSameClassOpenAndSaved() throws Exception
+	private static Block first(EditArea area)
 	{
-		String[] code = new String[1];
-		SwingUtilities.invokeAndWait(() -> {
-			CustomBlock jump = designer.addCustomBlock("jump high", new String[] {"height"}, new AttributeType[] {AttributeType.NUMBER}, AttributeType.VOID, false);
-			EditArea receiverArea = designer.getCurrentArea();
-			Block receiver = receiverArea.getAllGroups().values().iterator().next().getFirst();
-			field(drop(receiverArea, "print", snippet, bodyOf(receiver)), 0).setFieldValue("jumping");
+		return area.getAllGroups().values().iterator().next().getFirst();
+	}
 
-			EditArea area = designer.addEvent(Definitions.fetch("init"), "When Created");
-			Block init = area.getAllGroups().values().iterator().next().getFirst();
-			Block print = drop(area, "print", snippet, bodyOf(init));
+	@Test
+	public void designedBehaviourGivesTheSameClassOpenSavedAndReopened() throws Exception
+	{
+		SnippetDesigner designer = create("Mover");
+		ISnippet snippet = designer.getModel();
+
+		// A custom block with a number blank, whose receiver prints.
+		later(designer, "Make a Custom Block");
+		Dialog byob = TestApp.dialog("Make a Custom Block");
+		JTextField name = TestApp.find(byob, JTextField.class, f -> true);
+		SwingUtilities.invokeAndWait(() -> {
+			name.setText("jump high");
+			TestApp.find(byob, JTextField.class, f -> f != name).setText("height");
+		});
+		later(byob, "OK");
+		TestApp.waitFor(() -> !snippet.getReceivers().isEmpty());
+		SwingUtilities.invokeAndWait(() -> {
+			EditArea receiver = designer.getCurrentArea();
+			field(drop(receiver, "print", bodyOf(first(receiver))), 0).setFieldValue("jumping");
+		});
+
+		// When Created, from the events tree.
+		TestApp.click(designer, "Add Event");
+		EventTree tree = TestApp.find(TestApp.dialog("Add Event"), EventTree.class, t -> true);
+		SwingUtilities.invokeAndWait(() -> {
+			Rectangle row = tree.getRowBounds(2);
+			tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, 0, 0, row.x + 5, row.y + 5, 2, false));
+
+			EditArea area = designer.getCurrentArea();
+			Block init = first(area);
+			Block print = drop(area, "print", bodyOf(init));
 			field(print, 0).setFieldValue("hello \"you\"");
-			Block setX = drop(area, "set-x", snippet, below(print));
+			Block setX = drop(area, "set-x", below(print));
 			Point f = SwingUtilities.convertPoint(field(setX, 0), 0, 0, area);
-			Block op = drop(area, "num-op", snippet, new Point(f.x - 2, f.y - 2));
+			Block op = drop(area, "num-op", new Point(f.x - 2, f.y - 2));
 			field(op, 0).setFieldValue("1");
 			field(op, 2).setFieldValue("2");
 			((BlockDropdown) op.getField(1)).getData().setSelectedItem("x");
-
-			Block call = new Block(jump.getSpec(), snippet);
-			area.startDrag(call, below(setX), below(setX));
-			area.endDrag(below(setX));
+			Block call = drop(area, Game.getGame().getResourcesOfType(CustomBlock.class).get(0).getSpec().tag, below(setX));
 			field(call, 1).setFieldValue("3");
 
-			assertEquals(1, area.getAllGroups().size());
+			assertEquals("When Created", snippet.getEvents().get(1).getName());
 			assertEquals(3, init.getChildGroup().getNumBlocks());
 			assertSame(op, field(setX, 0).getNested());
-
-			DesignModeCodeBuilder builder = new DesignModeCodeBuilder(designer);
-			code[0] = builder.writeToString(snippet);
-			assertTrue(builder.wasSuccess());
 		});
 
-		String open = code[0];
-		assertTrue(open, open.contains("class Design_0_0_Mover extends ActorScript"));
-		assertTrue(open, open.contains("trace(\"hello \\\"you\\\"\");"));
-		assertTrue(open, open.contains("actor.setX((1 * 2));"));
-		assertTrue(open, open.contains("actor.say(\"Mover\", \"_customBlock_jumphigh\", [3])"));
-		assertTrue(open, open.contains("public function _customBlock_jumphigh(__height:Float):Void"));
-		assertTrue(open, open.contains("trace(\"jumping\");"));
+		String open = viewCode(designer);
+		String cls = snippet.getClassname().substring(8);
+		for(String line : new String[] {"class " + cls + " extends ActorScript", "trace(\"hello \\\"you\\\"\");", "actor.setX((1 * 2));",
+				"actor.say(\"Mover\", \"_customBlock_jumphigh\", [3])", "function _customBlock_jumphigh(__height:Float):Void", "trace(\"jumping\");"})
+			assertTrue(open, open.contains(line));
 
-		assertTrue(MasterWriter.saveGame(Collections.emptySet(), true, game, null));
+		boolean[] saved = new boolean[1];
+		SwingUtilities.invokeAndWait(() -> SW.get().getApp().saveGame(new AppCallback()
+		{
+			public void callWhenDone(boolean status)
+			{
+				saved[0] = status;
+			}
+		}));
+		TestApp.waitFor(() -> saved[0]);
 		XMLCodeBuilder xml = new XMLCodeBuilder();
 		assertEquals(open, xml.writeToString(snippet));
 		assertTrue(xml.wasSuccess());
-		assertEquals(open, new DesignModeCodeBuilder().writeToString(snippet));
 
 		// Reopened, the game has the behaviour, its custom block and its design.
-		Definitions.closedGame();
-		Game again = Game.create(game.getLocation());
-		Game.setCurrentGame(again);
-		again.load();
-		ISnippet read = again.getSnippetList().get(snippet.getID());
-		SwingUtilities.invokeAndWait(() -> {
-			SnippetDesigner reopened = new SnippetDesigner(read);
-			code[0] = new DesignModeCodeBuilder(reopened).writeToString(read);
-			reopened.close();
-		});
-		assertEquals(open, code[0]);
+		SwingUtilities.invokeAndWait(() -> SW.get().getApp().closeGame());
+		SwingUtilities.invokeAndWait(() -> SW.get().getApp().tryOpenGame("Jumper"));
+		TestApp.waitFor(() -> Game.getGame() != null && SW.get().getApp().getGameCenter() != null);
+		SwingUtilities.invokeAndWait(() -> SW.get().getApp().tryOpenResource(Game.getGame().getSnippetList().get(snippet.getID()), false));
+		assertEquals(open, viewCode(tab("Mover")));
 	}
 
 	@Test
 	public void blocksJoinWhereTheyAreDropped() throws Exception
 	{
+		SnippetDesigner designer = create("Joins");
 		SwingUtilities.invokeAndWait(() -> {
 			EditArea area = designer.addEvent(Definitions.fetch("event-update"), "Always");
-			Block always = area.getAllGroups().values().iterator().next().getFirst();
+			Block always = first(area);
 
 			// A wrapper joins the event's body, and a block at the top of its body goes inside.
-			Block repeat = drop(area, "repeat", snippet, bodyOf(always));
-			Block kill = drop(area, "kill-self", snippet, bodyOf(repeat));
+			Block repeat = drop(area, "repeat", bodyOf(always));
+			Block kill = drop(area, "kill-self", bodyOf(repeat));
 			assertSame(repeat.getChildGroup(), kill.getGroup());
 
 			// A block dropped under the wrapper's cap follows the wrapper; far away it stays apart.
 			Point cap = new Point(repeat.getX(), repeat.getBottomCap().getY() + repeat.getBottomCap().getHeight());
-			Block print = drop(area, "print", snippet, cap);
+			Block print = drop(area, "print", cap);
 			assertEquals(2, always.getChildGroup().getNumBlocks());
-			Block alone = drop(area, "set-x", snippet, new Point(250, 250));
+			Block alone = drop(area, "set-x", new Point(250, 250));
 			assertEquals(2, area.getAllGroups().size());
 			assertNull(alone.getGroup().getOwner());
 
 			// An event block never joins a stack, and a value block off any field stays apart.
-			drop(area, "init", snippet, below(alone));
-			drop(area, "get-x", snippet, new Point(250, 420));
+			drop(area, "init", below(alone));
+			drop(area, "get-x", new Point(250, 420));
 			assertEquals(4, area.getAllGroups().size());
 
 			// Taking the wrapper away takes the blocks under it too; removing it removes its body.
@@ -200,7 +220,7 @@ public class SnippetDesignerTest
 
 			// A value block taken out of a field leaves the text entry there.
 			Point f = SwingUtilities.convertPoint(field(alone, 0), 0, 0, area);
-			Block x = drop(area, "get-x", snippet, new Point(f.x - 2, f.y - 2));
+			Block x = drop(area, "get-x", new Point(f.x - 2, f.y - 2));
 			assertTrue(field(alone, 0).hasNested());
 			area.detach(x);
 			assertFalse(field(alone, 0).hasNested());
