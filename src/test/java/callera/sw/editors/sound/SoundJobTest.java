@@ -139,7 +139,13 @@ public class SoundJobTest
 	public void playbackPausesResumesGoesBackAndStops() throws Exception
 	{
 		SoundPage page = create("Tone");
-		importFile(page, new File(DATA, "cbr44.mp3"));
+		// About 30 seconds of sound, so it is still playing when paused even on a device that plays
+		// faster than real time.
+		byte[] frames = FileUtils.readFileToByteArray(new File(DATA, "cbr44.mp3"));
+		File longer = new File(Locations.getScratchDirectory(), "long.mp3");
+		for(int i = 0; i < 200; i++)
+			FileUtils.writeByteArrayToFile(longer, frames, true);
+		importFile(page, longer);
 		TestApp.waitFor(() -> sound("Tone").getBytesMP3() != null);
 		JToggleButton play = (JToggleButton) button(page, "start.png");
 		AbstractButton stop = button(page, "stop.png");
@@ -148,6 +154,9 @@ public class SoundJobTest
 
 		click(play);
 		TestApp.waitFor(() -> stop.isEnabled() && back.isEnabled());
+		// The player starts on a thread of its own and then shows itself as playing.
+		Thread.sleep(500);
+		SwingUtilities.invokeAndWait(() -> { });
 		click(play);
 		assertFalse(play.isSelected());
 		assertTrue(stop.isEnabled());
