@@ -42,6 +42,7 @@ import callera.sw.io.write.resource.SpriteWriter;
 import callera.sw.io.write.resource.TilesetWriter;
 import callera.sw.util.FileHelper;
 import callera.sw.util.Locations;
+import callera.sw.util.Util;
 import callera.sw.io.read.CustomBlockReader;
 import callera.sw.io.read.SnippetsReader;
 
@@ -271,17 +272,7 @@ public class Game
 	 */
 	public int getNextID()
 	{
-		int max = -1;
-
-		for(Map<Integer, ?> m : java.util.List.of(resources, scenes, snippets))
-		{
-			for(int id : m.keySet())
-			{
-				max = Math.max(max, id);
-			}
-		}
-
-		return max + 1;
+		return Math.max(Util.nextID(resources), Math.max(Util.nextID(scenes), Util.nextID(snippets)));
 	}
 
 	public void addResource(Resource r)
@@ -289,24 +280,9 @@ public class Game
 		resources.put(r.getID(), r);
 	}
 
-	public void addScene(int id, SceneModel s)
+	public void addScene(SceneModel s)
 	{
-		scenes.put(id, s);
-	}
-
-	/**
-	 * Removes the resource, scene or snippet with this ID, and its folder entries.
-	 */
-	public void removeResource(int id)
-	{
-		resources.remove(id);
-		scenes.remove(id);
-		snippets.remove(id);
-
-		for(Folder f : folders.getAllFolders())
-		{
-			f.getChildren().remove(Integer.valueOf(id));
-		}
+		scenes.put(s.getID(), s);
 	}
 
 	/**

@@ -5,6 +5,7 @@ import java.util.HashMap;
 
 import callera.core.lib.AbstractResource;
 import callera.core.lib.actor.ActorInstance;
+import callera.sw.util.Util;
 
 /**
  * A scene: its size in pixels and tiles, the extended area around it, its layers and its actor
@@ -181,11 +182,6 @@ public class SceneModel extends AbstractResource
 
 	public int nextActorID()
 	{
-		int max = -1;
-
-		for(int id : actors.keySet())
-			max = Math.max(max, id);
-
-		return max + 1;
+		return Util.nextID(actors);
 	}
 }

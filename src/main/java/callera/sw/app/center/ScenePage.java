@@ -32,7 +32,7 @@ public class ScenePage extends AbstractPage<SceneModel>
     {
         Game g = Game.getGame();
         SceneModel s = new SceneModel(g.getNextID(), name, g.getScreenWidth(), g.getScreenHeight(), TILE_SIZE, TILE_SIZE);
-        g.addScene(s.getID(), s);
+        g.addScene(s);
         return s;
     }
 }

@@ -44,7 +44,7 @@ public final class SceneReader
 			try
 			{
 				SceneModel s = read(FileHelper.readXMLFromFile(f).getDocumentElement(), game);
-				game.addScene(s.getID(), s);
+				game.addScene(s);
 			}
 			catch(IOException e)
 			{

@@ -20,6 +20,7 @@ import callera.core.lib.Game;
 import callera.sw.lnf.Theme;
 import callera.sw.loc.LanguagePack;
 import callera.sw.util.UI;
+import callera.sw.util.Util;
 
 /**
  * The game's atlases and the resources in each. A resource is moved by picking another atlas for
@@ -55,13 +56,7 @@ public class AtlasPage extends JPanel
 
                 if(name != null && !name.trim().isEmpty())
                 {
-                    int id = 0;
-
-                    for(int i = 0; i < atlases.size(); i++)
-                    {
-                        id = Math.max(id, atlases.get(i).getID() + 1);
-                    }
-
+                    int id = Util.nextID(Game.getGame().getAtlases());
                     Game.getGame().getAtlases().put(id, new Atlas(id, name.trim()));
                     refreshCurrentView();
                     atlasList.setSelectedIndex(atlases.size() - 1);
