@@ -36,11 +36,12 @@ public final class BackgroundReader extends AbstractReader
     {
         int numFrames = readInt(e, "numframes", 0);
         String durString = readString(e, "durations");
+        String[] durs = durString.split(",");
         int[] durations = new int[numFrames];
 
         for(int i = 0; i < numFrames; i++)
         {
-            durations[i] = Integer.parseInt(durString.split(",")[i].trim());
+            durations[i] = Integer.parseInt(durs[i].trim());
         }
 
         Map<Game.Scale, BufferedImage[]> images = new EnumMap<>(Game.Scale.class);

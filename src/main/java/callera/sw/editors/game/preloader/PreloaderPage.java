@@ -4,7 +4,6 @@ import java.awt.BorderLayout;
 import java.io.File;
 import java.io.IOException;
 
-import javax.imageio.ImageIO;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -14,6 +13,7 @@ import org.apache.log4j.Logger;
 import callera.sw.editors.game.settings.GameLogoAction;
 import callera.sw.lnf.Theme;
 import callera.sw.loc.LanguagePack;
+import callera.sw.util.FileHelper;
 import callera.sw.util.Locations;
 import callera.sw.util.UI;
 import callera.sw.util.dg.DialogPanel;
@@ -83,7 +83,7 @@ public class PreloaderPage extends JPanel
 
         try
         {
-            ImageIO.write(ImageUtil.getBufferedImage(logoAction.getLogo()), "png", getLogoFile());
+            FileHelper.writeToPNG(getLogoFile().getPath(), ImageUtil.getBufferedImage(logoAction.getLogo()));
             changed = false;
         }
         catch(IOException e)

@@ -3,9 +3,6 @@ package callera.sw.io.write.resource;
 import java.io.File;
 import java.io.IOException;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.parsers.ParserConfigurationException;
-
 import org.apache.log4j.Logger;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -20,6 +17,7 @@ import callera.sw.editors.snippet.designer.block.Group;
 import callera.sw.editors.snippet.designer.codebuilder.CodeBuilder;
 import callera.sw.editors.snippet.designer.codebuilder.DesignModeCodeBuilder;
 import callera.sw.editors.snippet.designer.codebuilder.XMLCodeBuilder;
+import callera.sw.io.write.MasterWriter;
 import callera.sw.util.FileHelper;
 import callera.sw.util.Locations;
 
@@ -55,7 +53,7 @@ public final class SnippetsWriter
 
 	public static void write(Game game)
 	{
-		Document doc = newDocument();
+		Document doc = MasterWriter.newDocument();
 		Element root = doc.createElement("snippets");
 		doc.appendChild(root);
 
@@ -108,7 +106,7 @@ public final class SnippetsWriter
 		{
 			if(!new File(getSourceLocation(game, s)).exists())
 			{
-				Document empty = newDocument();
+				Document empty = MasterWriter.newDocument();
 				empty.appendChild(empty.createElement("groups"));
 				FileHelper.writeXMLToFile(empty, new File(getSourceLocation(game, s)));
 			}
@@ -150,7 +148,7 @@ public final class SnippetsWriter
 	public static void writeDesign(Game game, SnippetDesigner designer)
 	{
 		ISnippet s = designer.getModel();
-		Document doc = newDocument();
+		Document doc = MasterWriter.newDocument();
 		Element root = doc.createElement("groups");
 		doc.appendChild(root);
 
@@ -164,17 +162,5 @@ public final class SnippetsWriter
 		new File(getFolder(game)).mkdirs();
 		FileHelper.writeXMLToFile(doc, new File(getSourceLocation(game, s)));
 		s.setNew(false);
-	}
-
-	private static Document newDocument()
-	{
-		try
-		{
-			return DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
-		}
-		catch(ParserConfigurationException e)
-		{
-			throw new IllegalStateException(e);
-		}
 	}
 }
