@@ -504,8 +504,10 @@ public class SW extends JFrame
 				{
 					try
 					{
-						if(!fetchList(true).isEmpty())
-							SwingUtilities.invokeLater(() -> new ExtensionRepositoryBrowser(true));
+						List<Element> updates = fetchList(true);
+
+						if(!updates.isEmpty())
+							SwingUtilities.invokeLater(() -> new ExtensionRepositoryBrowser(updates));
 					}
 					catch(IOException e)
 					{

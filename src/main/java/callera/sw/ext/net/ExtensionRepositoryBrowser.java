@@ -3,6 +3,7 @@ package callera.sw.ext.net;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.io.IOException;
+import java.util.List;
 
 import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
@@ -42,16 +43,28 @@ public class ExtensionRepositoryBrowser extends CalleraDialog
 
 		try
 		{
-			list.setListData(SW.get().getExtensionRepositoryManager().fetchList(updatesOnly).toArray(new Element[0]));
+			showEntries(SW.get().getExtensionRepositoryManager().fetchList(updatesOnly));
 		}
 		catch(IOException e)
 		{
 			log.error("Repository unreachable", e);
 			MessageDialog.showErrorDialog(lang.get("extensions.repo.title"), lang.get("extensions.repo.error"));
 			dispose();
-			return;
 		}
+	}
 
+	/**
+	 * Shows entries already fetched from the repository.
+	 */
+	public ExtensionRepositoryBrowser(List<Element> entries)
+	{
+		super(SW.get(), lang.get("extensions.repo.title"), 500, 350, true);
+		showEntries(entries);
+	}
+
+	private void showEntries(List<Element> entries)
+	{
+		list.setListData(entries.toArray(new Element[0]));
 		setLocationRelativeTo(SW.get());
 		setVisible(true);
 	}
