@@ -25,7 +25,6 @@ public class ExportGameTask extends CalleraWorker
 	public ExportGameTask(String gameName)
 	{
 		this.gameName = gameName;
-		setMessage(lang.get("msg.exporting"));
 	}
 
 	public void begin()
@@ -42,6 +41,8 @@ public class ExportGameTask extends CalleraWorker
 	@Override
 	public Integer doInBackground()
 	{
+		setMessage(lang.get("msg.exporting"));
+
 		try
 		{
 			status = FileHelper.archiveCopyAllTo(Locations.getGameLocation(gameName), archive.getAbsolutePath());

@@ -32,7 +32,6 @@ public class ImportGameTask extends CalleraWorker
 	public ImportGameTask(File archive)
 	{
 		this.archive = archive;
-		setMessage(lang.get("msg.importing"));
 	}
 
 	public static void importGameWithFileChooser()
@@ -48,6 +47,7 @@ public class ImportGameTask extends CalleraWorker
 	@Override
 	public Integer doInBackground()
 	{
+		setMessage(lang.get("msg.importing"));
 		String base = archive.getName().replaceFirst("\\.[^.]*$", "");
 		gameName = base;
 

@@ -13,12 +13,12 @@ public final class UpdateScenesTask extends CalleraWorker
 	public UpdateScenesTask(Game game)
 	{
 		this.game = game;
-		setMessage(lang.get("msg.saving"));
 	}
 
 	@Override
 	public Integer doInBackground()
 	{
+		setMessage(lang.get("msg.saving"));
 		SceneWriter.rebuildScenes(game);
 		return 0;
 	}
