@@ -75,8 +75,13 @@ public final class AnimationManager
 		if(paused)
 		{
 			paused = false;
-			last = System.currentTimeMillis();
-			timer.start();
+
+			// Listeners removed while paused leave nothing to tick.
+			if(!listeners.isEmpty())
+			{
+				last = System.currentTimeMillis();
+				timer.start();
+			}
 		}
 	}
 }

@@ -21,17 +21,13 @@ import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
 import org.apache.log4j.Logger;
 
-import callera.core.engine.snippet.ISnippet;
 import callera.core.engine.sound.ISoundClip;
 import callera.core.engine.sound.ISoundClip.SoundFormat;
-import callera.core.lib.Game;
-import callera.core.lib.Resource;
-import callera.core.lib.scene.SceneModel;
 import callera.sw.SW;
+import callera.sw.app.center.create.CreateNewDialog;
 import callera.sw.lnf.Theme;
 import callera.sw.loc.LanguagePack;
 import callera.sw.util.UI;
-import callera.sw.util.VerificationHelper;
 import callera.sw.util.comp.GroupButton;
 import callera.sw.util.comp.text.AutoVerifyField;
 import callera.sw.util.comp.text.FieldVerifier;
@@ -187,16 +183,7 @@ public class SoundPage extends JPanel implements FieldVerifier
 	public boolean verifyText(JTextField field, String text)
 	{
 		String name = text.trim();
-		boolean ok = !name.isEmpty() && VerificationHelper.isAlphanumericUnderscoreSpace(name);
-
-		for(Resource r : Game.getGame().getResourcesOfType(Resource.class))
-			ok &= !r.getName().equals(name);
-
-		for(SceneModel m : Game.getGame().getScenes())
-			ok &= !m.getName().equals(name);
-
-		for(ISnippet s : Game.getGame().getSnippets())
-			ok &= !s.getName().equals(name);
+		boolean ok = CreateNewDialog.isNameFree(name);
 
 		renameButton.setEnabled(ok);
 		return ok || name.equals(sound.getName());

@@ -6,6 +6,7 @@ import java.util.Collections;
 
 import javax.swing.AbstractListModel;
 
+import callera.sw.util.FileHelper;
 import callera.sw.util.Locations;
 
 /**
@@ -19,9 +20,7 @@ public class GameListModel extends AbstractListModel<String>
 
 	public GameListModel(boolean games)
 	{
-		File[] dirs = new File(Locations.getGamesLocation()).listFiles();
-
-		for(File dir : dirs == null ? new File[0] : dirs)
+		for(File dir : FileHelper.listDirs(new File(Locations.getGamesLocation())))
 		{
 			if(new File(dir, "game.xml").exists() && new File(dir, "kit.xml").exists() != games)
 			{
