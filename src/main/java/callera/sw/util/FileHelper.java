@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -25,6 +26,8 @@ import javax.xml.transform.stream.StreamResult;
 import org.apache.commons.io.FileUtils;
 import org.apache.log4j.Logger;
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.xml.sax.SAXException;
 
 public final class FileHelper
@@ -212,6 +215,20 @@ public final class FileHelper
 		{
 			throw new IOException(e.getMessage(), e);
 		}
+	}
+
+	/**
+	 * The child elements of a node, in document order.
+	 */
+	public static List<Element> children(Element parent)
+	{
+		List<Element> list = new ArrayList<Element>();
+		for(Node n = parent.getFirstChild(); n != null; n = n.getNextSibling())
+		{
+			if(n instanceof Element)
+				list.add((Element) n);
+		}
+		return list;
 	}
 
 	/**

@@ -1,11 +1,11 @@
 package callera.core.lib.io;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 
 import callera.core.engine.actor.ActorGroup;
 import callera.core.engine.input.IControl;
@@ -17,6 +17,7 @@ import callera.sw.SW.EngineExtensionManager;
 import callera.sw.editors.game.advanced.EngineExtension;
 import callera.sw.editors.game.advanced.ExtensionInstance;
 import callera.sw.editors.snippet.designer.AttributeType;
+import callera.sw.util.FileHelper;
 
 /**
  * Writes and reads the settings the game settings dialog edits, as children of game.xml's root:
@@ -128,7 +129,7 @@ public final class GameSettingsIO
             {
                 ArrayList<ActorTypeReader.ListElement> list = new ArrayList<ActorTypeReader.ListElement>();
 
-                for(Element le : children(e))
+                for(Element le : FileHelper.children(e))
                 {
                     list.add(new ActorTypeReader.ListElement(AttributeType.fromTag(le.getTagName()), le.getAttribute("value")));
                 }
@@ -139,7 +140,7 @@ public final class GameSettingsIO
             {
                 ArrayList<ActorTypeReader.MapElement> map = new ArrayList<ActorTypeReader.MapElement>();
 
-                for(Element me : children(e))
+                for(Element me : FileHelper.children(e))
                 {
                     map.add(new ActorTypeReader.MapElement(AttributeType.fromTag(me.getTagName()), me.getAttribute("key"), me.getAttribute("value")));
                 }
@@ -202,31 +203,16 @@ public final class GameSettingsIO
     /**
      * The elements inside root's first child element with this tag.
      */
-    private static ArrayList<Element> children(Element root, String tag)
+    private static List<Element> children(Element root, String tag)
     {
-        for(Element e : children(root))
+        for(Element e : FileHelper.children(root))
         {
             if(e.getTagName().equals(tag))
             {
-                return children(e);
+                return FileHelper.children(e);
             }
         }
 
         return new ArrayList<Element>();
-    }
-
-    private static ArrayList<Element> children(Element parent)
-    {
-        ArrayList<Element> list = new ArrayList<Element>();
-
-        for(Node n = parent.getFirstChild(); n != null; n = n.getNextSibling())
-        {
-            if(n instanceof Element)
-            {
-                list.add((Element) n);
-            }
-        }
-
-        return list;
     }
 }

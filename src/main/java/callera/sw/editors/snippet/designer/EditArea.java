@@ -139,12 +139,12 @@ public class EditArea extends JComponent
 	public Group addGroup(Block b, int x, int y)
 	{
 		// Group IDs are unique within the behaviour, as the design keeps all events' groups.
-		int id = 0;
 		List<EditArea> areas = new ArrayList<EditArea>(parent == null ? Arrays.asList(this) : parent.getEditAreas().values());
 		areas.add(this);
+		List<Integer> keys = new ArrayList<Integer>();
 		for(EditArea a : areas)
-			for(int key : a.groups.keySet())
-				id = Math.max(id, key + 1);
+			keys.addAll(a.groups.keySet());
+		int id = SnippetDesigner.nextKey(keys);
 
 		Group g = new Group(id, eventID, null);
 		g.add(0, b);

@@ -11,9 +11,9 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 
 import callera.sw.editors.snippet.designer.palette.tree.TreeNode;
+import callera.sw.util.FileHelper;
 
 /**
  * The events a behaviour can respond to, by category and section, as read from events.xml; a
@@ -49,24 +49,11 @@ public class EventTree extends JTree
 		for(TreeNode n : nodes)
 		{
 			DefaultMutableTreeNode child = new DefaultMutableTreeNode(n);
-			if(n instanceof CategoryNode)
-				toSwing(((CategoryNode) n).getElements(), child);
-			else if(n instanceof SectionNode)
+			if(n instanceof SectionNode)
 				toSwing(((SectionNode) n).getElements(), child);
 			parent.add(child);
 		}
 		return parent;
-	}
-
-	private static List<Element> children(Element e)
-	{
-		List<Element> list = new ArrayList<Element>();
-		for(Node n = e.getFirstChild(); n != null; n = n.getNextSibling())
-		{
-			if(n instanceof Element)
-				list.add((Element) n);
-		}
-		return list;
 	}
 
 	/** The root: categories of events. */
@@ -76,15 +63,15 @@ public class EventTree extends JTree
 
 		public void readFromXML(Element e)
 		{
-			for(Element c : children(e))
+			for(Element c : FileHelper.children(e))
 			{
 				CategoryNode category = new CategoryNode(c.getAttribute("title"), c.getAttribute("icon"));
-				for(Element s : children(c))
+				for(Element s : FileHelper.children(c))
 				{
 					SectionNode section = new SectionNode(s.getAttribute("title"));
-					for(Element ev : children(s))
+					for(Element ev : FileHelper.children(s))
 						section.elements.add(new EventNode(ev.getAttribute("name"), ev.getAttribute("block")));
-					category.elements.add(section);
+					category.getElements().add(section);
 				}
 				elements.add(category);
 			}
@@ -96,27 +83,15 @@ public class EventTree extends JTree
 		}
 	}
 
-	public static class CategoryNode implements TreeNode
+	/** A section with the name of its icon in res/snippet/events. */
+	public static class CategoryNode extends SectionNode
 	{
-		public final String title;
 		public final String icon;
-		private final List<TreeNode> elements = new ArrayList<TreeNode>();
 
 		CategoryNode(String title, String icon)
 		{
-			this.title = title;
+			super(title);
 			this.icon = icon;
-		}
-
-		public List<TreeNode> getElements()
-		{
-			return elements;
-		}
-
-		@Override
-		public String toString()
-		{
-			return title;
 		}
 	}
 

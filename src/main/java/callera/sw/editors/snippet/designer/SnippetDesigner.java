@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.Dimension;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -152,12 +153,19 @@ public class SnippetDesigner extends JPanel implements AbstractEditorComponent
 		eventList.addElement(evt);
 	}
 
+	/** One more than the highest key, or 0 when there are none. */
+	static int nextKey(Collection<Integer> keys)
+	{
+		int next = 0;
+		for(int key : keys)
+			next = Math.max(next, key + 1);
+		return next;
+	}
+
 	/** Adds an event starting with the given event block, and shows its edit area. */
 	public EditArea addEvent(Definition eventBlock, String name)
 	{
-		int id = 0;
-		for(int key : model.getEvents().keySet())
-			id = Math.max(id, key + 1);
+		int id = nextKey(model.getEvents().keySet());
 
 		BehaviorEvent evt = new BehaviorEvent(id, name, true);
 		model.getEvents().put(id, evt);
@@ -190,7 +198,8 @@ public class SnippetDesigner extends JPanel implements AbstractEditorComponent
 		Game game = Game.getGame();
 		int id = game.getNextID();
 		boolean toActor = model.isActor() && !global;
-		int n = blankNames.length + (toActor ? 1 : 0);
+		int first = toActor ? 1 : 0;
+		int n = blankNames.length + first;
 		AttributeType[] fields = new AttributeType[n];
 		String[] fieldNames = new String[n];
 		StringBuilder gui = new StringBuilder(toActor ? "%0 " : "").append(name);
@@ -202,9 +211,9 @@ public class SnippetDesigner extends JPanel implements AbstractEditorComponent
 		}
 		for(int i = 0; i < blankNames.length; i++)
 		{
-			fields[n - blankNames.length + i] = blankTypes[i];
-			fieldNames[n - blankNames.length + i] = blankNames[i];
-			gui.append(" %").append(n - blankNames.length + i);
+			fields[first + i] = blankTypes[i];
+			fieldNames[first + i] = blankNames[i];
+			gui.append(" %").append(first + i);
 		}
 
 		Definition spec = new Definition(Category.CUSTOM, "custom-" + id, fields, null, fieldNames, null,
@@ -215,9 +224,7 @@ public class SnippetDesigner extends JPanel implements AbstractEditorComponent
 		game.addResource(block);
 		Definitions.get().put(spec.tag, spec);
 
-		int receiverID = 0;
-		for(int key : model.getReceivers().keySet())
-			receiverID = Math.max(receiverID, key + 1);
+		int receiverID = nextKey(model.getReceivers().keySet());
 		model.getReceivers().put(receiverID, id);
 		addEvent(EditArea.loadBYOB(model, model.getCustomReceiver(receiverID), block), lang.get("designer.receiver", name));
 		palette.getListing().refreshActivePalette(context);

@@ -6,7 +6,6 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 
 import callera.sw.editors.snippet.designer.block.BlockTheme;
 import callera.sw.util.FileHelper;
@@ -50,13 +49,13 @@ public class PaletteNode<T extends TreeNode> implements TreeNode
 		try
 		{
 			Element root = FileHelper.readXMLFromStream(Loader.getResourceAsStream("res/snippet/palette.xml")).getDocumentElement();
-			for(Element c : children(root))
+			for(Element c : FileHelper.children(root))
 			{
 				CategoryNode category = new CategoryNode(c.getAttribute("title"), BlockTheme.THEMES.get(c.getAttribute("color")).main);
-				for(Element s : children(c))
+				for(Element s : FileHelper.children(c))
 				{
 					SectionNode section = new SectionNode(s.getAttribute("title"), s.getAttribute("provider"));
-					for(Element n : children(s))
+					for(Element n : FileHelper.children(s))
 					{
 						section.addItem(section.getSize(), n.getTagName().equals("header") ? new HeaderNode(n.getAttribute("title")) : new BlockTagNode(n.getAttribute("tags")));
 					}
@@ -70,17 +69,6 @@ public class PaletteNode<T extends TreeNode> implements TreeNode
 			log.error(e.getMessage(), e);
 		}
 		return tree;
-	}
-
-	private static List<Element> children(Element e)
-	{
-		List<Element> list = new ArrayList<Element>();
-		for(Node n = e.getFirstChild(); n != null; n = n.getNextSibling())
-		{
-			if(n instanceof Element)
-				list.add((Element) n);
-		}
-		return list;
 	}
 
 }
