@@ -23,7 +23,7 @@ import callera.core.lib.scene.SceneModel;
 import callera.sw.SW;
 import callera.sw.app.callbacks.AppCallback;
 import callera.sw.editors.snippet.SnippetDesignEditor;
-import callera.sw.editors.scene.SceneEditor;
+import callera.sw.editors.scene.SceneTab;
 import callera.sw.editors.actor.ActorTab;
 import callera.sw.data.EditableTileset;
 import callera.sw.editors.tileset.TilesetTab;
@@ -274,7 +274,7 @@ public class Workspace extends JideTabbedPane
 		if(r instanceof ISnippet)
 			return new SnippetDesignEditor(doc, (ISnippet) r);
 		if(r instanceof SceneModel)
-			return new SceneEditor(doc, (SceneModel) r);
+			return new AbstractEditor() {{ editorComponent = new SceneTab(doc, (SceneModel) r); }};
 		if(r instanceof IActorType)
 			return new AbstractEditor() {{ editorComponent = new ActorTab(doc, (IActorType) r); }};
 		if(r instanceof EditableTileset)

@@ -450,11 +450,6 @@ public class Designer extends JComponent
 	{
 		private ActorInstance selected;
 
-		public ActorInstance getSelected()
-		{
-			return selected;
-		}
-
 		/**
 		 * Selects the topmost actor under the point, on a visible layer.
 		 */

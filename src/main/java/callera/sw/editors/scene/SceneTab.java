@@ -28,7 +28,6 @@ import callera.core.engine.actor.IActorType;
 import callera.core.lib.Game;
 import callera.core.lib.scene.SceneModel;
 import callera.sw.SW;
-import callera.sw.app.doc.AbstractEditor;
 import callera.sw.app.doc.AbstractEditorComponent;
 import callera.sw.app.doc.CalleraDoc;
 import callera.sw.data.EditableSprite;
@@ -46,21 +45,16 @@ public class SceneTab extends JPanel implements AbstractEditorComponent
 {
 	private static final LanguagePack lang = LanguagePack.get();
 
-	private final CalleraDoc doc;
-	private final SceneModel model;
 	private final Designer designer;
 	private final LayerPane layerPane;
 	private final JList<EditableTile> tiles;
 	private final JList<IActorType> actors;
 	private final JMenuItem undoItem;
 	private final JMenuItem redoItem;
-	private AbstractEditor editor;
 
 	public SceneTab(CalleraDoc doc, SceneModel scene)
 	{
 		super(new BorderLayout());
-		this.doc = doc;
-		model = scene;
 
 		designer = new Designer(new EditorSceneModel(scene));
 		layerPane = new LayerPane(designer);
@@ -176,21 +170,6 @@ public class SceneTab extends JPanel implements AbstractEditorComponent
 		redoItem.setEnabled(designer.getUndoManager().canRedo());
 	}
 
-	public void init(AbstractEditor editor)
-	{
-		this.editor = editor;
-	}
-
-	public AbstractEditor getEditor()
-	{
-		return editor;
-	}
-
-	public CalleraDoc getDocument()
-	{
-		return doc;
-	}
-
 	public Designer getDesigner()
 	{
 		return designer;
@@ -215,13 +194,6 @@ public class SceneTab extends JPanel implements AbstractEditorComponent
 	{
 		editMenu.add(undoItem);
 		editMenu.add(redoItem);
-	}
-
-	public void rename(String newName)
-	{
-		model.setName(newName);
-		SW.get().getWorkspace().refreshCurrentTab();
-		doc.markAsDirty();
 	}
 
 	@Override

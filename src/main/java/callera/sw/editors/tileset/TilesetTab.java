@@ -42,6 +42,7 @@ import callera.sw.data.EditableTileset;
 import callera.sw.lnf.Theme;
 import callera.sw.loc.LanguagePack;
 import callera.sw.util.UI;
+import callera.sw.util.Util;
 import callera.sw.util.dg.MessageDialog;
 
 /**
@@ -223,18 +224,6 @@ public final class TilesetTab extends JPanel implements AbstractEditorComponent
 		refresh();
 	}
 	
-	private static int nextShapeID()
-	{
-		int next = 0;
-		
-		for (int id : Game.getGame().getShapeMap().keySet())
-		{
-			next = Math.max(next, id + 1);
-		}
-		
-		return next;
-	}
-	
 	private void newBox()
 	{
 		if (selected == null)
@@ -246,7 +235,7 @@ public final class TilesetTab extends JPanel implements AbstractEditorComponent
 		box.addVertex(new Vec2(1, 1));
 		box.addVertex(new Vec2(1, 0));
 		
-		int id = nextShapeID();
+		int id = Util.nextID(Game.getGame().getShapeMap());
 		BoxEditorPanel dialog = new BoxEditorPanel(SW.get(), new ShapeEntry(id, lang.get("tset.shapes.box") + " " + id, box), tileImage(selected));
 		addShape(dialog.getResult());
 		dialog.dispose();
@@ -257,7 +246,7 @@ public final class TilesetTab extends JPanel implements AbstractEditorComponent
 		if (selected == null)
 			return;
 		
-		int id = nextShapeID();
+		int id = Util.nextID(Game.getGame().getShapeMap());
 		PolyEditorDialog dialog = new PolyEditorDialog(SW.get(), new ShapeEntry(id, lang.get("tset.shapes.poly") + " " + id, new PolygonDef()), true, true, tileImage(selected), model.getTileWidth(), model.getTileHeight(), true);
 		addShape(dialog.getResult());
 		dialog.dispose();
