@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -22,7 +23,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import callera.core.lib.Game;
-import callera.sw.actions.Actions;
 import callera.sw.app.forge.ForgeCenter;
 import callera.sw.editors.game.advanced.ExtensionInstance;
 import callera.sw.editors.snippet.designer.Definitions;
@@ -46,11 +46,6 @@ public class ExtensionJobsTest
 		File f = new File(Locations.getWorkspaceRoot(), path);
 		f.getParentFile().mkdirs();
 		Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
-	}
-
-	private static void action(String id) throws Exception
-	{
-		SwingUtilities.invokeLater(() -> Actions.getAction(id).actionPerformed(null));
 	}
 
 	@BeforeClass
@@ -103,7 +98,7 @@ public class ExtensionJobsTest
 	@Test
 	public void toolsetExtensionFromTheRepositoryIsLoadedManagedAndHooked() throws Exception
 	{
-		action("menu.extensions.get");
+		TestApp.perform("menu.extensions.get");
 		ExtensionRepositoryBrowser browser = TestApp.window(ExtensionRepositoryBrowser.class, d -> true);
 		SwingUtilities.invokeAndWait(() -> TestApp.find(browser, JList.class, l -> true).setSelectedIndex(0));
 		SwingUtilities.invokeLater(() -> TestApp.find(browser, AbstractButton.class, b -> b.getText().equals("Install")).doClick());
@@ -117,7 +112,7 @@ public class ExtensionJobsTest
 		assertTrue(new SW.ExtensionManager().getActiveExtensions().get("SaveNotice") instanceof standin.SaveNotice);
 
 		// Disabled and enabled again in the control panel, it loads here and hooks the save.
-		action("menu.extensions.main");
+		TestApp.perform("menu.extensions.main");
 		TestApp.click(TestApp.window(ExtensionCP.class, d -> true), "SaveNotice");
 		assertFalse(SW.get().getExtensionManager().isEnabled("SaveNotice"));
 		TestApp.click(TestApp.window(ExtensionCP.class, d -> true), "SaveNotice");
@@ -138,7 +133,7 @@ public class ExtensionJobsTest
 		TestApp.click(TestApp.window(ExceptionDialog.class, d -> TestApp.find(d, JLabel.class, l -> "Toolset Extension Error".equals(l.getText())) != null), "OK");
 		SW.get().getExtensionManager().getActiveExtensions().remove("Broken");
 
-		action("menu.extensions.main");
+		TestApp.perform("menu.extensions.main");
 		TestApp.click(TestApp.window(ExtensionCP.class, d -> true), "SaveNotice");
 		TestApp.click(TestApp.window(ExtensionCP.class, d -> true), "OK");
 		assertFalse(SW.get().getExtensionManager().getActiveExtensions().containsKey("SaveNotice"));
@@ -157,7 +152,7 @@ public class ExtensionJobsTest
 	@Test
 	public void forgeTabFollowsLinksAndRefreshes() throws Exception
 	{
-		action("menu.window.show.forgecenter");
+		TestApp.perform("menu.window.show.forgecenter");
 		TestApp.waitFor(() -> SW.get().getWorkspace().isDocumentOpened("Forge"));
 		ForgeCenter forge = SW.get().getApp().getForgeCenter();
 		JEditorPane page = TestApp.find(forge, JEditorPane.class, p -> true);
@@ -165,7 +160,8 @@ public class ExtensionJobsTest
 		assertEquals("text/html", page.getContentType());
 
 		String link = forge.getCurrentURL() + "extensions.html";
-		SwingUtilities.invokeAndWait(() -> page.fireHyperlinkUpdate(new HyperlinkEvent(page, HyperlinkEvent.EventType.ACTIVATED, toURL(link))));
+		URL url = new URL(link);
+		SwingUtilities.invokeAndWait(() -> page.fireHyperlinkUpdate(new HyperlinkEvent(page, HyperlinkEvent.EventType.ACTIVATED, url)));
 		TestApp.waitFor(() -> page.getText().contains("Get toolset extensions"));
 
 		TestApp.click(forge, "Refresh");
@@ -175,17 +171,5 @@ public class ExtensionJobsTest
 		assertTrue(SW.get().getWorkspace().getSelectedComponent() == SW.get().getWorkspace().getDocument("Forge").getComponent());
 		JEditorPane again = TestApp.find(refreshed, JEditorPane.class, p -> true);
 		TestApp.waitFor(() -> again.getText().contains("Get toolset extensions"));
-	}
-
-	private static java.net.URL toURL(String s)
-	{
-		try
-		{
-			return new java.net.URL(s);
-		}
-		catch(java.net.MalformedURLException e)
-		{
-			throw new IllegalArgumentException(e);
-		}
 	}
 }

@@ -7,10 +7,19 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
+
+import callera.core.lib.Game;
+import callera.sw.actions.Actions;
+import callera.sw.app.callbacks.AppCallback;
 
 /**
  * Starts the program the way Launcher does, in a scratch home of the test's own, and works its
@@ -112,13 +121,64 @@ public final class TestApp
 
 	/**
 	 * Starts with the EULA accepted and a stored user, so the sign-in is silent, at the given
-	 * stand-in server.
+	 * stand-in server; morePrefs are "key=value" lines added after the helper's own.
 	 */
-	public static void startSignedIn(int port) throws Exception
+	public static void startSignedIn(int port, String... morePrefs) throws Exception
 	{
-		freshHome("global.minimized=false", "global.user=tester", "global.password=pw", "url.base=http://127.0.0.1:" + port + "/");
+		List<String> prefs = new ArrayList<>(Arrays.asList("global.minimized=false", "global.user=tester", "global.password=pw", "url.base=http://127.0.0.1:" + port + "/"));
+		prefs.addAll(Arrays.asList(morePrefs));
+		freshHome(prefs.toArray(new String[0]));
 		start();
 		waitFor(() -> Session.instance().isSignedIn());
+	}
+
+	/**
+	 * Performs the menu action later on the event thread, as a menu click does; SAction makes its
+	 * own event, so none is handed in.
+	 */
+	public static void perform(String id)
+	{
+		SwingUtilities.invokeLater(() -> Actions.getAction(id).actionPerformed(null));
+	}
+
+	/**
+	 * Picks the file in the file chooser dialog the program shows.
+	 */
+	public static void choose(File file) throws Exception
+	{
+		JDialog d = window(JDialog.class, x -> find(x.getContentPane(), JFileChooser.class, c -> true) != null);
+		JFileChooser chooser = find(d.getContentPane(), JFileChooser.class, c -> true);
+		SwingUtilities.invokeAndWait(() ->
+		{
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+		});
+	}
+
+	/**
+	 * Saves the open game and waits until the save reports success.
+	 */
+	public static void saveGame() throws Exception
+	{
+		boolean[] saved = new boolean[1];
+		SwingUtilities.invokeAndWait(() -> SW.get().getApp().saveGame(new AppCallback(SW.get().getApp())
+		{
+			@Override
+			public void callWhenDone(boolean status)
+			{
+				saved[0] = status;
+			}
+		}));
+		waitFor(() -> saved[0]);
+	}
+
+	/**
+	 * Opens the named game and waits for its game center.
+	 */
+	public static void openGame(String name) throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> SW.get().getApp().tryOpenGame(name));
+		waitFor(() -> !Game.noGameOpened() && Game.getGame().getName().equals(name) && SW.get().getApp().getGameCenter() != null);
 	}
 
 	/**

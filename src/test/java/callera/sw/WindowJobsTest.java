@@ -72,7 +72,6 @@ public class WindowJobsTest
 		assertFalse(about.isShowing());
 
 		TestApp.trapExit();
-		int[] status = {-1};
 		SwingUtilities.invokeAndWait(() ->
 		{
 			try
@@ -81,11 +80,11 @@ public class WindowJobsTest
 			}
 			catch(TestApp.Exit e)
 			{
-				status[0] = e.status;
+				// The exit, whose status trapExit keeps.
 			}
 		});
 		System.setSecurityManager(null);
-		assertEquals(0, status[0]);
+		assertEquals(0, (int) TestApp.exitStatus);
 		assertTrue(TestApp.prefsText().contains("global.width=" + sw.getWidth()));
 		server.stop(0);
 	}

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Dialog;
-import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -16,7 +15,6 @@ import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JPasswordField;
 import javax.swing.JTable;
@@ -29,7 +27,6 @@ import org.junit.Test;
 
 import com.sun.net.httpserver.HttpServer;
 
-import callera.sw.SW;
 import callera.sw.Session;
 import callera.sw.TestApp;
 import callera.sw.actions.Actions;
@@ -50,20 +47,13 @@ public class AccountJobsTest
 	{
 		server = StandInServer.start(0);
 		String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-		TestApp.freshHome("global.minimized=false", "global.user=tester", "global.password=pw", "url.base=" + url, "url.lang=" + url + "language/", "global.locale=fr");
-		TestApp.start();
-		TestApp.waitFor(() -> Session.instance().isSignedIn());
+		TestApp.startSignedIn(server.getAddress().getPort(), "url.lang=" + url + "language/", "global.locale=fr");
 	}
 
 	@AfterClass
 	public static void stop()
 	{
 		server.stop(0);
-	}
-
-	private static void perform(String id)
-	{
-		SwingUtilities.invokeLater(() -> Actions.getAction(id).actionPerformed(new ActionEvent(SW.get(), ActionEvent.ACTION_PERFORMED, id)));
 	}
 
 	private static void answer(String button) throws Exception
@@ -73,7 +63,7 @@ public class AccountJobsTest
 
 	private static void signIn(String password) throws Exception
 	{
-		perform("menu.file.signin");
+		TestApp.perform("menu.file.signin");
 		JDialog d = (JDialog) TestApp.dialog("Sign In");
 		SwingUtilities.invokeAndWait(() ->
 		{
@@ -134,7 +124,7 @@ public class AccountJobsTest
 	@Test
 	public void logViewerKeepsItsSettingsAndTheLogsAreClearedAndZipped() throws Exception
 	{
-		perform("menu.file.logs.show");
+		TestApp.perform("menu.file.logs.show");
 		TestApp.waitFor(LogViewer::isVisible);
 		JFrame frame = TestApp.window(JFrame.class, f -> "Log Viewer".equals(f.getTitle()));
 		JTable table = TestApp.find(frame, JTable.class, t -> true);
@@ -149,26 +139,20 @@ public class AccountJobsTest
 			frame.setSize(700, 500);
 		});
 		assertEquals("Level", table.getColumnModel().getColumn(1).getHeaderValue());
-		perform("menu.file.logs.show");
+		TestApp.perform("menu.file.logs.show");
 		TestApp.waitFor(() -> !LogViewer.isVisible() && TestApp.prefsText().contains("logviewer.width=700"));
 		assertTrue(TestApp.prefsText().contains("logviewer.col.level=false"));
 
 		File logs = new File(Locations.getLogLocation());
 		File old = new File(logs, "callera-old.log");
 		Files.write(old.toPath(), Collections.singletonList("old"));
-		perform("menu.file.logs.clear");
+		TestApp.perform("menu.file.logs.clear");
 		answer("OK");
 		assertFalse(old.exists());
 		assertTrue(new File(Session.instance().getCurrentLogfile()).exists());
 
-		perform("menu.file.logs");
-		JFileChooser chooser = TestApp.find(TestApp.window(JDialog.class, d -> TestApp.find(d, JFileChooser.class, c -> true) != null), JFileChooser.class, c -> true);
-		File zip = new File(TestApp.home, "mylogs");
-		SwingUtilities.invokeAndWait(() ->
-		{
-			chooser.setSelectedFile(zip);
-			chooser.approveSelection();
-		});
+		TestApp.perform("menu.file.logs");
+		TestApp.choose(new File(TestApp.home, "mylogs"));
 		answer("OK");
 		try(ZipFile z = new ZipFile(new File(TestApp.home, "mylogs.zip")))
 		{
@@ -181,19 +165,19 @@ public class AccountJobsTest
 	@Test
 	public void helpItemsHandTheirAddressesOnAndTheUpsellKeepsDontShowAgain() throws Exception
 	{
-		perform("sb.help.faq");
+		TestApp.perform("sb.help.faq");
 		waitForLog("Opening in browser: http://www.vendor.example/help/");
-		perform("sb.help.crashcourse");
+		TestApp.perform("sb.help.crashcourse");
 		TestApp.click(TestApp.window(IntroDialog.class, d -> true), "Crash Course");
 		waitForLog("Opening in browser: http://www.vendor.example/help/view/crash-course/");
-		perform("sb.help.call");
+		TestApp.perform("sb.help.call");
 		TestApp.click(TestApp.window(CallDialog.class, d -> true), "Book a Call");
 		waitForLog("Opening in browser: http://www.vendor.example/contact/");
-		perform("menu.file.update");
+		TestApp.perform("menu.file.update");
 		answer("OK");
 		waitForLog("Opening in browser: http://www.vendor.example/download/");
 
-		perform("menu.upgrade.pro");
+		TestApp.perform("menu.upgrade.pro");
 		GenericImageDialog upsell = TestApp.window(GenericImageDialog.class, d -> true);
 		SwingUtilities.invokeAndWait(() -> TestApp.find(upsell, JCheckBox.class, b -> true).setSelected(true));
 		TestApp.click(upsell, "Upgrade");
@@ -217,14 +201,14 @@ public class AccountJobsTest
 	@Test
 	public void theSessionsLanguageIsDownloadedAndAMissingOneIsRefused() throws Exception
 	{
-		perform("menu.file.updatel");
+		TestApp.perform("menu.file.updatel");
 		answer("OK");
 		File menu = new File(Locations.getLanguageRoot() + "fr", "global-menu.lang");
 		assertTrue(new String(Files.readAllBytes(menu.toPath()), StandardCharsets.UTF_8).contains("menu.file.exit=Quitter"));
 		assertEquals(1, new File(Locations.getLanguageRoot() + "fr").list().length);
 
 		Session.instance().put(Session.GLOBAL_LOCALE, "de");
-		perform("menu.file.updatel");
+		TestApp.perform("menu.file.updatel");
 		answer("OK");
 		assertFalse(new File(Locations.getLanguageRoot() + "de").exists());
 		Session.instance().put(Session.GLOBAL_LOCALE, "fr");

@@ -19,8 +19,6 @@ import java.util.zip.ZipFile;
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
@@ -36,7 +34,6 @@ import callera.sw.Launcher;
 import callera.sw.SW;
 import callera.sw.Session;
 import callera.sw.TestApp;
-import callera.sw.actions.Actions;
 import callera.sw.app.center.GameCenter;
 import callera.sw.io.write.MasterWriter;
 import callera.sw.util.Addresses;
@@ -58,11 +55,8 @@ public class BuildJobsTest
 	@BeforeClass
 	public static void openGame() throws Exception
 	{
-		String url = "http://127.0.0.1:" + StandInServer.start(0).getAddress().getPort() + "/";
-		TestApp.freshHome("global.minimized=false", "global.user=tester", "global.password=pw", "url.base=" + url, "url.publish=" + url,
-			"toolchain.path=" + toolchain, "ui.logs.autoshow=false");
-		TestApp.start();
-		TestApp.waitFor(() -> Session.instance().isSignedIn());
+		int port = StandInServer.start(0).getAddress().getPort();
+		TestApp.startSignedIn(port, "url.publish=http://127.0.0.1:" + port + "/", "toolchain.path=" + toolchain, "ui.logs.autoshow=false");
 		Logger.getRootLogger().addAppender(new AppenderSkeleton()
 		{
 			@Override
@@ -84,8 +78,7 @@ public class BuildJobsTest
 		});
 
 		assertTrue(MasterWriter.saveGame(Collections.emptySet(), false, new Game(Locations.getGameLocation("Demo"), "Demo", 320, 240, Launcher.GAME_FORMAT), null));
-		SwingUtilities.invokeAndWait(() -> SW.get().getApp().tryOpenGame("Demo"));
-		TestApp.waitFor(() -> SW.get().getApp().getGameCenter() != null && Game.getGame() != null);
+		TestApp.openGame("Demo");
 		GameCenter c = SW.get().getApp().getGameCenter();
 		SwingUtilities.invokeAndWait(() ->
 		{
@@ -97,27 +90,11 @@ public class BuildJobsTest
 		project = new File(Locations.getHXProjectDir(Game.getGame()));
 	}
 
-	private static void perform(String id)
-	{
-		SwingUtilities.invokeLater(() -> Actions.getAction(id).actionPerformed(null));
-	}
-
 	/** Clicks a button of the message the program shows with this headline. */
 	private static void answer(String headline, String button) throws Exception
 	{
 		Dialog d = TestApp.window(Dialog.class, x -> "Callera".equals(x.getTitle()) && TestApp.find(x, JLabel.class, l -> l.getText() != null && l.getText().contains(headline)) != null);
 		TestApp.click(d, button);
-	}
-
-	private static void choose(File file) throws Exception
-	{
-		JDialog d = TestApp.window(JDialog.class, x -> TestApp.find(x.getContentPane(), JFileChooser.class, c -> true) != null);
-		JFileChooser chooser = TestApp.find(d.getContentPane(), JFileChooser.class, c -> true);
-		SwingUtilities.invokeAndWait(() ->
-		{
-			chooser.setSelectedFile(file);
-			chooser.approveSelection();
-		});
 	}
 
 	private static File output(String target, String file)
@@ -133,7 +110,7 @@ public class BuildJobsTest
 	@Test
 	public void testsOnFlashAndHtml5BuildTheProjectTheProgramWroteThenCleaningDeletesIt() throws Exception
 	{
-		perform("menu.file.preview.monitor");
+		TestApp.perform("menu.file.preview.monitor");
 		SwingUtilities.invokeLater(() -> Platform.FLASH.getTestAction().actionPerformed(null));
 		TestApp.waitFor(() -> logged.indexOf("The game would run now") >= 0);
 
@@ -147,24 +124,24 @@ public class BuildJobsTest
 		assertTrue(output("flash", "Demo.swf").isFile());
 
 		// The toolbar's platform, with the monitor off again.
-		perform("menu.file.preview.monitor");
+		TestApp.perform("menu.file.preview.monitor");
 		@SuppressWarnings("unchecked")
 		JComboBox<Platform> platforms = TestApp.find(SW.get().getToolbar(), JComboBox.class, b -> true);
 		SwingUtilities.invokeAndWait(() -> platforms.setSelectedItem(Platform.HTML5));
 		logged.setLength(0);
-		perform("menu.file.preview");
+		TestApp.perform("menu.file.preview");
 		TestApp.waitFor(() -> logged.indexOf("exited with") >= 0);
 		assertTrue(logged.indexOf("test project.xml html5 -debug\n") >= 0);
 		assertTrue(read(output("html5", "index.html")).contains("<canvas id=\"game\" width=\"320\" height=\"240\">"));
 
 		// A debug run of the desktop target gets its program folder.
 		logged.setLength(0);
-		perform("menu.file.debug.standalone");
+		TestApp.perform("menu.file.debug.standalone");
 		TestApp.waitFor(() -> logged.indexOf("exited with") >= 0);
 		assertTrue(logged.indexOf("test project.xml linux -debug\n") >= 0);
 		assertTrue(output("linux", "Demo/Assets/data/game.xml").isFile());
 
-		perform("menu.file.clean");
+		TestApp.perform("menu.file.clean");
 		answer("Project Cleaned", "OK");
 		assertFalse(project.exists());
 	}
@@ -172,13 +149,13 @@ public class BuildJobsTest
 	@Test
 	public void publishesToFlashArcadeChromeAndHtml5() throws Exception
 	{
-		perform("menu.file.export.flash");
+		TestApp.perform("menu.file.export.flash");
 		File swf = new File(TestApp.home, "Demo.swf");
-		choose(swf);
+		TestApp.choose(swf);
 		answer("SWF Exported", "OK");
 		assertTrue(read(swf).startsWith("FWS"));
 
-		perform("menu.file.export.arcade");
+		TestApp.perform("menu.file.export.arcade");
 		PublishFinishDialog published = TestApp.window(PublishFinishDialog.class, d -> true);
 		assertTrue(TestApp.find(published, JLabel.class, l -> String.valueOf(l.getText()).startsWith("<html><font size=\"+1\"><b>Published</b></font><br>")) != null);
 		int id = Game.getGame().getGameID();
@@ -192,10 +169,10 @@ public class BuildJobsTest
 		g.cwsVersion = "1.0";
 		g.cwsIcon16 = icon(16);
 		g.cwsIcon128 = icon(128);
-		perform("menu.file.export.chrome");
+		TestApp.perform("menu.file.export.chrome");
 		TestApp.click(TestApp.window(Dialog.class, d -> d.getClass().getSimpleName().equals("ChromeDialog")), "Continue");
 		File zip = new File(TestApp.home, "Demo.zip");
-		choose(zip);
+		TestApp.choose(zip);
 		answer("Chrome App Created", "OK");
 
 		try(ZipFile z = new ZipFile(zip))
@@ -205,7 +182,7 @@ public class BuildJobsTest
 		}
 
 		FileUtils.deleteDirectory(output("html5", ""));
-		perform("menu.file.export.html5");
+		TestApp.perform("menu.file.export.html5");
 		TestApp.waitFor(() -> output("html5", "index.html").isFile());
 	}
 
@@ -223,7 +200,7 @@ public class BuildJobsTest
 
 		for(String id : new String[] {"menu.file.export.linux", "menu.file.export.droid"})
 		{
-			perform(id);
+			TestApp.perform(id);
 			TestApp.click(TestApp.window(GenericImageDialog.class, d -> true), "Close");
 			TestApp.waitFor(() -> Arrays.stream(Window.getWindows()).noneMatch(w -> w instanceof GenericImageDialog && w.isShowing()));
 		}
@@ -234,7 +211,7 @@ public class BuildJobsTest
 	@Test
 	public void aToolchainThatFailsOrIsMissingIsReported() throws Exception
 	{
-		perform("menu.file.cppia.rebuild");
+		TestApp.perform("menu.file.cppia.rebuild");
 		answer("Rebuild Cppia Host failed.", "OK");
 
 		Session.instance().put("toolchain.path", new File(TestApp.home, "missing").getPath());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Dialog;
-import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -15,7 +14,6 @@ import java.util.zip.ZipFile;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTabbedPane;
@@ -39,9 +37,7 @@ import callera.core.lib.Game;
 import callera.core.lib.Resource;
 import callera.sw.Launcher;
 import callera.sw.SW;
-import callera.sw.Session;
 import callera.sw.TestApp;
-import callera.sw.actions.Actions;
 import callera.sw.app.lists.game.GameListModel;
 import callera.sw.editors.game.settings.GamePropertiesDialog;
 import callera.sw.io.write.MasterWriter;
@@ -63,9 +59,7 @@ public class GameJobsTest
 	public static void start() throws Exception
 	{
 		server = StandInServer.start(0);
-		TestApp.freshHome("global.minimized=false", "global.user=tester", "global.password=pw", "url.base=http://127.0.0.1:" + server.getAddress().getPort() + "/");
-		TestApp.start();
-		TestApp.waitFor(() -> Session.instance().isSignedIn());
+		TestApp.startSignedIn(server.getAddress().getPort());
 		lang = LanguagePack.get();
 	}
 
@@ -79,11 +73,6 @@ public class GameJobsTest
 	public void closeGame() throws Exception
 	{
 		SwingUtilities.invokeAndWait(() -> SW.get().getApp().closeGame());
-	}
-
-	private static void perform(String id)
-	{
-		SwingUtilities.invokeLater(() -> Actions.getAction(id).actionPerformed(new ActionEvent(SW.get(), ActionEvent.ACTION_PERFORMED, id)));
 	}
 
 	/** Clicks a button of the prompt or message the program shows. */
@@ -126,7 +115,7 @@ public class GameJobsTest
 	@Test
 	public void newGameRefusesAnEmptyNameThenWritesAndOpensTheGame() throws Exception
 	{
-		perform("menu.file.new.game");
+		TestApp.perform("menu.file.new.game");
 		GamePropertiesDialog d = TestApp.window(GamePropertiesDialog.class, x -> true);
 		TestApp.click(d, lang.get("globals.create"));
 		assertTrue(d.isShowing());
@@ -147,7 +136,7 @@ public class GameJobsTest
 	public void onTheKitsPageNewGameMakesAKit() throws Exception
 	{
 		SwingUtilities.invokeAndWait(() -> TestApp.find(SW.get().getApp().getWelcomeCenter(), JTabbedPane.class, t -> true).setSelectedIndex(1));
-		perform("menu.file.new.game");
+		TestApp.perform("menu.file.new.game");
 		GamePropertiesDialog d = TestApp.window(GamePropertiesDialog.class, x -> true);
 		JTextField name = TestApp.find(d.getContentPane(), JTextField.class, f -> f.isEditable());
 		SwingUtilities.invokeAndWait(() -> name.setText("Starter"));
@@ -199,22 +188,11 @@ public class GameJobsTest
 		writeGame("Saver", Launcher.GAME_FORMAT);
 		open("Saver");
 
-		boolean[] saved = {false};
-		SwingUtilities.invokeAndWait(() ->
-		{
-			Game.getGame().setScreenSize(320, 200);
-			SW.get().getApp().saveGame(new callera.sw.app.callbacks.AppCallback(SW.get().getApp())
-			{
-				public void callWhenDone(boolean status)
-				{
-					saved[0] = status;
-				}
-			});
-		});
-		TestApp.waitFor(() -> saved[0]);
+		SwingUtilities.invokeAndWait(() -> Game.getGame().setScreenSize(320, 200));
+		TestApp.saveGame();
 		assertEquals("320", FileHelper.readXMLFromFile(new File(gameFolder("Saver"), "game.xml")).getDocumentElement().getAttribute("width"));
 
-		perform("menu.file.saveas");
+		TestApp.perform("menu.file.saveas");
 		JDialog d = TestApp.window(RenameGameDialog.class, x -> true);
 		JTextField name = TestApp.find(d.getContentPane(), JTextField.class, f -> true);
 		SwingUtilities.invokeAndWait(() -> name.setText("Saver Two"));
@@ -224,7 +202,7 @@ public class GameJobsTest
 		assertFalse(gameFolder("Saver").exists());
 		assertEquals(320, Game.getGame().getScreenWidth());
 
-		perform("menu.file.close");
+		TestApp.perform("menu.file.close");
 		answer(lang.get("globals.nosave"));
 		TestApp.waitFor(() -> Game.noGameOpened() && SW.get().getWorkspace().isDocumentOpened(lang.get("welcome.tabtitle")));
 		assertTrue(new GameListModel(true).contains("Saver Two"));
@@ -237,28 +215,17 @@ public class GameJobsTest
 		open("Kitty");
 		File kitFile = new File(gameFolder("Kitty"), "kit.xml");
 
-		perform("menu.file.saveaskit");
+		TestApp.perform("menu.file.saveaskit");
 		answer(lang.get("globals.continue"));
 		answer("OK");
 		TestApp.waitFor(() -> kitFile.exists() && Game.getGame().isKit());
 		assertTrue(new GameListModel(false).contains("Kitty"));
 
-		perform("menu.file.saveaskit");
+		TestApp.perform("menu.file.saveaskit");
 		answer(lang.get("globals.continue"));
 		answer("OK");
 		TestApp.waitFor(() -> !kitFile.exists() && !Game.getGame().isKit());
 		assertEquals("false", FileHelper.readXMLFromFile(new File(gameFolder("Kitty"), "game.xml")).getDocumentElement().getAttribute("kit"));
-	}
-
-	private static void choose(File file) throws Exception
-	{
-		Dialog d = TestApp.window(JDialog.class, x -> TestApp.find(x.getContentPane(), JFileChooser.class, c -> true) != null);
-		JFileChooser chooser = TestApp.find(((JDialog) d).getContentPane(), JFileChooser.class, c -> true);
-		SwingUtilities.invokeAndWait(() ->
-		{
-			chooser.setSelectedFile(file);
-			chooser.approveSelection();
-		});
 	}
 
 	@Test
@@ -275,8 +242,8 @@ public class GameJobsTest
 			JList<String> list = TestApp.find(SW.get().getApp().getWelcomeCenter(), JList.class, l -> l.isShowing());
 			list.setSelectedValue("Porter", false);
 		});
-		perform("menu.file.exportgame");
-		choose(archive);
+		TestApp.perform("menu.file.exportgame");
+		TestApp.choose(archive);
 		TestApp.waitFor(() ->
 		{
 			try(ZipFile zip = new ZipFile(archive.getPath() + ".zip"))
@@ -289,8 +256,8 @@ public class GameJobsTest
 			}
 		});
 
-		perform("menu.file.importgame");
-		choose(new File(archive.getPath() + ".zip"));
+		TestApp.perform("menu.file.importgame");
+		TestApp.choose(new File(archive.getPath() + ".zip"));
 		answer("OK");
 
 		File second = gameFolder("Porter 2");
@@ -315,7 +282,7 @@ public class GameJobsTest
 		open("Crusher");
 		SwingUtilities.invokeAndWait(() -> Game.getGame().addResource(new Resource("Sky", "", new Reference(3))));
 
-		perform("menu.file.crush");
+		TestApp.perform("menu.file.crush");
 		answer(lang.get("globals.continue"));
 		answer("OK");
 		assertFalse(stray.exists());
@@ -339,7 +306,7 @@ public class GameJobsTest
 				return false;
 			}
 		});
-		perform("menu.file.reveal.this");
+		TestApp.perform("menu.file.reveal.this");
 		TestApp.waitFor(() -> revealed.contains("Reveal: " + gameFolder("Crusher").getAbsolutePath()));
 	}
 }

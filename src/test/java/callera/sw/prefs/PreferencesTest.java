@@ -8,7 +8,6 @@ import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.JComboBox;
-import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -51,13 +50,7 @@ public class PreferencesTest
 		});
 
 		SwingUtilities.invokeLater(() -> workspace.setSelectedIndex(workspace.getItemCount() - 1));
-		Dialog choose = TestApp.window(Dialog.class, d -> d != prefs && TestApp.find(d, JFileChooser.class, c -> true) != null);
-		SwingUtilities.invokeAndWait(() ->
-		{
-			JFileChooser chooser = TestApp.find(choose, JFileChooser.class, c -> true);
-			chooser.setSelectedFile(moved);
-			chooser.approveSelection();
-		});
+		TestApp.choose(moved);
 
 		SwingUtilities.invokeLater(() -> prefs.getOkButton().doClick());
 		TestApp.click(TestApp.window(Dialog.class, d -> d != prefs && d.isModal() && d.isShowing()), lang.get("globals.yes"));

@@ -45,8 +45,7 @@ public class GameCenterTest
 
         assertTrue(MasterWriter.saveGame(Collections.emptySet(), false, new Game(Locations.getGameLocation("Demo"), "Demo", 640, 480, new Version("3.4.0")), null));
         App app = SW.get().getApp();
-        SwingUtilities.invokeAndWait(() -> app.tryOpenGame("Demo"));
-        TestApp.waitFor(() -> app.getGameCenter() != null && Game.getGame() != null);
+        TestApp.openGame("Demo");
         GameCenter gc = app.getGameCenter();
 
         // File > New > Font: an empty name is refused, a free one makes the font.

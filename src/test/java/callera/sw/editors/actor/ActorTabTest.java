@@ -18,7 +18,6 @@ import javax.imageio.ImageIO;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JPasswordField;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -34,8 +33,6 @@ import callera.core.engine.actor.IActorType;
 import callera.core.lib.Game;
 import callera.sw.SW;
 import callera.sw.TestApp;
-import callera.sw.app.EULADialog;
-import callera.sw.app.callbacks.AppCallback;
 import callera.sw.app.center.GameCenter;
 import callera.sw.data.EditableAnimation;
 import callera.sw.editors.actor.appearance.AnimationList;
@@ -104,13 +101,8 @@ public class ActorTabTest
 	public void anActorKeepsFramesShapeNameAndGroupThroughSaveAndReopen() throws Exception
 	{
 		HttpServer server = StandInServer.start(0);
-		File home = TestApp.freshHome("url.base=http://127.0.0.1:" + server.getAddress().getPort() + "/", "ui.import.scale=1x");
-		TestApp.start();
-		TestApp.click(TestApp.window(EULADialog.class, d -> true), "Accept");
-		Dialog signIn = TestApp.dialog("Sign In");
-		SwingUtilities.invokeAndWait(() -> TestApp.find(((JDialog) signIn).getContentPane(), JTextField.class, f -> true).setText("tester"));
-		SwingUtilities.invokeAndWait(() -> TestApp.find(((JDialog) signIn).getContentPane(), JPasswordField.class, f -> true).setText("pw"));
-		TestApp.click(signIn, "OK");
+		TestApp.startSignedIn(server.getAddress().getPort(), "ui.import.scale=1x");
+		File home = TestApp.home;
 		
 		SwingUtilities.invokeLater(() -> SW.get().getApp().showNewGameDialog());
 		Dialog newGame = TestApp.window(GamePropertiesDialog.class, d -> true);
@@ -168,15 +160,7 @@ public class ActorTabTest
 		ActorGroup players = groups.getItemAt(0).getName().equals("Players") ? groups.getItemAt(0) : groups.getItemAt(1);
 		SwingUtilities.invokeAndWait(() -> groups.setSelectedItem(players));
 		
-		boolean[] saved = new boolean[1];
-		SwingUtilities.invokeAndWait(() -> SW.get().getApp().saveGame(new AppCallback()
-		{
-			public void callWhenDone(boolean status)
-			{
-				saved[0] = status;
-			}
-		}));
-		TestApp.waitFor(() -> saved[0]);
+		TestApp.saveGame();
 		
 		SwingUtilities.invokeAndWait(() -> SW.get().getApp().closeGame());
 		SwingUtilities.invokeAndWait(() -> SW.get().getApp().tryOpenGame("Heroes"));

@@ -15,7 +15,6 @@ import java.util.Collections;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
-import javax.swing.JFileChooser;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -97,13 +96,8 @@ public class GameSettingsTest
 		File logo = new File(TestApp.home, "logo-made.png");
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", logo);
 		page("library.preloader");
-		Dialog choose = clickForDialog(lang.get("sprite.frame.filechooser.select"));
-		SwingUtilities.invokeAndWait(() ->
-		{
-			JFileChooser chooser = find(choose, JFileChooser.class);
-			chooser.setSelectedFile(logo);
-			chooser.approveSelection();
-		});
+		clickForDialog(lang.get("sprite.frame.filechooser.select"));
+		TestApp.choose(logo);
 
 		for(String key : Arrays.asList("library.web", "library.mobile", "library.desktop", "library.atlas", "library.addons", "library.settings"))
 		{

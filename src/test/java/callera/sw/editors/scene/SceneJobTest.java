@@ -34,7 +34,6 @@ import callera.core.lib.scene.LayerBase;
 import callera.core.lib.scene.SceneModel;
 import callera.sw.Launcher;
 import callera.sw.SW;
-import callera.sw.Session;
 import callera.sw.TestApp;
 import callera.sw.actions.Actions;
 import callera.sw.app.center.create.CreateNewDialog;
@@ -59,9 +58,7 @@ public class SceneJobTest
 	public static void openGame() throws Exception
 	{
 		int port = StandInServer.start(0).getAddress().getPort();
-		TestApp.freshHome("global.minimized=false", "global.user=tester", "global.password=pw", "url.base=http://127.0.0.1:" + port + "/");
-		TestApp.start();
-		TestApp.waitFor(() -> Session.instance().isSignedIn());
+		TestApp.startSignedIn(port);
 
 		Game g = new Game(Locations.getGameLocation("Demo"), "Demo", 640, 480, Launcher.GAME_FORMAT);
 		Game.setCurrentGame(g);

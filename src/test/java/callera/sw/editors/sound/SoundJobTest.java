@@ -25,7 +25,6 @@ import callera.core.engine.sound.ISoundClip.SoundFormat;
 import callera.core.lib.Game;
 import callera.sw.Launcher;
 import callera.sw.SW;
-import callera.sw.Session;
 import callera.sw.TestApp;
 import callera.sw.app.doc.Workspace;
 import callera.sw.io.write.MasterWriter;
@@ -51,20 +50,12 @@ public class SoundJobTest
 			FileUtils.writeStringToFile(asoundrc, "pcm.!default { type null }\n", StandardCharsets.UTF_8);
 
 		int port = StandInServer.start(0).getAddress().getPort();
-		TestApp.freshHome("global.minimized=false", "global.user=tester", "global.password=pw", "url.base=http://127.0.0.1:" + port + "/");
-		TestApp.start();
-		TestApp.waitFor(() -> Session.instance().isSignedIn());
+		TestApp.startSignedIn(port);
 
 		Game g = new Game(Locations.getGameLocation("Tunes"), "Tunes", 640, 480, Launcher.GAME_FORMAT);
 		Game.registerReadersAndWriters();
 		assertTrue(MasterWriter.saveGame(new HashSet<>(), false, g, null));
-		openTunes();
-	}
-
-	private static void openTunes() throws Exception
-	{
-		SwingUtilities.invokeAndWait(() -> SW.get().getApp().tryOpenGame("Tunes"));
-		TestApp.waitFor(() -> Game.getGame() != null && SW.get().getApp().getGameCenter() != null);
+		TestApp.openGame("Tunes");
 	}
 
 	private static SoundPage create(String name) throws Exception
@@ -127,7 +118,7 @@ public class SoundJobTest
 		assertArrayEquals(mp3, FileUtils.readFileToByteArray(new File(Locations.getGameLocation("Tunes"), "resources/" + id + ".mp3")));
 
 		SwingUtilities.invokeAndWait(() -> SW.get().getApp().closeGame());
-		openTunes();
+		TestApp.openGame("Tunes");
 		assertNull(sound("Beep").getBytesMP3());
 		SwingUtilities.invokeAndWait(() -> SW.get().getApp().tryOpenResource(sound("Beep"), false));
 		SoundPage reopened = page("Beep");

@@ -30,7 +30,6 @@ import com.sun.net.httpserver.HttpServer;
 import callera.core.lib.Game;
 import callera.sw.SW;
 import callera.sw.TestApp;
-import callera.sw.app.callbacks.AppCallback;
 import callera.sw.app.center.AbstractPage;
 import callera.sw.data.EditableTileset;
 import callera.sw.io.write.MasterWriter;
@@ -44,12 +43,6 @@ import standin.StandInServer;
  */
 public class TilesetTabTest
 {
-	private static void openGame(String name) throws Exception
-	{
-		SwingUtilities.invokeAndWait(() -> SW.get().getApp().tryOpenGame(name));
-		TestApp.waitFor(() -> !Game.noGameOpened() && Game.getGame().getName().equals(name) && SW.get().getApp().getGameCenter() != null);
-	}
-	
 	private static void pressTile(JComponent grid, int index) throws Exception
 	{
 		SwingUtilities.invokeAndWait(() -> grid.dispatchEvent(new MouseEvent(grid, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK, index % 4 * 64 + 5, index / 4 * 64 + 5, 1, false, MouseEvent.BUTTON1)));
@@ -59,10 +52,9 @@ public class TilesetTabTest
 	public void tilesetFromAnImageGetsShapesAndANameThatOutliveSavingAndReopening() throws Exception
 	{
 		HttpServer server = StandInServer.start(0);
-		TestApp.freshHome("global.minimized=false", "global.user=tester", "global.password=pw", "url.base=http://127.0.0.1:" + server.getAddress().getPort() + "/", "ui.import.scale=1x");
-		TestApp.start();
+		TestApp.startSignedIn(server.getAddress().getPort(), "ui.import.scale=1x");
 		assertTrue(MasterWriter.saveGame(Collections.emptySet(), false, new Game(Locations.getGameLocation("Dungeon"), "Dungeon", 640, 480, new Version("3.4.0")), null));
-		openGame("Dungeon");
+		TestApp.openGame("Dungeon");
 		
 		// 4x2 tiles of 32 px
 		BufferedImage img = new BufferedImage(128, 64, BufferedImage.TYPE_INT_ARGB);
@@ -111,18 +103,9 @@ public class TilesetTabTest
 		SwingUtilities.invokeAndWait(rename::doClick);
 		assertTrue(SW.get().getWorkspace().isDocumentOpened("Cave Walls"));
 		
-		boolean[] saved = new boolean[1];
-		SwingUtilities.invokeAndWait(() -> SW.get().getApp().saveGame(new AppCallback(SW.get().getApp())
-		{
-			@Override
-			public void callWhenDone(boolean status)
-			{
-				saved[0] = status;
-			}
-		}));
-		TestApp.waitFor(() -> saved[0]);
+		TestApp.saveGame();
 		SwingUtilities.invokeAndWait(() -> SW.get().getApp().closeGame());
-		openGame("Dungeon");
+		TestApp.openGame("Dungeon");
 		EditableTileset r = Game.getGame().getResourcesOfType(EditableTileset.class).get(0);
 		assertEquals("Cave Walls", r.getName());
 		assertEquals(8, r.getTiles().size());

@@ -20,7 +20,6 @@ import callera.core.engine.snippet.ISnippet;
 import callera.core.lib.Game;
 import callera.sw.SW;
 import callera.sw.TestApp;
-import callera.sw.app.callbacks.AppCallback;
 import callera.sw.app.doc.Workspace;
 import callera.sw.data.CustomBlock;
 import callera.sw.editors.game.settings.GamePropertiesDialog;
@@ -163,23 +162,14 @@ public class SnippetDesignerTest
 				"actor.say(\"Mover\", \"_customBlock_jumphigh\", [3])", "function _customBlock_jumphigh(__height:Float):Void", "trace(\"jumping\");"})
 			assertTrue(open, open.contains(line));
 
-		boolean[] saved = new boolean[1];
-		SwingUtilities.invokeAndWait(() -> SW.get().getApp().saveGame(new AppCallback()
-		{
-			public void callWhenDone(boolean status)
-			{
-				saved[0] = status;
-			}
-		}));
-		TestApp.waitFor(() -> saved[0]);
+		TestApp.saveGame();
 		XMLCodeBuilder xml = new XMLCodeBuilder();
 		assertEquals(open, xml.writeToString(snippet));
 		assertTrue(xml.wasSuccess());
 
 		// Reopened, the game has the behaviour, its custom block and its design.
 		SwingUtilities.invokeAndWait(() -> SW.get().getApp().closeGame());
-		SwingUtilities.invokeAndWait(() -> SW.get().getApp().tryOpenGame("Jumper"));
-		TestApp.waitFor(() -> Game.getGame() != null && SW.get().getApp().getGameCenter() != null);
+		TestApp.openGame("Jumper");
 		SwingUtilities.invokeAndWait(() -> SW.get().getApp().tryOpenResource(Game.getGame().getSnippetList().get(snippet.getID()), false));
 		assertEquals(open, viewCode(tab("Mover")));
 	}
