@@ -125,27 +125,9 @@ public final class GameSettingsIO
             AttributeType type = AttributeType.fromTag(e.getTagName());
             Object value;
 
-            if(type == AttributeType.LIST)
+            if(type == AttributeType.LIST || type == AttributeType.MAP)
             {
-                ArrayList<ActorTypeReader.ListElement> list = new ArrayList<ActorTypeReader.ListElement>();
-
-                for(Element le : FileHelper.children(e))
-                {
-                    list.add(new ActorTypeReader.ListElement(AttributeType.fromTag(le.getTagName()), le.getAttribute("value")));
-                }
-
-                value = list;
-            }
-            else if(type == AttributeType.MAP)
-            {
-                ArrayList<ActorTypeReader.MapElement> map = new ArrayList<ActorTypeReader.MapElement>();
-
-                for(Element me : FileHelper.children(e))
-                {
-                    map.add(new ActorTypeReader.MapElement(AttributeType.fromTag(me.getTagName()), me.getAttribute("key"), me.getAttribute("value")));
-                }
-
-                value = map;
+                value = ActorTypeReader.readItems(e, type);
             }
             else
             {

@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 
 import callera.core.api.Reference;
 import callera.core.engine.actor.IActorType;
@@ -12,6 +11,7 @@ import callera.core.engine.snippet.SnippetInstance;
 import callera.core.lib.Resource;
 import callera.core.lib.io.AbstractReader;
 import callera.sw.editors.snippet.designer.AttributeType;
+import callera.sw.util.FileHelper;
 
 /**
  * Reads back what ActorTypeWriter writes: an "actor" element with its body as attributes and its
@@ -42,7 +42,7 @@ public final class ActorTypeReader extends AbstractReader
 		
 		HashMap<Integer, SnippetInstance> snippets = new HashMap<Integer, SnippetInstance>();
 		
-		for(Element s : children(e))
+		for(Element s : FileHelper.children(e))
 		{
 			if(s.getTagName().equals("snippets"))
 			{
@@ -64,27 +64,17 @@ public final class ActorTypeReader extends AbstractReader
 	{
 		HashMap<Integer, SnippetInstance> snippets = new HashMap<Integer, SnippetInstance>();
 		
-		for(Element snip : children(e))
+		for(Element snip : FileHelper.children(e))
 		{
 			HashMap<Integer, Object> values = new HashMap<Integer, Object>();
 			
-			for(Element v : children(snip))
+			for(Element v : FileHelper.children(snip))
 			{
 				AttributeType type = AttributeType.fromTag(v.getTagName());
 				
 				if(type == AttributeType.LIST || type == AttributeType.MAP)
 				{
-					ArrayList<Object> items = new ArrayList<Object>();
-					
-					for(Element item : children(v))
-					{
-						AttributeType itemType = AttributeType.fromTag(item.getTagName());
-						
-						items.add(type == AttributeType.LIST ? new ListElement(itemType, readString(item, "value"))
-							: new MapElement(itemType, readString(item, "key"), readString(item, "value")));
-					}
-					
-					values.put(readInt(v, "id"), items);
+					values.put(readInt(v, "id"), readItems(v, type));
 				}
 				else
 				{
@@ -99,19 +89,22 @@ public final class ActorTypeReader extends AbstractReader
 		return snippets;
 	}
 	
-	private static ArrayList<Element> children(Element e)
+	/**
+	 * The items of a list or map attribute, as GameAttributeWriter writes them.
+	 */
+	public static ArrayList<Object> readItems(Element v, AttributeType type)
 	{
-		ArrayList<Element> list = new ArrayList<Element>();
+		ArrayList<Object> items = new ArrayList<Object>();
 		
-		for(Node n = e.getFirstChild(); n != null; n = n.getNextSibling())
+		for(Element item : FileHelper.children(v))
 		{
-			if(n instanceof Element)
-			{
-				list.add((Element) n);
-			}
+			AttributeType itemType = AttributeType.fromTag(item.getTagName());
+			
+			items.add(type == AttributeType.LIST ? new ListElement(itemType, readString(item, "value"))
+				: new MapElement(itemType, readString(item, "key"), readString(item, "value")));
 		}
 		
-		return list;
+		return items;
 	}
 	
 	/**
