@@ -9,14 +9,6 @@ public abstract class AppCallback
 {
 	protected final App app;
 
-	/**
-	 * For the placeholders of callbacks whose issue has not landed; they never run.
-	 */
-	protected AppCallback()
-	{
-		this(null);
-	}
-
 	public AppCallback(App app)
 	{
 		this.app = app;
