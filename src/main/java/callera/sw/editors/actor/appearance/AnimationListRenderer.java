@@ -1,9 +1,10 @@
 package callera.sw.editors.actor.appearance;
 
 import java.awt.Component;
+import java.awt.Graphics;
 import java.awt.Image;
 
-import javax.swing.ImageIcon;
+import javax.swing.Icon;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.ListCellRenderer;
@@ -39,7 +40,27 @@ public final class AnimationListRenderer implements ListCellRenderer<EditableAni
 			int w = img.getWidth(null);
 			int h = img.getHeight(null);
 			float fit = Math.min(1f, Math.min((float) ICON_SIZE / w, (float) ICON_SIZE / h));
-			label.setIcon(new ImageIcon(img.getScaledInstance(Math.max(1, (int) (w * fit)), Math.max(1, (int) (h * fit)), Image.SCALE_FAST)));
+			int dw = Math.max(1, (int) (w * fit));
+			int dh = Math.max(1, (int) (h * fit));
+
+			// Drawn scaled as it is painted: the list repaints on every animation tick.
+			label.setIcon(new Icon()
+			{
+				public void paintIcon(Component c, Graphics g, int x, int y)
+				{
+					g.drawImage(img, x, y, dw, dh, null);
+				}
+
+				public int getIconWidth()
+				{
+					return dw;
+				}
+
+				public int getIconHeight()
+				{
+					return dh;
+				}
+			});
 		}
 		else
 		{
