@@ -28,6 +28,7 @@ import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 public final class StandInServer
@@ -47,11 +48,46 @@ public final class StandInServer
 	public static HttpServer start(int port) throws IOException
 	{
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		server.createContext("/signin", StandInServer::signIn);
-		server.createContext("/repository/", StandInServer::repository);
-		server.createContext("/publish", StandInServer::publish);
-		server.createContext("/games/", StandInServer::game);
-		server.createContext("/", e -> serveFile(e, "stubs/www/", "/"));
+		server.createContext("/signin", new HttpHandler()
+		{
+			@Override
+			public void handle(HttpExchange e) throws IOException
+			{
+				signIn(e);
+			}
+		});
+		server.createContext("/repository/", new HttpHandler()
+		{
+			@Override
+			public void handle(HttpExchange e) throws IOException
+			{
+				repository(e);
+			}
+		});
+		server.createContext("/publish", new HttpHandler()
+		{
+			@Override
+			public void handle(HttpExchange e) throws IOException
+			{
+				publish(e);
+			}
+		});
+		server.createContext("/games/", new HttpHandler()
+		{
+			@Override
+			public void handle(HttpExchange e) throws IOException
+			{
+				game(e);
+			}
+		});
+		server.createContext("/", new HttpHandler()
+		{
+			@Override
+			public void handle(HttpExchange e) throws IOException
+			{
+				serveFile(e, "stubs/www/", "/");
+			}
+		});
 		server.start();
 		System.out.println("Stand-in server on http://127.0.0.1:" + server.getAddress().getPort() + "/");
 		return server;

@@ -3,6 +3,8 @@ package callera.sw;
 import java.awt.BorderLayout;
 import java.awt.Font;
 import java.awt.Graphics;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -20,6 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.Function;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
@@ -94,16 +97,20 @@ public class SW extends JFrame
 		splash.setMessage("Session");
 		Session.instance();
 
-		SwingUtilities.invokeLater(() ->
+		SwingUtilities.invokeLater(new Runnable()
 		{
-			splash.setMessage("Window");
-			new SW();
-			instance.app.appIniting();
-			instance.restoreSize();
-			instance.setVisible(true);
-			splash.disposeSplash();
-			instance.app.appStarting();
-			instance.extensionRepositoryManager.notifyUpdates();
+			@Override
+			public void run()
+			{
+				splash.setMessage("Window");
+				new SW();
+				instance.app.appIniting();
+				instance.restoreSize();
+				instance.setVisible(true);
+				splash.disposeSplash();
+				instance.app.appStarting();
+				instance.extensionRepositoryManager.notifyUpdates();
+			}
 		});
 	}
 
@@ -320,7 +327,14 @@ public class SW extends JFrame
 			try
 			{
 				DefinitionParser.readEngineExtensionDefinitions(ext, ext.readBlocks(),
-					blocks.computeIfAbsent(ext.getID(), id -> new DefinitionMap()));
+					blocks.computeIfAbsent(ext.getID(), new Function<String, DefinitionMap>()
+					{
+						@Override
+						public DefinitionMap apply(String id)
+						{
+							return new DefinitionMap();
+						}
+					}));
 			}
 			catch(IOException e)
 			{
@@ -500,18 +514,29 @@ public class SW extends JFrame
 		{
 			if(Session.instance().fetchBool(Session.EXTENSION_UPDATES_NOTIFY))
 			{
-				new Thread(() ->
+				new Thread(new Runnable()
 				{
-					try
+					@Override
+					public void run()
 					{
-						List<Element> updates = fetchList(true);
+						try
+						{
+							List<Element> updates = fetchList(true);
 
-						if(!updates.isEmpty())
-							SwingUtilities.invokeLater(() -> new ExtensionRepositoryBrowser(updates));
-					}
-					catch(IOException e)
-					{
-						log.warn("No extension updates: " + e.getMessage());
+							if(!updates.isEmpty())
+								SwingUtilities.invokeLater(new Runnable()
+								{
+									@Override
+									public void run()
+									{
+										new ExtensionRepositoryBrowser(updates);
+									}
+								});
+						}
+						catch(IOException e)
+						{
+							log.warn("No extension updates: " + e.getMessage());
+						}
 					}
 				}).start();
 			}
@@ -725,10 +750,14 @@ public class SW extends JFrame
 				add(button(id));
 
 			platforms.setMaximumSize(platforms.getPreferredSize());
-			platforms.addActionListener(e ->
+			platforms.addActionListener(new ActionListener()
 			{
-				if(!refreshing && platforms.getSelectedItem() != null)
-					Session.instance().put(Session.CURR_PLATFORM, ((Platform) platforms.getSelectedItem()).getKey());
+				@Override
+				public void actionPerformed(ActionEvent e)
+				{
+					if(!refreshing && platforms.getSelectedItem() != null)
+						Session.instance().put(Session.CURR_PLATFORM, ((Platform) platforms.getSelectedItem()).getKey());
+				}
 			});
 			add(platforms);
 			add(Box.createHorizontalGlue());

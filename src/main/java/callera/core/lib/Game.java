@@ -7,6 +7,7 @@ import java.util.Collection;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import misc.Version;
 
@@ -263,7 +264,14 @@ public class Game
 	{
 		for(Folder f : folders.getAllFolders())
 		{
-			f.getChildren().removeIf(id -> !resources.containsKey(id) && !scenes.containsKey(id) && !snippets.containsKey(id));
+			f.getChildren().removeIf(new Predicate<Integer>()
+			{
+				@Override
+				public boolean test(Integer id)
+				{
+					return !resources.containsKey(id) && !scenes.containsKey(id) && !snippets.containsKey(id);
+				}
+			});
 		}
 	}
 

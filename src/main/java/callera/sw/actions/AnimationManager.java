@@ -1,5 +1,7 @@
 package callera.sw.actions;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.Timer;
@@ -21,7 +23,14 @@ public final class AnimationManager
 
 	private AnimationManager()
 	{
-		timer = new Timer(DELAY, e -> tick());
+		timer = new Timer(DELAY, new ActionListener()
+		{
+			@Override
+			public void actionPerformed(ActionEvent e)
+			{
+				tick();
+			}
+		});
 	}
 
 	public static AnimationManager instance()

@@ -1,6 +1,8 @@
 package callera.sw.app;
 
 import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.text.SimpleDateFormat;
@@ -61,7 +63,14 @@ public final class LogViewer
 				Object[] row = {new SimpleDateFormat("HH:mm:ss").format(new Date(event.getTimeStamp())), event.getLevel(),
 					event.getLoggerName().substring(event.getLoggerName().lastIndexOf('.') + 1), event.getRenderedMessage(),
 					trace == null ? "" : String.join("\n", trace)};
-				SwingUtilities.invokeLater(() -> model.addRow(row));
+				SwingUtilities.invokeLater(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						model.addRow(row);
+					}
+				});
 			}
 
 			@Override
@@ -107,11 +116,15 @@ public final class LogViewer
 			{
 				String key = columnKeys[i];
 				JCheckBoxMenuItem item = new JCheckBoxMenuItem(lang.get("logviewer.col." + columnNames[i]), !s.fetchBool(key));
-				item.addActionListener(e ->
+				item.addActionListener(new ActionListener()
 				{
-					s.put(key, !item.isSelected());
-					s.save();
-					showColumns();
+					@Override
+					public void actionPerformed(ActionEvent e)
+					{
+						s.put(key, !item.isSelected());
+						s.save();
+						showColumns();
+					}
 				});
 				menu.add(item);
 			}
@@ -119,11 +132,15 @@ public final class LogViewer
 
 		frame = new JFrame(lang.get("logviewer.title"));
 		JCheckBoxMenuItem onTop = new JCheckBoxMenuItem(lang.get("logviewer.ontop"), s.fetchBool(Session.LOGVIEWER_ONTOP));
-		onTop.addActionListener(e ->
+		onTop.addActionListener(new ActionListener()
 		{
-			s.put(Session.LOGVIEWER_ONTOP, onTop.isSelected());
-			s.save();
-			frame.setAlwaysOnTop(onTop.isSelected());
+			@Override
+			public void actionPerformed(ActionEvent e)
+			{
+				s.put(Session.LOGVIEWER_ONTOP, onTop.isSelected());
+				s.save();
+				frame.setAlwaysOnTop(onTop.isSelected());
+			}
 		});
 		menu.addSeparator();
 		menu.add(onTop);

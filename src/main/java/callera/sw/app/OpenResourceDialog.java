@@ -3,6 +3,7 @@ package callera.sw.app;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -69,7 +70,14 @@ public class OpenResourceDialog extends CalleraDialog implements DocumentListene
         });
 
         filter.getDocument().addDocumentListener(this);
-        filter.addActionListener(e -> openSelected());
+        filter.addActionListener(new ActionListener()
+        {
+            @Override
+            public void actionPerformed(ActionEvent e)
+            {
+                openSelected();
+            }
+        });
 
         JPanel content = new JPanel(new BorderLayout(0, 6));
         content.add(filter, BorderLayout.NORTH);

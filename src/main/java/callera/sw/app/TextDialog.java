@@ -1,6 +1,8 @@
 package callera.sw.app;
 
 import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
@@ -52,13 +54,24 @@ abstract class TextDialog extends CalleraDialog
 	public JPanel createButtonPanel()
 	{
 		JButton action = new JButton(lang.get(buttonKey()));
-		action.addActionListener(e ->
+		action.addActionListener(new ActionListener()
 		{
-			act();
-			cancel();
+			@Override
+			public void actionPerformed(ActionEvent e)
+			{
+				act();
+				cancel();
+			}
 		});
 		JButton close = new JButton(lang.get("image.close"));
-		close.addActionListener(e -> cancel());
+		close.addActionListener(new ActionListener()
+		{
+			@Override
+			public void actionPerformed(ActionEvent e)
+			{
+				cancel();
+			}
+		});
 		return ButtonBarFactory.createButtonBar(this, new AbstractButton[] {action, close}, FlowLayout.RIGHT);
 	}
 

@@ -1,6 +1,7 @@
 package callera.sw.ext;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
@@ -49,7 +50,14 @@ public class ExtensionCP extends CalleraDialog
 			JCheckBox box = new JCheckBox(name, manager.isEnabled(name));
 			box.setOpaque(false);
 			box.setForeground(Theme.TEXT_COLOR);
-			box.addActionListener(e -> manager.setEnabled(name, box.isSelected()));
+			box.addActionListener(new ActionListener()
+			{
+				@Override
+				public void actionPerformed(ActionEvent e)
+				{
+					manager.setEnabled(name, box.isSelected());
+				}
+			});
 			list.add(box);
 		}
 

@@ -3,6 +3,7 @@ package callera.sw.util;
 import java.awt.Desktop;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileFilter;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -62,7 +63,14 @@ public final class FileHelper
 			if(src.getCanonicalFile().equals(dest.getCanonicalFile()))
 				return;
 
-			FileUtils.copyDirectory(src, dest, f -> override || f.isDirectory() || !new File(dest, src.toPath().relativize(f.toPath()).toString()).exists());
+			FileUtils.copyDirectory(src, dest, new FileFilter()
+			{
+				@Override
+				public boolean accept(File f)
+				{
+					return override || f.isDirectory() || !new File(dest, src.toPath().relativize(f.toPath()).toString()).exists();
+				}
+			});
 		}
 		catch(IOException e)
 		{
@@ -105,7 +113,14 @@ public final class FileHelper
 	public static Collection<File> listDirs(File dir)
 	{
 		ArrayList<File> dirs = new ArrayList<File>();
-		File[] files = dir.listFiles(File::isDirectory);
+		File[] files = dir.listFiles(new FileFilter()
+		{
+			@Override
+			public boolean accept(File f)
+			{
+				return f.isDirectory();
+			}
+		});
 
 		if(files != null)
 			for(File f : files)

@@ -96,7 +96,14 @@ public class ISnippet extends AbstractResource
 	public ArrayList<BehaviorEvent> getSortedEvents()
 	{
 		ArrayList<BehaviorEvent> sorted = new ArrayList<BehaviorEvent>(events.values());
-		Collections.sort(sorted, Comparator.comparingInt(BehaviorEvent::getID));
+		Collections.sort(sorted, new Comparator<BehaviorEvent>()
+		{
+			@Override
+			public int compare(BehaviorEvent e1, BehaviorEvent e2)
+			{
+				return Integer.compare(e1.getID(), e2.getID());
+			}
+		});
 		return sorted;
 	}
 

@@ -4,6 +4,8 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Image;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -93,7 +95,14 @@ public abstract class AbstractPage<T extends AbstractResource> extends JPanel
         });
 
         JButton createButton = new JButton(lang.get("gamecenter.create"));
-        createButton.addActionListener(e -> create());
+        createButton.addActionListener(new ActionListener()
+        {
+            @Override
+            public void actionPerformed(ActionEvent e)
+            {
+                create();
+            }
+        });
 
         JLabel label = new JLabel(title);
         label.setForeground(Theme.TEXT_COLOR);
@@ -224,9 +233,23 @@ public abstract class AbstractPage<T extends AbstractResource> extends JPanel
         T r = list.getSelectedValue();
 
         JMenuItem open = new JMenuItem(lang.get("gamecenter.open"));
-        open.addActionListener(a -> open(r));
+        open.addActionListener(new ActionListener()
+        {
+            @Override
+            public void actionPerformed(ActionEvent a)
+            {
+                open(r);
+            }
+        });
         JMenuItem rename = new JMenuItem(lang.get("globals.rename"));
-        rename.addActionListener(a -> rename(r));
+        rename.addActionListener(new ActionListener()
+        {
+            @Override
+            public void actionPerformed(ActionEvent a)
+            {
+                rename(r);
+            }
+        });
 
         JPopupMenu menu = new JPopupMenu();
         menu.add(open);

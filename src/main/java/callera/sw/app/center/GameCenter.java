@@ -10,6 +10,8 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 
 import org.apache.commons.io.FilenameUtils;
 
@@ -51,7 +53,14 @@ public class GameCenter extends JPanel
         types.setBackground(Theme.DARK_BG_COLOR);
         types.setForeground(Theme.TEXT_COLOR);
         types.setFixedCellHeight(28);
-        types.addListSelectionListener(e -> ((CardLayout) cards.getLayout()).show(cards, getCurrentPage().toString()));
+        types.addListSelectionListener(new ListSelectionListener()
+        {
+            @Override
+            public void valueChanged(ListSelectionEvent e)
+            {
+                ((CardLayout) cards.getLayout()).show(cards, getCurrentPage().toString());
+            }
+        });
         types.setSelectedIndex(0);
 
         add(new JScrollPane(types), BorderLayout.WEST);

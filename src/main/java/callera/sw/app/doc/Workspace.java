@@ -234,35 +234,39 @@ public class Workspace extends JideTabbedPane
 	 */
 	public void finishOpenResource(AbstractResource r, boolean isNew)
 	{
-		SwingUtilities.invokeLater(() ->
+		SwingUtilities.invokeLater(new Runnable()
 		{
-			CalleraDoc open = getDocumentForResource(r);
-
-			if(open != null)
+			@Override
+			public void run()
 			{
-				setActiveDocument(open.getTitle());
-				return;
+				CalleraDoc open = getDocumentForResource(r);
+
+				if(open != null)
+				{
+					setActiveDocument(open.getTitle());
+					return;
+				}
+
+				String title = r.getName();
+				CalleraDoc doc = new CalleraDoc(title, r);
+				AbstractEditor editor = createEditor(doc, r);
+
+				if(editor == null)
+				{
+					log.error("No editor for " + r.getClass().getSimpleName() + " " + title);
+					return;
+				}
+
+				doc.attach((Component) editor.getEditorComponent(), editor);
+				addDocument(doc, -1);
+				setActiveDocument(title);
+
+				if(states.containsKey(title))
+					editor.getEditorComponent().importState(states.remove(title));
+
+				if(isNew)
+					doc.markAsDirty();
 			}
-
-			String title = r.getName();
-			CalleraDoc doc = new CalleraDoc(title, r);
-			AbstractEditor editor = createEditor(doc, r);
-
-			if(editor == null)
-			{
-				log.error("No editor for " + r.getClass().getSimpleName() + " " + title);
-				return;
-			}
-
-			doc.attach((Component) editor.getEditorComponent(), editor);
-			addDocument(doc, -1);
-			setActiveDocument(title);
-
-			if(states.containsKey(title))
-				editor.getEditorComponent().importState(states.remove(title));
-
-			if(isNew)
-				doc.markAsDirty();
 		});
 	}
 

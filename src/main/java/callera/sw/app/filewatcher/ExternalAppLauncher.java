@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
@@ -41,7 +42,14 @@ public final class ExternalAppLauncher
 		{
 			for(Process p : processes)
 			{
-				p.descendants().forEach(ProcessHandle::destroy);
+				p.descendants().forEach(new Consumer<ProcessHandle>()
+				{
+					@Override
+					public void accept(ProcessHandle h)
+					{
+						h.destroy();
+					}
+				});
 				p.destroy();
 			}
 
@@ -90,16 +98,27 @@ public final class ExternalAppLauncher
 	 */
 	public static void launchAndroidDeviceMonitor()
 	{
-		runInBackground("menu.file.android.ddms", () ->
+		runInBackground("menu.file.android.ddms", new Tool()
 		{
-			String sdk = runToolchain(null, "config", "ANDROID_SDK");
-			return sdk != null && run(null, List.of(new File(sdk.trim(), "tools" + File.separator + "monitor").getPath())) != null;
+			@Override
+			public boolean run()
+			{
+				String sdk = runToolchain(null, "config", "ANDROID_SDK");
+				return sdk != null && ExternalAppLauncher.run(null, List.of(new File(sdk.trim(), "tools" + File.separator + "monitor").getPath())) != null;
+			}
 		});
 	}
 
 	public static void reinstallAndroidSDK()
 	{
-		runInBackground("menu.file.android.reinstall", () -> runToolchain(null, "setup", "android") != null);
+		runInBackground("menu.file.android.reinstall", new Tool()
+		{
+			@Override
+			public boolean run()
+			{
+				return runToolchain(null, "setup", "android") != null;
+			}
+		});
 	}
 
 	/**
@@ -108,17 +127,38 @@ public final class ExternalAppLauncher
 	public static void reinstallJavaJDK()
 	{
 		String jdk = Session.instance().getJavaHome().isEmpty() ? System.getProperty("java.home") : Session.instance().getJavaHome();
-		runInBackground("menu.file.android.jdk", () -> runToolchain(null, "config", "JAVA_HOME", jdk) != null);
+		runInBackground("menu.file.android.jdk", new Tool()
+		{
+			@Override
+			public boolean run()
+			{
+				return runToolchain(null, "config", "JAVA_HOME", jdk) != null;
+			}
+		});
 	}
 
 	public static void reinstallVisualStudio()
 	{
-		runInBackground("menu.file.windows.reinstallvs", () -> runToolchain(null, "setup", "windows") != null);
+		runInBackground("menu.file.windows.reinstallvs", new Tool()
+		{
+			@Override
+			public boolean run()
+			{
+				return runToolchain(null, "setup", "windows") != null;
+			}
+		});
 	}
 
 	public static void rebuildCppia()
 	{
-		runInBackground("menu.file.cppia.rebuild", () -> runToolchain(null, "rebuild", "cppia") != null);
+		runInBackground("menu.file.cppia.rebuild", new Tool()
+		{
+			@Override
+			public boolean run()
+			{
+				return runToolchain(null, "rebuild", "cppia") != null;
+			}
+		});
 	}
 
 	private interface Tool

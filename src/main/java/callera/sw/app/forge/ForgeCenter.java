@@ -2,12 +2,15 @@ package callera.sw.app.forge;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.IOException;
 
 import javax.swing.JButton;
 import javax.swing.JEditorPane;
 import javax.swing.JPanel;
 import javax.swing.event.HyperlinkEvent;
+import javax.swing.event.HyperlinkListener;
 
 import org.apache.log4j.Logger;
 
@@ -37,19 +40,34 @@ public class ForgeCenter extends JPanel
 		super(new BorderLayout());
 
 		page.setEditable(false);
-		page.addHyperlinkListener(e ->
+		page.addHyperlinkListener(new HyperlinkListener()
 		{
-			if(e.getEventType() == HyperlinkEvent.EventType.ACTIVATED && e.getURL() != null)
-				switchToPage(e.getURL().toString());
+			@Override
+			public void hyperlinkUpdate(HyperlinkEvent e)
+			{
+				if(e.getEventType() == HyperlinkEvent.EventType.ACTIVATED && e.getURL() != null)
+					switchToPage(e.getURL().toString());
+			}
 		});
 
 		JButton home = new JButton(lang.get("forgecenter.home"));
-		home.addActionListener(e -> switchToPage(Session.instance().fetchString(Session.URL_FORGE)));
-		JButton refresh = new JButton(lang.get("forgecenter.refresh"));
-		refresh.addActionListener(e ->
+		home.addActionListener(new ActionListener()
 		{
-			SW.get().getApp().forceForgeCenterToRefresh();
-			SW.get().getApp().showForgeCenter(false);
+			@Override
+			public void actionPerformed(ActionEvent e)
+			{
+				switchToPage(Session.instance().fetchString(Session.URL_FORGE));
+			}
+		});
+		JButton refresh = new JButton(lang.get("forgecenter.refresh"));
+		refresh.addActionListener(new ActionListener()
+		{
+			@Override
+			public void actionPerformed(ActionEvent e)
+			{
+				SW.get().getApp().forceForgeCenterToRefresh();
+				SW.get().getApp().showForgeCenter(false);
+			}
 		});
 
 		JPanel bar = new JPanel(new FlowLayout(FlowLayout.LEFT));

@@ -115,7 +115,14 @@ public class AuthenticateTask extends CalleraWorker
 
 		try
 		{
-			SwingUtilities.invokeAndWait(() -> result[0] = JOptionPane.showConfirmDialog(SW.get(), fields, lang.get("signin.title"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE));
+			SwingUtilities.invokeAndWait(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					result[0] = JOptionPane.showConfirmDialog(SW.get(), fields, lang.get("signin.title"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
+				}
+			});
 		}
 		catch(InterruptedException | InvocationTargetException e)
 		{

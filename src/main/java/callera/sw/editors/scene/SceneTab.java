@@ -6,6 +6,7 @@ import java.awt.Dimension;
 import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.awt.event.HierarchyEvent;
+import java.awt.event.HierarchyListener;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 
@@ -23,6 +24,8 @@ import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 
 import callera.core.engine.actor.IActorType;
 import callera.core.lib.Game;
@@ -75,22 +78,32 @@ public class SceneTab extends JPanel implements AbstractEditorComponent
 		tiles.setLayoutOrientation(JList.HORIZONTAL_WRAP);
 		tiles.setVisibleRowCount(-1);
 		tiles.setCellRenderer(new Renderer());
-		tiles.addListSelectionListener(e -> {
-			if(tiles.getSelectedValue() != null)
+		tiles.addListSelectionListener(new ListSelectionListener()
+		{
+			@Override
+			public void valueChanged(ListSelectionEvent e)
 			{
-				getActorList().clearSelection();
-				designer.setTile(tiles.getSelectedValue());
+				if(tiles.getSelectedValue() != null)
+				{
+					getActorList().clearSelection();
+					designer.setTile(tiles.getSelectedValue());
+				}
 			}
 		});
 
 		actors = new JList<IActorType>(Game.getGame().getResourcesOfType(IActorType.class).toArray(new IActorType[0]));
 		actors.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		actors.setCellRenderer(new Renderer());
-		actors.addListSelectionListener(e -> {
-			if(actors.getSelectedValue() != null)
+		actors.addListSelectionListener(new ListSelectionListener()
+		{
+			@Override
+			public void valueChanged(ListSelectionEvent e)
 			{
-				tiles.clearSelection();
-				designer.setActorType(actors.getSelectedValue());
+				if(actors.getSelectedValue() != null)
+				{
+					tiles.clearSelection();
+					designer.setActorType(actors.getSelectedValue());
+				}
 			}
 		});
 
@@ -134,30 +147,40 @@ public class SceneTab extends JPanel implements AbstractEditorComponent
 		redoItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Y, getToolkit().getMenuShortcutKeyMaskEx()));
 		refreshUndoItems();
 
-		designer.setChangeListener(() -> {
-			refreshUndoItems();
-			doc.markAsDirty();
+		designer.setChangeListener(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				refreshUndoItems();
+				doc.markAsDirty();
+			}
 		});
 
 		add(new JLabel(" " + scene.getName()), BorderLayout.NORTH);
 
 		// The Edit menu holds this tab's items while the tab is shown, and the default ones else.
-		addHierarchyListener(e -> {
-			if((e.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) == 0)
-				return;
-
-			JMenu menu = SW.get().getApp().getEditMenu();
-
-			if(isShowing())
+		addHierarchyListener(new HierarchyListener()
+		{
+			@Override
+			public void hierarchyChanged(HierarchyEvent e)
 			{
-				SW.get().getApp().unmountEditMenu();
-				mountMenu(menu);
-			}
+				if((e.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) == 0)
+					return;
 
-			else if(menu.isMenuComponent(undoItem))
-			{
-				SW.get().getApp().unmountEditMenu();
-				SW.get().getApp().populateEditMenu(menu);
+				JMenu menu = SW.get().getApp().getEditMenu();
+
+				if(isShowing())
+				{
+					SW.get().getApp().unmountEditMenu();
+					mountMenu(menu);
+				}
+
+				else if(menu.isMenuComponent(undoItem))
+				{
+					SW.get().getApp().unmountEditMenu();
+					SW.get().getApp().populateEditMenu(menu);
+				}
 			}
 		});
 	}

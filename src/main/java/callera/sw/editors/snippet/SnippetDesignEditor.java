@@ -15,7 +15,14 @@ public class SnippetDesignEditor extends AbstractEditor
 	public SnippetDesignEditor(CalleraDoc doc, ISnippet snippet)
 	{
 		designer = new SnippetDesigner(snippet);
-		designer.setChangeListener(doc::markAsDirty);
+		designer.setChangeListener(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				doc.markAsDirty();
+			}
+		});
 		editorComponent = designer;
 	}
 

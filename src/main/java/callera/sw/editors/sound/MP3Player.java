@@ -51,7 +51,14 @@ public class MP3Player
 			}
 
 			if(!stopped)
-				SwingUtilities.invokeLater(panel::enableButtons);
+				SwingUtilities.invokeLater(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						panel.enableButtons();
+					}
+				});
 
 			for(; currFrame < end && !stopped; currFrame++)
 			{
@@ -68,7 +75,14 @@ public class MP3Player
 			if(!stopped)
 			{
 				device.flush();
-				SwingUtilities.invokeLater(panel::disableButtons);
+				SwingUtilities.invokeLater(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						panel.disableButtons();
+					}
+				});
 			}
 		}
 		finally

@@ -2,6 +2,8 @@ package callera.sw.editors.sound;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.IOException;
 
@@ -66,10 +68,14 @@ public class SoundPage extends JPanel implements FieldVerifier
 		props.addHeader(lang.get("actor.props"));
 
 		renameButton.setText(lang.get("globals.rename"));
-		renameButton.addActionListener(e ->
+		renameButton.addActionListener(new ActionListener()
 		{
-			tab.rename(nameField.getText().trim());
-			nameField.verify();
+			@Override
+			public void actionPerformed(ActionEvent e)
+			{
+				tab.rename(nameField.getText().trim());
+				nameField.verify();
+			}
 		});
 		nameField = new AutoVerifyField(this, sound.getName());
 		props.addTextFieldButtonCombo(lang.get("globals.name"), nameField, renameButton);
@@ -96,7 +102,14 @@ public class SoundPage extends JPanel implements FieldVerifier
 		props.addGenericRow(lang.get("actor.description"), UI.createScrollPane(descriptionField));
 
 		JButton importButton = new JButton(lang.get("sound.import"));
-		importButton.addActionListener(e -> importSound());
+		importButton.addActionListener(new ActionListener()
+		{
+			@Override
+			public void actionPerformed(ActionEvent e)
+			{
+				importSound();
+			}
+		});
 		props.addLabelRow(lang.get("sound.file"), fileLabel);
 		props.addGenericRow(importButton);
 		props.finishBlock();

@@ -8,6 +8,8 @@ import java.awt.FlowLayout;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Image;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -91,14 +93,42 @@ public final class TilesetTab extends JPanel implements AbstractEditorComponent
 			}
 		});
 		
-		shapeChooser.addActionListener(e -> chooseShape());
+		shapeChooser.addActionListener(new ActionListener()
+		{
+			@Override
+			public void actionPerformed(ActionEvent e)
+			{
+				chooseShape();
+			}
+		});
 		
 		JButton importButton = new JButton(lang.get("tset.import"));
-		importButton.addActionListener(e -> importTiles());
+		importButton.addActionListener(new ActionListener()
+		{
+			@Override
+			public void actionPerformed(ActionEvent e)
+			{
+				importTiles();
+			}
+		});
 		JButton boxButton = new JButton(lang.get("tset.shapes.box"));
-		boxButton.addActionListener(e -> newBox());
+		boxButton.addActionListener(new ActionListener()
+		{
+			@Override
+			public void actionPerformed(ActionEvent e)
+			{
+				newBox();
+			}
+		});
 		JButton polyButton = new JButton(lang.get("tset.shapes.poly"));
-		polyButton.addActionListener(e -> newPolygon());
+		polyButton.addActionListener(new ActionListener()
+		{
+			@Override
+			public void actionPerformed(ActionEvent e)
+			{
+				newPolygon();
+			}
+		});
 		
 		JPanel bar = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		bar.setBackground(Theme.LIGHT_BG_COLOR);

@@ -5,6 +5,8 @@ import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -58,13 +60,24 @@ public class GenericImageDialog extends CalleraDialog
 		add(picture, BorderLayout.CENTER);
 
 		JButton open = new JButton(lang.get(isUpsell ? "image.upgrade" : "image.more"));
-		open.addActionListener(e ->
+		open.addActionListener(new ActionListener()
 		{
-			LaunchBrowser.openExternalURL(url);
-			cancel();
+			@Override
+			public void actionPerformed(ActionEvent e)
+			{
+				LaunchBrowser.openExternalURL(url);
+				cancel();
+			}
 		});
 		JButton close = new JButton(lang.get("image.close"));
-		close.addActionListener(e -> cancel());
+		close.addActionListener(new ActionListener()
+		{
+			@Override
+			public void actionPerformed(ActionEvent e)
+			{
+				cancel();
+			}
+		});
 		dontShow.setOpaque(false);
 		dontShow.setForeground(Theme.TEXT_COLOR);
 		dontShow.setSelected(!Session.instance().fetchBool(onceKey));

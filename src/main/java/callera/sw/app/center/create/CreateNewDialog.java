@@ -2,6 +2,7 @@ package callera.sw.app.center.create;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.File;
 
 import javax.swing.AbstractAction;
@@ -13,6 +14,8 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 
 import callera.core.engine.snippet.ISnippet;
 import callera.core.lib.Game;
@@ -55,7 +58,14 @@ public class CreateNewDialog extends CalleraDialog
         types.setSelectedValue(page == null ? types.getModel().getElementAt(0) : page, true);
 
         panel = new NewResourcePanel();
-        types.addListSelectionListener(e -> panel.verify());
+        types.addListSelectionListener(new ListSelectionListener()
+        {
+            @Override
+            public void valueChanged(ListSelectionEvent e)
+            {
+                panel.verify();
+            }
+        });
 
         JPanel content = new JPanel(new BorderLayout());
         content.add(new JScrollPane(types), BorderLayout.WEST);
@@ -190,13 +200,17 @@ public class CreateNewDialog extends CalleraDialog
 
             chooseButton = new GroupButton(0);
             chooseButton.setText(lang.get("globals.choose2"));
-            chooseButton.addActionListener(e ->
+            chooseButton.addActionListener(new ActionListener()
             {
-                File file = UI.showOpenImageChooser(lang.get("globals.choose2"));
-
-                if(file != null)
+                @Override
+                public void actionPerformed(ActionEvent e)
                 {
-                    NewResourcePanel.this.fileField.setText(file.getAbsolutePath());
+                    File file = UI.showOpenImageChooser(lang.get("globals.choose2"));
+
+                    if(file != null)
+                    {
+                        NewResourcePanel.this.fileField.setText(file.getAbsolutePath());
+                    }
                 }
             });
 

@@ -17,7 +17,14 @@ public final class AnimationListModel extends DefaultListModel<EditableAnimation
 	public AnimationListModel(EditableSprite sprite)
 	{
 		ArrayList<EditableAnimation> list = new ArrayList<EditableAnimation>(sprite.getAnimations());
-		list.sort(Comparator.comparingInt(EditableAnimation::getID));
+		list.sort(new Comparator<EditableAnimation>()
+		{
+			@Override
+			public int compare(EditableAnimation a1, EditableAnimation a2)
+			{
+				return Integer.compare(a1.getID(), a2.getID());
+			}
+		});
 		
 		for(EditableAnimation a : list)
 		{

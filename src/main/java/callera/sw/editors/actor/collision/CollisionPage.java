@@ -14,6 +14,8 @@ import javax.swing.DefaultListModel;
 import javax.swing.JComponent;
 import javax.swing.JList;
 import javax.swing.JPanel;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 
 import org.jbox2d.collision.CircleDef;
 import org.jbox2d.collision.PolygonDef;
@@ -119,12 +121,47 @@ public final class CollisionPage extends JPanel
 		
 		JPanel buttons = new JPanel();
 		buttons.setOpaque(false);
-		buttons.add(createButton("actor.shape.box", this::addBox));
-		buttons.add(createButton("actor.shape.poly", this::addPolygon));
-		buttons.add(createButton("actor.shape.edit", this::editShape));
-		buttons.add(createButton("actor.shape.remove", this::removeShape));
+		buttons.add(createButton("actor.shape.box", new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				addBox();
+			}
+		}));
+		buttons.add(createButton("actor.shape.poly", new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				addPolygon();
+			}
+		}));
+		buttons.add(createButton("actor.shape.edit", new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				editShape();
+			}
+		}));
+		buttons.add(createButton("actor.shape.remove", new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				removeShape();
+			}
+		}));
 		
-		shapeList.addListSelectionListener(e -> preview.repaint());
+		shapeList.addListSelectionListener(new ListSelectionListener()
+		{
+			@Override
+			public void valueChanged(ListSelectionEvent e)
+			{
+				preview.repaint();
+			}
+		});
 		shapeList.setBackground(Theme.BG_COLOR);
 		shapeList.setForeground(Theme.TEXT_COLOR);
 		shapeList.setPreferredSize(new Dimension(160, 1));

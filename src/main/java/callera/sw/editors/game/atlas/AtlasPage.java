@@ -13,6 +13,8 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 
 import callera.core.lib.Atlas;
 import callera.core.lib.AtlasResource;
@@ -43,7 +45,14 @@ public class AtlasPage extends JPanel
         super(new BorderLayout());
         setBackground(Theme.BG_COLOR);
 
-        atlasList.addListSelectionListener(e -> showMembers());
+        atlasList.addListSelectionListener(new ListSelectionListener()
+        {
+            @Override
+            public void valueChanged(ListSelectionEvent e)
+            {
+                showMembers();
+            }
+        });
 
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));
         buttons.setBackground(Theme.BG_COLOR);

@@ -22,6 +22,8 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
@@ -78,10 +80,15 @@ public class LayerPane extends JPanel
 		table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		table.setDefaultRenderer(Color.class, new ColorRenderer());
 		table.setDefaultEditor(Color.class, new ColorEditor());
-		table.getSelectionModel().addListSelectionListener(e -> {
-			LayerBase l = getSelectedLayer();
-			if(l != null)
-				designer.setWorkingLayer(l.getID());
+		table.getSelectionModel().addListSelectionListener(new ListSelectionListener()
+		{
+			@Override
+			public void valueChanged(ListSelectionEvent e)
+			{
+				LayerBase l = getSelectedLayer();
+				if(l != null)
+					designer.setWorkingLayer(l.getID());
+			}
 		});
 		table.addMouseListener(new MouseAdapter()
 		{
@@ -124,7 +131,14 @@ public class LayerPane extends JPanel
 		add(buttons, BorderLayout.NORTH);
 		add(new JScrollPane(table), BorderLayout.CENTER);
 
-		designer.getModel().setLayerListener(this::refresh);
+		designer.getModel().setLayerListener(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				refresh();
+			}
+		});
 		refresh();
 	}
 
@@ -189,7 +203,11 @@ public class LayerPane extends JPanel
 			return;
 		}
 
-		JComboBox<Object> box = new JComboBox<Object>(bgs.stream().map(EditableBackground::getName).toArray());
+		Object[] names = new Object[bgs.size()];
+		for(int i = 0; i < names.length; i++)
+			names[i] = bgs.get(i).getName();
+
+		JComboBox<Object> box = new JComboBox<Object>(names);
 
 		if(JOptionPane.showConfirmDialog(this, box, lang.get("scene.layer.add.bg"), JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION)
 			return;
@@ -316,7 +334,14 @@ public class LayerPane extends JPanel
 		{
 			Color chosen = JColorChooser.showDialog(LayerPane.this, lang.get("scene.layer.header.color"), (Color) value);
 			color = chosen == null ? (Color) value : chosen;
-			SwingUtilities.invokeLater(this::stopCellEditing);
+			SwingUtilities.invokeLater(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					stopCellEditing();
+				}
+			});
 			return new JLabel();
 		}
 	}

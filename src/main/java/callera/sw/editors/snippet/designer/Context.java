@@ -1,6 +1,7 @@
 package callera.sw.editors.snippet.designer;
 
 import java.util.HashMap;
+import java.util.function.Function;
 
 /**
  * Something a block needs from, or gives to, the code around it: a class, keyword, member,
@@ -21,7 +22,14 @@ public final class Context
 
 	private static Context get(String kind, String value)
 	{
-		return contexts.computeIfAbsent(kind + ":" + value, k -> new Context(kind, value));
+		return contexts.computeIfAbsent(kind + ":" + value, new Function<String, Context>()
+		{
+			@Override
+			public Context apply(String k)
+			{
+				return new Context(kind, value);
+			}
+		});
 	}
 
 	public static Context getClass(String value)

@@ -3,6 +3,7 @@ package callera.sw.editors.snippet.designer;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.function.Predicate;
 
 import org.apache.log4j.Logger;
 
@@ -60,7 +61,14 @@ public class Definitions extends HashMap<String, Definition>
 	/** Drops the definitions of the closed game; extension blocks are dropped by their manager. */
 	public static void closedGame()
 	{
-		get().keySet().removeIf(tag -> !coreTags.contains(tag) && get().get(tag).owner == null);
+		get().keySet().removeIf(new Predicate<String>()
+		{
+			@Override
+			public boolean test(String tag)
+			{
+				return !coreTags.contains(tag) && get().get(tag).owner == null;
+			}
+		});
 	}
 
 	/** The blocks of one engine extension, kept in step with the core definitions while re-read. */

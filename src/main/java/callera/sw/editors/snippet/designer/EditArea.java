@@ -4,6 +4,8 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -431,7 +433,14 @@ public class EditArea extends JComponent
 			{
 				JPopupMenu menu = new JPopupMenu();
 				JMenuItem remove = new JMenuItem(LanguagePack.get().get("designer.remove"));
-				remove.addActionListener(a -> removeBlock(b));
+				remove.addActionListener(new ActionListener()
+				{
+					@Override
+					public void actionPerformed(ActionEvent a)
+					{
+						removeBlock(b);
+					}
+				});
 				menu.add(remove);
 				menu.show(b, e.getX(), e.getY());
 				return;

@@ -3,11 +3,14 @@ package callera.sw.editors.snippet.designer;
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.Dimension;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.Consumer;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
@@ -20,6 +23,8 @@ import javax.swing.JSplitPane;
 import javax.swing.JTextArea;
 import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 
 import callera.core.api.Reference;
 import callera.core.engine.snippet.BehaviorEvent;
@@ -32,6 +37,7 @@ import callera.sw.automation.PaletteBlocksGenerator;
 import callera.sw.data.CustomBlock;
 import callera.sw.editors.snippet.byob.BYOBPanel;
 import callera.sw.editors.snippet.designer.Definition.Category;
+import callera.sw.editors.snippet.designer.EventTree.EventNode;
 import callera.sw.editors.snippet.designer.block.Block;
 import callera.sw.editors.snippet.designer.block.Block.BlockType;
 import callera.sw.editors.snippet.designer.codebuilder.DesignModeCodeBuilder;
@@ -84,10 +90,15 @@ public class SnippetDesigner extends JPanel implements AbstractEditorComponent
 		for(BehaviorEvent evt : model.getSortedEvents())
 			addArea(evt, new EditArea(evt.getID(), this, design, model, context, false));
 
-		events.addListSelectionListener(e -> {
-			BehaviorEvent evt = events.getSelectedValue();
-			current = evt == null ? noEvent : editAreas.get(evt.getID());
-			cards.show(center, String.valueOf(evt == null ? -1 : evt.getID()));
+		events.addListSelectionListener(new ListSelectionListener()
+		{
+			@Override
+			public void valueChanged(ListSelectionEvent e)
+			{
+				BehaviorEvent evt = events.getSelectedValue();
+				current = evt == null ? noEvent : editAreas.get(evt.getID());
+				cards.show(center, String.valueOf(evt == null ? -1 : evt.getID()));
+			}
 		});
 
 		palette = new PaletteContainer(context, noEvent);
@@ -95,10 +106,38 @@ public class SnippetDesigner extends JPanel implements AbstractEditorComponent
 
 		JToolBar bar = new JToolBar();
 		bar.setFloatable(false);
-		bar.add(button("designer.addevent", this::chooseEvent));
-		bar.add(button("designer.customblock", () -> BYOBPanel.showDialog(this)));
-		bar.add(button("designer.code", this::showCode));
-		bar.add(button("designer.paletteimages", PaletteBlocksGenerator::run));
+		bar.add(button("designer.addevent", new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				chooseEvent();
+			}
+		}));
+		bar.add(button("designer.customblock", new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				BYOBPanel.showDialog(SnippetDesigner.this);
+			}
+		}));
+		bar.add(button("designer.code", new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				showCode();
+			}
+		}));
+		bar.add(button("designer.paletteimages", new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				PaletteBlocksGenerator.run();
+			}
+		}));
 
 		JScrollPane eventPane = new JScrollPane(events);
 		eventPane.setPreferredSize(new Dimension(170, 400));
@@ -116,7 +155,14 @@ public class SnippetDesigner extends JPanel implements AbstractEditorComponent
 	private JButton button(String key, Runnable action)
 	{
 		JButton b = new JButton(lang.get(key));
-		b.addActionListener(e -> action.run());
+		b.addActionListener(new ActionListener()
+		{
+			@Override
+			public void actionPerformed(ActionEvent e)
+			{
+				action.run();
+			}
+		});
 		return b;
 	}
 
@@ -180,9 +226,14 @@ public class SnippetDesigner extends JPanel implements AbstractEditorComponent
 	private void chooseEvent()
 	{
 		JDialog dialog = new JDialog(SwingUtilities.getWindowAncestor(this), lang.get("designer.addevent"));
-		dialog.add(new JScrollPane(new EventTree(SW.get().getEventListingRegister().getCalleraBehaviorEvents(), node -> {
-			addEvent(Definitions.fetch(node.block), node.name);
-			dialog.dispose();
+		dialog.add(new JScrollPane(new EventTree(SW.get().getEventListingRegister().getCalleraBehaviorEvents(), new Consumer<EventNode>()
+		{
+			@Override
+			public void accept(EventNode node)
+			{
+				addEvent(Definitions.fetch(node.block), node.name);
+				dialog.dispose();
+			}
 		})));
 		dialog.setSize(300, 400);
 		dialog.setLocationRelativeTo(this);

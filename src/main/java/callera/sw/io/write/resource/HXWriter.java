@@ -1,6 +1,7 @@
 package callera.sw.io.write.resource;
 
 import java.io.File;
+import java.io.FileFilter;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -150,7 +151,14 @@ public class HXWriter
 
 			// The behaviours' code folder of the saved game is left out: Source/ holds it.
 			FileUtils.copyDirectory(new File(game.getLocation()), new File(dir, "Assets" + File.separator + "data"),
-				f -> !f.getParentFile().equals(new File(game.getLocation())) || !f.getName().equals("code"));
+				new FileFilter()
+				{
+					@Override
+					public boolean accept(File f)
+					{
+						return !f.getParentFile().equals(new File(game.getLocation())) || !f.getName().equals("code");
+					}
+				});
 
 			String name = StringEscapeUtils.escapeXml10(game.getName());
 			FileHelper.writeStringToFile(new File(dir, "project.xml"), "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<project>\n"

@@ -2,6 +2,8 @@ package callera.sw.editors.snippet.designer.block;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
 import javax.swing.JColorChooser;
@@ -26,10 +28,15 @@ public class BlockColorChooser extends AbstractField
 	{
 		swatch.setPreferredSize(new Dimension(20, 16));
 		swatch.setBackground(color);
-		swatch.addActionListener(e -> {
-			Color c = JColorChooser.showDialog(this, null, color);
-			if(c != null)
-				setColor(c);
+		swatch.addActionListener(new ActionListener()
+		{
+			@Override
+			public void actionPerformed(ActionEvent e)
+			{
+				Color c = JColorChooser.showDialog(BlockColorChooser.this, null, color);
+				if(c != null)
+					setColor(c);
+			}
 		});
 		add(swatch);
 	}

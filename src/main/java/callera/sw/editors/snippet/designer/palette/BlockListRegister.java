@@ -29,52 +29,74 @@ public class BlockListRegister
 
 	public void registerAttributeProviders()
 	{
-		providers.put("attributes", s -> {
-			List<String> tags = new ArrayList<String>();
-			for(IVariable v : s.getVariables().values())
+		providers.put("attributes", new Function<ISnippet, List<String>>()
+		{
+			@Override
+			public List<String> apply(ISnippet s)
 			{
-				tags.add("getter-" + s.getID() + "-" + v.getID());
-				tags.add("setter-" + s.getID() + "-" + v.getID());
+				List<String> tags = new ArrayList<String>();
+				for(IVariable v : s.getVariables().values())
+				{
+					tags.add("getter-" + s.getID() + "-" + v.getID());
+					tags.add("setter-" + s.getID() + "-" + v.getID());
+				}
+				return tags;
 			}
-			return tags;
 		});
 	}
 
 	public void registerGameAttributeProviders()
 	{
-		providers.put("game-attributes", s -> {
-			List<String> tags = new ArrayList<String>();
-			for(GameAttribute a : Game.getGame().getAttributes().values())
+		providers.put("game-attributes", new Function<ISnippet, List<String>>()
+		{
+			@Override
+			public List<String> apply(ISnippet s)
 			{
-				Definition def = new Definition(Category.CUSTOM, "game-attribute-" + a.getID(), new AttributeType[0],
-						new BasicCodeMap("getGameAttribute(\"" + a.getName() + "\")"), null, null, BlockType.REPORTER, a.getType());
-				def.guiTemplate = a.getName();
-				Definitions.get().put(def.tag, def);
-				tags.add(def.tag);
+				List<String> tags = new ArrayList<String>();
+				for(GameAttribute a : Game.getGame().getAttributes().values())
+				{
+					Definition def = new Definition(Category.CUSTOM, "game-attribute-" + a.getID(), new AttributeType[0],
+							new BasicCodeMap("getGameAttribute(\"" + a.getName() + "\")"), null, null, BlockType.REPORTER, a.getType());
+					def.guiTemplate = a.getName();
+					Definitions.get().put(def.tag, def);
+					tags.add(def.tag);
+				}
+				return tags;
 			}
-			return tags;
 		});
 	}
 
 	public void registerCustomExtensionProviders()
 	{
-		providers.put("custom-blocks", s -> {
-			List<String> tags = new ArrayList<String>();
-			for(CustomBlock b : Game.getGame().getResourcesOfType(CustomBlock.class))
-				tags.add(b.getSpec().tag);
-
-			// Inside a behaviour, the blanks of the custom blocks it defines, skipping the actor
-			// that a message goes to.
-			for(int receiver : s.getReceivers().keySet())
+		providers.put("custom-blocks", new Function<ISnippet, List<String>>()
+		{
+			@Override
+			public List<String> apply(ISnippet s)
 			{
-				CustomBlock b = (CustomBlock) Game.getGame().getResource(s.getReceivers().get(receiver));
-				Definition spec = b.getSpec();
-				for(int i = s.isActor() && !b.isGlobal() ? 1 : 0; i < spec.fields.length; i++)
-					tags.add(SnippetDesigner.createBYOBGetter(s, spec.fieldNames[i], spec.fields[i], b.getID(), i).tag);
+				List<String> tags = new ArrayList<String>();
+				for(CustomBlock b : Game.getGame().getResourcesOfType(CustomBlock.class))
+					tags.add(b.getSpec().tag);
+
+				// Inside a behaviour, the blanks of the custom blocks it defines, skipping the actor
+				// that a message goes to.
+				for(int receiver : s.getReceivers().keySet())
+				{
+					CustomBlock b = (CustomBlock) Game.getGame().getResource(s.getReceivers().get(receiver));
+					Definition spec = b.getSpec();
+					for(int i = s.isActor() && !b.isGlobal() ? 1 : 0; i < spec.fields.length; i++)
+						tags.add(SnippetDesigner.createBYOBGetter(s, spec.fieldNames[i], spec.fields[i], b.getID(), i).tag);
+				}
+				return tags;
 			}
-			return tags;
 		});
-		providers.put("extension-blocks", s -> SW.get().getEngineExtensionManager().getBlockTags());
+		providers.put("extension-blocks", new Function<ISnippet, List<String>>()
+		{
+			@Override
+			public List<String> apply(ISnippet s)
+			{
+				return SW.get().getEngineExtensionManager().getBlockTags();
+			}
+		});
 	}
 
 	public void unregisterAllProviders()

@@ -2,6 +2,8 @@ package callera.sw.editors.snippet.designer.palette;
 
 import java.awt.Color;
 import java.awt.Graphics;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
 
@@ -21,9 +23,14 @@ public class CategoryButton extends JButton
 		setForeground(Color.WHITE);
 		setOpaque(true);
 		setFocusPainted(false);
-		addActionListener(e -> {
-			listing.selectButton(this);
-			listing.repaintButtons();
+		addActionListener(new ActionListener()
+		{
+			@Override
+			public void actionPerformed(ActionEvent e)
+			{
+				listing.selectButton(CategoryButton.this);
+				listing.repaintButtons();
+			}
 		});
 	}
 

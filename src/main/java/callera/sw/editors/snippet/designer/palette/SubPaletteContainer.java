@@ -7,6 +7,8 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 
 import callera.sw.editors.snippet.designer.ContextSet;
 import callera.sw.editors.snippet.designer.EditArea;
@@ -37,9 +39,14 @@ public class SubPaletteContainer extends JPanel
 		list = new JList<String>(titles);
 		list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		list.setVisibleRowCount(Math.min(titles.length, 6));
-		list.addListSelectionListener(e -> {
-			if(list.getSelectedIndex() >= 0)
-				palette.showSection(sections.get(list.getSelectedIndex()), this.context);
+		list.addListSelectionListener(new ListSelectionListener()
+		{
+			@Override
+			public void valueChanged(ListSelectionEvent e)
+			{
+				if(list.getSelectedIndex() >= 0)
+					palette.showSection(sections.get(list.getSelectedIndex()), SubPaletteContainer.this.context);
+			}
 		});
 		add(new JScrollPane(list), BorderLayout.NORTH);
 		add(new JScrollPane(palette), BorderLayout.CENTER);
