@@ -1,3 +1,7 @@
+/*
+ * The toolset extension that the stand-in extension repository offers (StandInServer packs this
+ * class into SaveNotice.jar): it logs each game save.
+ */
 package standin;
 
 import org.apache.log4j.Logger;
@@ -5,10 +9,6 @@ import org.apache.log4j.Logger;
 import callera.core.lib.Game;
 import callera.sw.ext.BaseExtension;
 
-/**
- * The toolset extension that the stand-in extension repository offers (StandInServer packs this
- * class into SaveNotice.jar): it logs each game save.
- */
 public class SaveNotice extends BaseExtension
 {
 	@Override

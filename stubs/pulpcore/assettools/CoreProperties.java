@@ -1,12 +1,12 @@
+/*
+ * Stand-in for PulpCore's asset-tool properties (no jar is served): plain key=value text, as
+ * java.util.Properties reads it, with the typed getters the font resource calls.
+ */
 package pulpcore.assettools;
 
 import java.awt.Color;
 import java.util.Properties;
 
-/**
- * Stand-in for PulpCore's asset-tool properties (no jar is served): plain key=value text, as
- * java.util.Properties reads it, with the typed getters the font resource calls.
- */
 public class CoreProperties extends Properties
 {
     public float getFloatProperty(String key, float def)

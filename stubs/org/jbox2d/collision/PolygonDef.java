@@ -1,3 +1,7 @@
+/*
+ * Stand-in for JBox2D 2.0's PolygonDef (no registry serves JBox2D 2.0): a polygon's vertices, in order.
+ * The list and the array hold the same Vec2 objects.
+ */
 package org.jbox2d.collision;
 
 import java.util.ArrayList;
@@ -5,10 +9,6 @@ import java.util.List;
 
 import org.jbox2d.common.Vec2;
 
-/**
- * Stand-in for JBox2D 2.0's PolygonDef (no registry serves JBox2D 2.0): a polygon's vertices, in order.
- * The list and the array hold the same Vec2 objects.
- */
 public class PolygonDef extends ShapeDef
 {
     private final List<Vec2> vertices = new ArrayList<Vec2>();
