@@ -187,6 +187,12 @@ public final class App implements SListener {
 			}
 		}
 		
+		// On macOS the simulators Xcode holds join the platforms first.
+		if(Util.isMacOSX())
+		{
+			XCode.detectXcode();
+		}
+		
 		// Silent sign-in needs stored credentials and a username that is neither empty nor "a".
 		// signOut() writes "a" into global.user.
 		if(Session.instance().canAuthenticate() && !Session.instance().getUsername().isEmpty() && !Session.instance().getUsername().equals("a"))
@@ -203,12 +209,6 @@ public final class App implements SListener {
 			Session.instance().put("global.group", 3);
 			Session.instance().save();
 			taskManager.run(new AuthenticateTask(taskManager, false));
-		}
-		
-		// On macOS the simulators Xcode holds join the platforms first.
-		if(Util.isMacOSX())
-		{
-			XCode.detectXcode();
 		}
 		
 		// This runs right after the authentication task is handed to the task manager.

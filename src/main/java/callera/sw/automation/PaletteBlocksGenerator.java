@@ -126,14 +126,13 @@ public class PaletteBlocksGenerator {
 		DesignModeCodeBuilder builder = new DesignModeCodeBuilder(sd);
 
 		for(CategoryNode category : PaletteNode.primaryTree.getElements()) {
-			// Folder names and image links use the stripped title, while page text keeps the
-			// original title.
-			String catTitle = VerificationHelper.removeNonAlphanumericUnderscoreSpace(category.getTitle());
-			File categoryFolder = new File(outputFolder, catI + " - " + catTitle);
+			// Folder names use the stripped title, while page text keeps the original title.
+			String title = VerificationHelper.removeNonAlphanumericUnderscoreSpace(category.getTitle());
+			File categoryFolder = new File(outputFolder, catI + " - " + title);
 			categoryFolder.mkdirs();
 
 			for(SectionNode section : category.getElements()) {
-				String title = VerificationHelper.removeNonAlphanumericUnderscoreSpace(section.getTitle());
+				title = VerificationHelper.removeNonAlphanumericUnderscoreSpace(section.getTitle());
 				File sectionFolder = new File(categoryFolder, secI + " - " + title);
 				sectionFolder.mkdirs();
 
@@ -170,8 +169,7 @@ public class PaletteBlocksGenerator {
 							thisBlock = StringUtils.replace(thisBlock, "[BLOCK SPEC]", lang.get(d.guiKey));
 							thisBlock = StringUtils.replace(thisBlock, "[BLOCK TAG]", tag);
 							thisBlock = StringUtils.replace(thisBlock, "[CATEGORY INDEX]", "" + catI);
-							// The link names the folders the image is written to, spaces encoded.
-							thisBlock = StringUtils.replace(thisBlock, "[CATEGORY]", catTitle.replace(" ", "%20"));
+							thisBlock = StringUtils.replace(thisBlock, "[CATEGORY]", VerificationHelper.removeNonAlphanumericUnderscoreSpace(category.getTitle()).replace(" ", "%20"));
 							thisBlock = StringUtils.replace(thisBlock, "[PAGE INDEX]", "" + secI);
 							thisBlock = StringUtils.replace(thisBlock, "[PAGE NAME]", title.replace(" ", "%20"));
 							thisBlock = StringUtils.replace(thisBlock, "[BLOCK TAG]", tag);
