@@ -28,11 +28,6 @@ public abstract class AbstractResource
 	{
 	}
 
-	public Folder getParentFolder()
-	{
-		return parentFolder;
-	}
-
 	public void setParentFolder(Folder f)
 	{
 		parentFolder = f;

@@ -108,16 +108,6 @@ public class OpenResourceDialog extends CalleraDialog implements DocumentListene
         okButton.setEnabled(!model.isEmpty());
     }
 
-    public JList<AbstractResource> getList()
-    {
-        return list;
-    }
-
-    public JTextField getFilter()
-    {
-        return filter;
-    }
-
     public void openSelected()
     {
         AbstractResource r = list.getSelectedValue();

@@ -288,10 +288,4 @@ public class EditableAnimation implements Animated
 	public void pauseAnimation()
 	{
 	}
-	
-	public void endAnimation()
-	{
-		currentFrame = 0;
-		elapsed = 0;
-	}
 }

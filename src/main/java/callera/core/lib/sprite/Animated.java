@@ -11,6 +11,4 @@ public interface Animated
 	public void refreshAnimation(int elapsed);
 	
 	public void pauseAnimation();
-	
-	public void endAnimation();
 }

@@ -165,11 +165,6 @@ public abstract class AbstractPage<T extends AbstractResource> extends JPanel
         return type.isInstance(r);
     }
 
-    public AbstractList<T> getList()
-    {
-        return list;
-    }
-
     /**
      * True for a page whose new resources are made from a file.
      */

@@ -14,7 +14,6 @@ public class CalleraDoc
 	private final AbstractResource resource;
 	private AbstractEditor editor;
 	private boolean closable = true;
-	private boolean dirty;
 
 	public CalleraDoc(String title, AbstractResource resource)
 	{
@@ -66,13 +65,7 @@ public class CalleraDoc
 		closable = b;
 	}
 
-	public boolean isDirty()
-	{
-		return dirty;
-	}
-
 	public void markAsDirty()
 	{
-		dirty = true;
 	}
 }

@@ -170,21 +170,6 @@ public class SceneTab extends JPanel implements AbstractEditorComponent
 		redoItem.setEnabled(designer.getUndoManager().canRedo());
 	}
 
-	public Designer getDesigner()
-	{
-		return designer;
-	}
-
-	public LayerPane getLayerPane()
-	{
-		return layerPane;
-	}
-
-	public JList<EditableTile> getTileList()
-	{
-		return tiles;
-	}
-
 	public JList<IActorType> getActorList()
 	{
 		return actors;

@@ -2,6 +2,7 @@ package callera.sw.app.center;
 
 import static org.junit.Assert.*;
 
+import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -9,6 +10,7 @@ import java.util.Collections;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
+import javax.swing.JList;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -56,8 +58,8 @@ public class GameCenterTest
         assertFalse(ok.isEnabled());
         type(name, "Title");
         TestApp.click(create, "Create");
-        TestApp.waitFor(() -> gc.getFontPage().getList().getModel().getSize() == 1);
-        EditableFont font = (EditableFont) gc.getFontPage().getList().getModel().getElementAt(0);
+        TestApp.waitFor(() -> list(gc.getFontPage()).getModel().getSize() == 1);
+        EditableFont font = (EditableFont) list(gc.getFontPage()).getModel().getElementAt(0);
         assertEquals("Title", font.getName());
 
         // A taken name is refused for any type, and a background needs its image file.
@@ -74,7 +76,7 @@ public class GameCenterTest
         File png = new File(TestApp.home, "sky-1.png");
         ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_ARGB), "png", png);
         SwingUtilities.invokeAndWait(() -> gc.importResource(png));
-        assertEquals("sky_1", gc.getBackgroundPage().getList().getModel().getElementAt(0).getName());
+        assertEquals("sky_1", ((EditableBackground) list(gc.getBackgroundPage()).getModel().getElementAt(0)).getName());
         assertSame(gc.getBackgroundPage(), gc.getCurrentPage());
 
         // Rename from the page: empty is refused.
@@ -90,9 +92,9 @@ public class GameCenterTest
         // File > Open finds a resource by part of its name.
         SwingUtilities.invokeLater(() -> Actions.getAction("menu.file.open").actionPerformed(null));
         OpenResourceDialog open = TestApp.window(OpenResourceDialog.class, d -> true);
-        type(open.getFilter(), "HEAD");
-        assertEquals(1, open.getList().getModel().getSize());
-        assertSame(font, open.getList().getSelectedValue());
+        type(TestApp.find(open, JTextField.class, f -> true), "HEAD");
+        assertEquals(1, list(open).getModel().getSize());
+        assertSame(font, list(open).getSelectedValue());
         TestApp.click(open, "Open");
 
         // Saved and read back with the game.
@@ -101,6 +103,11 @@ public class GameCenterTest
         back.load();
         assertEquals("Heading", back.getResourcesOfType(EditableFont.class).get(0).getName());
         assertEquals(30, back.getResourcesOfType(EditableBackground.class).get(0).getWidth());
+    }
+
+    private static JList<?> list(Container c)
+    {
+        return TestApp.find(c, JList.class, l -> true);
     }
 
     private static Dialog newDialog(String action) throws Exception

@@ -17,6 +17,7 @@ import java.util.HashSet;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
@@ -41,6 +42,7 @@ import callera.sw.data.BackgroundAnimation;
 import callera.sw.data.EditableBackground;
 import callera.sw.data.EditableSprite;
 import callera.sw.data.EditableTileset;
+import callera.sw.editors.scene.layers.LayerPane;
 import callera.sw.editors.scene.layers.LayerProperties;
 import callera.sw.io.write.MasterWriter;
 import callera.sw.util.Locations;
@@ -95,6 +97,16 @@ public class SceneJobTest
 		return (SceneTab) SW.get().getWorkspace().getDocument(name).getResourceEditor().getEditorComponent();
 	}
 
+	private static Designer designer(SceneTab tab)
+	{
+		return TestApp.find(tab, Designer.class, d -> true);
+	}
+
+	private static LayerPane layerPane(SceneTab tab)
+	{
+		return TestApp.find(tab, LayerPane.class, p -> true);
+	}
+
 	private static void edit(String label) throws Exception
 	{
 		JMenuItem[] item = new JMenuItem[1];
@@ -120,12 +132,12 @@ public class SceneJobTest
 	public void layerTableRenamesLocksAndRefusesATakenName() throws Exception
 	{
 		SceneTab tab = open("Table");
-		JTable table = tab.getLayerPane().getTable();
+		JTable table = TestApp.find(tab, JTable.class, t -> true);
 		SwingUtilities.invokeAndWait(() -> {
-			tab.getLayerPane().addTileLayer();
-			tab.getLayerPane().addTileLayer();
+			layerPane(tab).addTileLayer();
+			layerPane(tab).addTileLayer();
 		});
-		ArrayList<LayerBase> layers = tab.getDesigner().getModel().getModel().getLayers();
+		ArrayList<LayerBase> layers = designer(tab).getModel().getModel().getLayers();
 		assertEquals("Layer 2", table.getValueAt(0, 2));
 		assertEquals(1, table.getValueAt(0, 1));
 
@@ -156,8 +168,8 @@ public class SceneJobTest
 	public void rowsAndColumnsChangeTheSceneAndItsTileLayersAndUndo() throws Exception
 	{
 		SceneTab tab = open("Bounds");
-		Designer d = tab.getDesigner();
-		SwingUtilities.invokeAndWait(() -> tab.getLayerPane().addTileLayer());
+		Designer d = designer(tab);
+		SwingUtilities.invokeAndWait(() -> layerPane(tab).addTileLayer());
 		Layer l = (Layer) d.getModel().getModel().getLayers().get(0);
 
 		SwingUtilities.invokeAndWait(() -> d.changeBounds(true, true, 3, 2));
@@ -185,10 +197,11 @@ public class SceneJobTest
 	public void paintedTilesAndPlacedActorsSurviveSaveAndReopen() throws Exception
 	{
 		SceneTab tab = open("Paint");
-		Designer d = tab.getDesigner();
+		Designer d = designer(tab);
 		SwingUtilities.invokeAndWait(() -> {
-			tab.getLayerPane().addTileLayer();
-			tab.getTileList().setSelectedIndex(1);
+			layerPane(tab).addTileLayer();
+			// The palette's first list is the tiles'.
+			TestApp.find(tab, JList.class, l -> true).setSelectedIndex(1);
 		});
 		press(d, 70, 40);
 		Layer l = (Layer) d.getModel().getModel().getLayers().get(0);
@@ -218,7 +231,7 @@ public class SceneJobTest
 
 	private static LayerProperties properties(SceneTab tab, LayerBase layer) throws Exception
 	{
-		SwingUtilities.invokeAndWait(() -> tab.getLayerPane().showProperties(layer, new Point(0, 0)));
+		SwingUtilities.invokeAndWait(() -> layerPane(tab).showProperties(layer, new Point(0, 0)));
 		return TestApp.window(LayerProperties.class, w -> true);
 	}
 
@@ -226,11 +239,11 @@ public class SceneJobTest
 	public void propertiesPopupAppliesItsChangesAsOneEditAndRefusesATakenName() throws Exception
 	{
 		SceneTab tab = open("Popup");
-		SwingUtilities.invokeAndWait(() -> tab.getLayerPane().addTileLayer());
-		SwingUtilities.invokeLater(() -> tab.getLayerPane().addBackgroundLayer());
+		SwingUtilities.invokeAndWait(() -> layerPane(tab).addTileLayer());
+		SwingUtilities.invokeLater(() -> layerPane(tab).addBackgroundLayer());
 		TestApp.click(TestApp.dialog("Add Background Layer"), "OK");
-		TestApp.waitFor(() -> tab.getDesigner().getModel().getLayers().size() == 2);
-		BackgroundLayer layer = (BackgroundLayer) tab.getDesigner().getModel().getModel().getLayers().get(1);
+		TestApp.waitFor(() -> designer(tab).getModel().getLayers().size() == 2);
+		BackgroundLayer layer = (BackgroundLayer) designer(tab).getModel().getModel().getLayers().get(1);
 		assertEquals("Sky", layer.getName());
 
 		LayerProperties p = properties(tab, layer);

@@ -128,11 +128,6 @@ public class LayerPane extends JPanel
 		refresh();
 	}
 
-	public JTable getTable()
-	{
-		return table;
-	}
-
 	public LayerBase getSelectedLayer()
 	{
 		int row = table.getSelectedRow();
