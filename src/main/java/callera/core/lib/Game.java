@@ -37,6 +37,7 @@ import callera.sw.io.write.resource.ActorTypeWriter;
 import callera.sw.io.write.resource.BackgroundWriter;
 import callera.sw.io.write.resource.CustomBlockWriter;
 import callera.sw.io.write.resource.FontWriter;
+import callera.sw.io.write.resource.SceneWriter;
 import callera.sw.io.write.resource.SoundWriter;
 import callera.sw.io.write.resource.SpriteWriter;
 import callera.sw.io.write.resource.TilesetWriter;
@@ -202,6 +203,43 @@ public class Game
 
 		SnippetsReader.read(this);
 		SceneReader.readScenes(this);
+	}
+
+	/**
+	 * Reads r again from the game folder, through the reader load() uses for its kind, and puts
+	 * what was last saved in its place. Returns the saved resource, or r when none was saved.
+	 */
+	public AbstractResource reread(AbstractResource r) throws IOException
+	{
+		if(r instanceof SceneModel)
+		{
+			SceneModel s = SceneReader.read(FileHelper.readXMLFromFile(SceneWriter.getSceneFile(this, ((SceneModel) r).getID())).getDocumentElement(), this);
+			addScene(s);
+			return s;
+		}
+
+		if(r instanceof ISnippet)
+		{
+			Game saved = new Game(location, name, screenWidth, screenHeight, formatVersion);
+			SnippetsReader.read(saved);
+			ISnippet s = saved.snippets.getOrDefault(((ISnippet) r).getID(), (ISnippet) r);
+			snippets.put(s.getID(), s);
+			return s;
+		}
+
+		int id = ((Resource) r).getID();
+
+		for(Element e : FileHelper.children(FileHelper.readXMLFromFileWithBackup(location + Locations.RESOURCE_LIST).getDocumentElement()))
+		{
+			if(e.getAttribute("id").equals(String.valueOf(id)))
+			{
+				Resource s = IOHelper.read(new Reference(id), e.getTagName(), e.getAttribute("name"), e);
+				addResource(s);
+				return s;
+			}
+		}
+
+		return r;
 	}
 
 	/**

@@ -1315,12 +1315,12 @@ public final class App implements SListener {
 		
 		TaskManager.postShowDialog();
 		
-		// Nothing happens if the name is unchanged. A name already in the game list needs an
+		// Nothing happens if the name is unchanged. A name already in the game or kit list needs an
 		// explicit replace confirmation. The actual rename is done by GameSettingsCallback after
 		// the save finishes.
 		if(!newName.equals(Game.getGame().getName()))
 		{
-			if(new GameListModel(true).contains(newName) && UI.showYesCancelPrompt(lang.getAbbreviated("globals.replace.game", newName), "") != UI.Choice.YES)
+			if((new GameListModel(true).contains(newName) || new GameListModel(false).contains(newName)) && UI.showYesCancelPrompt(lang.getAbbreviated("globals.replace.game", newName), "") != UI.Choice.YES)
 			{
 				return;
 			}

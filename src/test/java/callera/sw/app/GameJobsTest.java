@@ -2,25 +2,32 @@ package callera.sw.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Container;
 import java.awt.Dialog;
 import java.io.File;
 import java.io.IOException;
+import java.net.URI;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.zip.ZipFile;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JTable;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import misc.Version;
+import misc.net.LaunchBrowser;
 
 import org.apache.log4j.AppenderSkeleton;
 import org.apache.log4j.Logger;
@@ -35,11 +42,15 @@ import com.sun.net.httpserver.HttpServer;
 import callera.core.api.Reference;
 import callera.core.lib.Game;
 import callera.core.lib.Resource;
+import callera.core.lib.scene.SceneModel;
 import callera.sw.Launcher;
 import callera.sw.SW;
 import callera.sw.TestApp;
+import callera.sw.app.center.create.CreateNewDialog;
+import callera.sw.app.doc.CalleraDoc;
 import callera.sw.app.lists.game.GameListModel;
 import callera.sw.editors.game.settings.GamePropertiesDialog;
+import callera.sw.io.write.KitFileWriter;
 import callera.sw.io.write.MasterWriter;
 import callera.sw.loc.LanguagePack;
 import callera.sw.util.FileHelper;
@@ -47,8 +58,8 @@ import callera.sw.util.Locations;
 import standin.StandInServer;
 
 /**
- * J4-J9: new game, open, save, Save As, close, kits, export and import, crush and reveal, from the
- * program's start in a fresh home.
+ * J4-J9: new game, open (with the game's help), save, Save As, reload, close, kits, export and
+ * import, crush and reveal, from the program's start in a fresh home.
  */
 public class GameJobsTest
 {
@@ -96,6 +107,51 @@ public class GameJobsTest
 	private static boolean opened(String name)
 	{
 		return !Game.noGameOpened() && SW.get().getTitle().equals("Callera - " + name) && SW.get().getGameSettingsDialog() != null;
+	}
+
+	/** The messages logged for the class from now on. */
+	private static List<String> logged(Class<?> c)
+	{
+		List<String> messages = Collections.synchronizedList(new ArrayList<String>());
+		Logger.getLogger(c).addAppender(new AppenderSkeleton()
+		{
+			protected void append(LoggingEvent e)
+			{
+				messages.add(e.getRenderedMessage());
+			}
+
+			public void close()
+			{
+			}
+
+			public boolean requiresLayout()
+			{
+				return false;
+			}
+		});
+		return messages;
+	}
+
+	/** File > Save As under the name, as far as the program's answer. */
+	private static void saveAs(String newName) throws Exception
+	{
+		TestApp.perform("menu.file.saveas");
+		JDialog d = TestApp.window(RenameGameDialog.class, x -> true);
+		JTextField name = TestApp.find(d.getContentPane(), JTextField.class, f -> true);
+		SwingUtilities.invokeAndWait(() -> name.setText(newName));
+		TestApp.click(d, lang.get("globals.savechanges"));
+	}
+
+	/** Makes the resource through File > New and returns the document of the tab it opens in. */
+	private static CalleraDoc create(String action, String name) throws Exception
+	{
+		TestApp.perform(action);
+		CreateNewDialog d = TestApp.window(CreateNewDialog.class, x -> true);
+		JTextField field = TestApp.find(d, JTextField.class, f -> true);
+		SwingUtilities.invokeAndWait(() -> field.setText(name));
+		TestApp.click(d, lang.get("globals.create"));
+		TestApp.waitFor(() -> SW.get().getWorkspace().isDocumentOpened(name));
+		return SW.get().getWorkspace().getDocument(name);
 	}
 
 	/** Opens the game the way the welcome center does: selected in its list, then Enter. */
@@ -192,11 +248,7 @@ public class GameJobsTest
 		TestApp.saveGame();
 		assertEquals("320", FileHelper.readXMLFromFile(new File(gameFolder("Saver"), "game.xml")).getDocumentElement().getAttribute("width"));
 
-		TestApp.perform("menu.file.saveas");
-		JDialog d = TestApp.window(RenameGameDialog.class, x -> true);
-		JTextField name = TestApp.find(d.getContentPane(), JTextField.class, f -> true);
-		SwingUtilities.invokeAndWait(() -> name.setText("Saver Two"));
-		TestApp.click(d, lang.get("globals.savechanges"));
+		saveAs("Saver Two");
 
 		TestApp.waitFor(() -> opened("Saver Two"));
 		assertFalse(gameFolder("Saver").exists());
@@ -206,6 +258,67 @@ public class GameJobsTest
 		answer(lang.get("globals.nosave"));
 		TestApp.waitFor(() -> Game.noGameOpened() && SW.get().getWorkspace().isDocumentOpened(lang.get("welcome.tabtitle")));
 		assertTrue(new GameListModel(true).contains("Saver Two"));
+	}
+
+	@Test
+	public void saveAsOntoAKitsNameAsksFirstAndCancelKeepsTheKit() throws Exception
+	{
+		writeGame("Platform Kit", Launcher.GAME_FORMAT);
+		KitFileWriter.write(new Game(Locations.getGameLocation("Platform Kit"), "Platform Kit", 640, 480, Launcher.GAME_FORMAT));
+		writeGame("Runner", Launcher.GAME_FORMAT);
+		open("Runner");
+
+		saveAs("Platform Kit");
+		answer(lang.get("globals.cancel"));
+		assertTrue(new GameListModel(false).contains("Platform Kit"));
+		assertTrue(gameFolder("Runner").exists());
+	}
+
+	@Test
+	public void reloadDocumentShowsTheSavedActorAndScene() throws Exception
+	{
+		writeGame("Reloader", Launcher.GAME_FORMAT);
+		open("Reloader");
+		CalleraDoc scene = create("menu.file.new.scene", "Level");
+		CalleraDoc actor = create("menu.file.new.actor", "Hero");
+		TestApp.saveGame();
+
+		JTextField name = TestApp.find((Container) actor.getComponent(), JTextField.class, f -> "Hero".equals(f.getText()));
+		SwingUtilities.invokeAndWait(() -> name.setText("Knight"));
+		TestApp.click((Container) actor.getComponent(), "Rename Actor");
+		assertTrue(SW.get().getWorkspace().isDocumentOpened("Knight"));
+		TestApp.perform("menu.file.reload");
+		answer(lang.get("globals.reload.yes"));
+		TestApp.waitFor(() -> SW.get().getWorkspace().isDocumentOpened("Hero"));
+		assertNotNull(TestApp.find((Container) SW.get().getWorkspace().getDocument("Hero").getComponent(), JTextField.class, f -> "Hero".equals(f.getText())));
+		assertEquals("Hero", Game.getGame().getResource(((Resource) actor.getResource()).getID()).getName());
+
+		SwingUtilities.invokeAndWait(() -> SW.get().getWorkspace().setActiveDocument("Level"));
+		JTable layers = TestApp.find((Container) scene.getComponent(), JTable.class, t -> true);
+		int saved = layers.getRowCount();
+		TestApp.click((Container) scene.getComponent(), lang.get("scene.layer.add.tile"));
+		assertEquals(saved + 1, layers.getRowCount());
+		TestApp.perform("menu.file.reload");
+		TestApp.waitFor(() -> SW.get().getWorkspace().getDocument("Level") != null && SW.get().getWorkspace().getDocument("Level") != scene);
+		CalleraDoc reloaded = SW.get().getWorkspace().getDocument("Level");
+		assertEquals(saved, TestApp.find((Container) reloaded.getComponent(), JTable.class, t -> true).getRowCount());
+		assertSame(reloaded.getResource(), Game.getGame().getScene(((SceneModel) scene.getResource()).getID()));
+	}
+
+	@Test
+	public void aGamesHelpOpensFromTheFolderItIsCopiedTo() throws Exception
+	{
+		writeGame("Helped", Launcher.GAME_FORMAT);
+		File help = new File(gameFolder("Helped"), "help");
+		help.mkdirs();
+		Files.writeString(new File(help, "0.html").toPath(), "<p>Jump</p>");
+		List<String> opened = logged(LaunchBrowser.class);
+		open("Helped");
+
+		TestApp.waitFor(() -> !opened.isEmpty());
+		File page = new File(URI.create(opened.get(0).substring("Opening in browser: ".length())));
+		assertEquals("<p>Jump</p>", Files.readString(page.toPath()));
+		FileHelper.delete(page.getParentFile());
 	}
 
 	@Test
@@ -289,23 +402,7 @@ public class GameJobsTest
 		assertTrue(used.exists());
 		assertTrue(other.exists());
 
-		ArrayList<String> revealed = new ArrayList<String>();
-		Logger.getLogger(FileHelper.class).addAppender(new AppenderSkeleton()
-		{
-			protected void append(LoggingEvent e)
-			{
-				revealed.add(e.getRenderedMessage());
-			}
-
-			public void close()
-			{
-			}
-
-			public boolean requiresLayout()
-			{
-				return false;
-			}
-		});
+		List<String> revealed = logged(FileHelper.class);
 		TestApp.perform("menu.file.reveal.this");
 		TestApp.waitFor(() -> revealed.contains("Reveal: " + gameFolder("Crusher").getAbsolutePath()));
 	}

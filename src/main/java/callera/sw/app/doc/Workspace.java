@@ -2,6 +2,7 @@ package callera.sw.app.doc;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -19,6 +20,7 @@ import com.jidesoft.swing.JideTabbedPane;
 import callera.core.engine.snippet.ISnippet;
 import callera.core.engine.actor.IActorType;
 import callera.core.lib.AbstractResource;
+import callera.core.lib.Game;
 import callera.core.lib.scene.SceneModel;
 import callera.sw.SW;
 import callera.sw.app.callbacks.AppCallback;
@@ -197,7 +199,8 @@ public class Workspace extends JideTabbedPane
 	}
 
 	/**
-	 * Closes the current resource without keeping its changes and loads it again.
+	 * Closes the current resource without keeping its changes, reads it again from the game
+	 * folder in its place and opens what was last saved.
 	 */
 	public void reloadCurrentDocument()
 	{
@@ -207,7 +210,19 @@ public class Workspace extends JideTabbedPane
 		{
 			closeSingleDocument(doc.getTitle());
 			states.remove(doc.getTitle());
-			SW.get().getApp().tryOpenResource(doc.getResource(), false);
+			AbstractResource r = doc.getResource();
+
+			try
+			{
+				r = Game.getGame().reread(r);
+			}
+			catch(IOException e)
+			{
+				log.error(e.getMessage(), e);
+			}
+
+			SW.get().getApp().getGameCenter().refreshPage(r);
+			SW.get().getApp().tryOpenResource(r, false);
 		}
 	}
 

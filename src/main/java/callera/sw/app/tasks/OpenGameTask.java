@@ -271,7 +271,7 @@ public final class OpenGameTask extends CalleraWorker
 						new File(scratchDir + "index.txt")
 								.renameTo(new File(scratchDir + "index"));
 
-						App.showWebpage("scratch/0.html");
+						App.showLocalWebpage(scratchDir + "0.html");
 					}
 				}
 
