@@ -23,6 +23,7 @@ import callera.core.lib.scene.SceneModel;
 import callera.sw.SW;
 import callera.sw.app.callbacks.AppCallback;
 import callera.sw.editors.snippet.SnippetDesignEditor;
+import callera.sw.editors.snippet.designer.SnippetDesigner;
 import callera.sw.editors.scene.SceneTab;
 import callera.sw.editors.actor.ActorTab;
 import callera.sw.data.EditableTileset;
@@ -44,6 +45,13 @@ public class Workspace extends JideTabbedPane
 	 */
 	private final Map<String, String> states = new HashMap<String, String>();
 
+	/**
+	 * Designers of closed behaviour tabs, by behaviour: the blocks live only there, so they stay
+	 * open for the game's save and come back with the behaviour's next tab.
+	 */
+	private final Map<AbstractResource, SnippetDesigner> designers = new HashMap<AbstractResource, SnippetDesigner>();
+
+	/** Set while the game closes or a tab reloads: a tab closed then keeps nothing. */
 	private boolean forceClose;
 
 	public Workspace()
@@ -121,8 +129,13 @@ public class Workspace extends JideTabbedPane
 		if(doc.getResourceEditor() != null && doc.getResourceEditor().getEditorComponent() != null)
 		{
 			AbstractEditorComponent c = doc.getResourceEditor().getEditorComponent();
-			c.close();
-			states.put(title, c.exportState());
+
+			if(!forceClose)
+				states.put(title, c.exportState());
+			if(!forceClose && c instanceof SnippetDesigner)
+				designers.put(doc.getResource(), (SnippetDesigner) c);
+			else
+				c.close();
 		}
 
 		documents.remove(title);
@@ -149,11 +162,16 @@ public class Workspace extends JideTabbedPane
 	}
 
 	/**
-	 * Forgets the editor states of closed tabs.
+	 * Forgets the editor states and designers of closed tabs.
 	 */
 	public void reset()
 	{
 		states.clear();
+
+		for(SnippetDesigner d : designers.values())
+			d.close();
+
+		designers.clear();
 	}
 
 	public void nextDocument()
@@ -205,8 +223,9 @@ public class Workspace extends JideTabbedPane
 
 		if(doc != null && doc.getResource() != null)
 		{
+			forceClose = true;
 			closeSingleDocument(doc.getTitle());
-			states.remove(doc.getTitle());
+			forceClose = false;
 			SW.get().getApp().tryOpenResource(doc.getResource(), false);
 		}
 	}
@@ -272,7 +291,7 @@ public class Workspace extends JideTabbedPane
 	private AbstractEditor createEditor(CalleraDoc doc, AbstractResource r)
 	{
 		if(r instanceof ISnippet)
-			return new SnippetDesignEditor(doc, (ISnippet) r);
+			return new SnippetDesignEditor(doc, (ISnippet) r, designers.remove(r));
 		if(r instanceof SceneModel)
 			return new AbstractEditor() {{ editorComponent = new SceneTab(doc, (SceneModel) r); }};
 		if(r instanceof IActorType)

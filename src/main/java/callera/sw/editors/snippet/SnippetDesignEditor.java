@@ -6,15 +6,16 @@ import callera.sw.app.doc.CalleraDoc;
 import callera.sw.editors.snippet.designer.SnippetDesigner;
 
 /**
- * The tab of a behaviour: its designer, which marks the tab dirty when the design changes.
+ * The tab of a behaviour: its designer (the one kept from the behaviour's last tab, if any), which
+ * marks the tab dirty when the design changes.
  */
 public class SnippetDesignEditor extends AbstractEditor
 {
 	private final SnippetDesigner designer;
 
-	public SnippetDesignEditor(CalleraDoc doc, ISnippet snippet)
+	public SnippetDesignEditor(CalleraDoc doc, ISnippet snippet, SnippetDesigner kept)
 	{
-		designer = new SnippetDesigner(snippet);
+		designer = kept != null ? kept : new SnippetDesigner(snippet);
 		designer.setChangeListener(doc::markAsDirty);
 		editorComponent = designer;
 	}

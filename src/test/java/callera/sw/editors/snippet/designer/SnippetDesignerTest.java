@@ -174,6 +174,52 @@ public class SnippetDesignerTest
 		assertEquals(open, viewCode(tab("Mover")));
 	}
 
+	/** The number of blocks in the body of the behaviour's only event. */
+	private static int blocksOf(SnippetDesigner d) throws Exception
+	{
+		int[] n = new int[1];
+		SwingUtilities.invokeAndWait(() -> n[0] = first(d.getEditAreas().values().iterator().next()).getChildGroup().getNumBlocks());
+		return n[0];
+	}
+
+	/** Closes the current tab from the File menu. */
+	private static void closeTab(String name) throws Exception
+	{
+		TestApp.perform("menu.file.closemap");
+		TestApp.waitFor(() -> !SW.get().getWorkspace().isDocumentOpened(name));
+	}
+
+	/** Opens the game's behaviour of the given ID again. */
+	private static SnippetDesigner reopen(int id) throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> SW.get().getApp().tryOpenResource(Game.getGame().getSnippetList().get(id), false));
+		return tab(Game.getGame().getSnippetList().get(id).getName());
+	}
+
+	@Test
+	public void aClosedTabKeepsItsBlocksForTheSaveUntilTheGameCloses() throws Exception
+	{
+		SnippetDesigner designer = create("Keeper");
+		SwingUtilities.invokeAndWait(() -> drop(designer.addEvent(Definitions.fetch("event-update"), "Always"), "kill-self", bodyOf(first(designer.getCurrentArea()))));
+		int id = designer.getModel().getID();
+		closeTab("Keeper");
+		assertEquals(1, blocksOf(reopen(id)));
+
+		// Saved with its tab closed, the design is written.
+		closeTab("Keeper");
+		TestApp.saveGame();
+		assertTrue(new XMLCodeBuilder().writeToString(designer.getModel()).contains("recycleActor(actor);"));
+
+		// A block added after the save is gone once the game is closed without saving.
+		SnippetDesigner again = reopen(id);
+		SwingUtilities.invokeAndWait(() -> drop(again.getCurrentArea(), "print", below(first(again.getCurrentArea()).getChildGroup().getFirst())));
+		assertEquals(2, blocksOf(again));
+		closeTab("Keeper");
+		SwingUtilities.invokeAndWait(() -> SW.get().getApp().closeGame());
+		TestApp.openGame("Jumper");
+		assertEquals(1, blocksOf(reopen(id)));
+	}
+
 	@Test
 	public void blocksJoinWhereTheyAreDropped() throws Exception
 	{
