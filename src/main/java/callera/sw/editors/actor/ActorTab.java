@@ -56,11 +56,13 @@ public final class ActorTab extends JPanel implements AbstractEditorComponent
 	}
 	
 	/**
-	 * Image files dropped on either page's animation list become frames on the appearance page.
+	 * Image files dropped on either page's animation list become frames on the appearance page,
+	 * and go into the actor's sprite at once, so scenes draw them before the game is saved.
 	 */
 	public void filesDropped(File[] files)
 	{
 		appearancePage.addFrames(files);
+		save(true);
 	}
 	
 	public void rename(String name)

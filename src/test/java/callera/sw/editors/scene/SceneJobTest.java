@@ -2,21 +2,27 @@ package callera.sw.editors.scene;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.EnumMap;
 import java.util.HashSet;
 
+import javax.imageio.ImageIO;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
@@ -41,6 +47,8 @@ import callera.sw.data.BackgroundAnimation;
 import callera.sw.data.EditableBackground;
 import callera.sw.data.EditableSprite;
 import callera.sw.data.EditableTileset;
+import callera.sw.editors.actor.ActorTab;
+import callera.sw.editors.actor.appearance.AnimationList;
 import callera.sw.editors.scene.layers.LayerProperties;
 import callera.sw.io.write.MasterWriter;
 import callera.sw.util.Locations;
@@ -80,7 +88,7 @@ public class SceneJobTest
 		Game.setCurrentGame(null);
 
 		SwingUtilities.invokeAndWait(() -> SW.get().getApp().tryOpenGame("Demo"));
-		TestApp.waitFor(() -> Game.getGame() != null && Game.getGame().getResource(3) != null);
+		TestApp.waitFor(() -> Game.getGame() != null && Game.getGame().getResource(3) != null && SW.get().getApp().getGameCenter() != null);
 		game = Game.getGame();
 	}
 
@@ -214,6 +222,44 @@ public class SceneJobTest
 		assertEquals(null, r.getTile(1, 1));
 		assertEquals(100, s.getActors().get(0).getX());
 		assertEquals("Hero", s.getActors().get(0).getActorType().getName());
+	}
+
+	@Test
+	public void framesDroppedOnANewActorShowInASceneAndAreSaved() throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> SW.get().getApp().getGameCenter().create(new Object[] {"Bat", null}, SW.get().getApp().getGameCenter().getActorPage()));
+		TestApp.waitFor(() -> SW.get().getWorkspace().isDocumentOpened("Bat"));
+		ActorTab actor = (ActorTab) SW.get().getWorkspace().getDocument("Bat").getResourceEditor().getEditorComponent();
+		TestApp.click(actor, "Add Animation");
+		BufferedImage red = new BufferedImage(32, 32, BufferedImage.TYPE_INT_ARGB);
+		Graphics g = red.getGraphics();
+		g.setColor(Color.RED);
+		g.fillRect(0, 0, 32, 32);
+		File png = new File(TestApp.home, "bat.png");
+		ImageIO.write(red, "png", png);
+		SwingUtilities.invokeAndWait(() -> SW.get().handleDrop(TestApp.find(actor, AnimationList.class, l -> true), new File[] {png}));
+
+		// A scene opened next draws the new frame in its palette and where the actor is placed.
+		SceneTab tab = open("Cave");
+		TestApp.click(tab, "Add Tile Layer");
+		JList<IActorType> actors = tab.getActorList();
+		IActorType bat = game.getResourcesOfType(IActorType.class).get(1);
+		SwingUtilities.invokeAndWait(() -> actors.setSelectedValue(bat, false));
+		JLabel entry = (JLabel) actors.getCellRenderer().getListCellRendererComponent(actors, bat, 1, false, false);
+		assertNotNull(entry.getIcon());
+		Designer d = TestApp.find(tab, Designer.class, x -> true);
+		press(d, 100, 50);
+		BufferedImage shot = new BufferedImage(d.getWidth(), d.getHeight(), BufferedImage.TYPE_INT_ARGB);
+		SwingUtilities.invokeAndWait(() -> d.paint(shot.getGraphics()));
+		assertEquals(Color.RED.getRGB(), shot.getRGB(103, 53));
+
+		TestApp.saveGame();
+		Game h = Game.create(game.getLocation());
+		Game.setCurrentGame(h);
+		h.load();
+		Game.setCurrentGame(game);
+		EditableSprite read = (EditableSprite) h.getResource(bat.getSprite().getID());
+		assertEquals(Color.RED.getRGB(), ((BufferedImage) read.getAnimation(0).getImage(0)).getRGB(0, 0));
 	}
 
 	private static LayerProperties properties(SceneTab tab, LayerBase layer) throws Exception
