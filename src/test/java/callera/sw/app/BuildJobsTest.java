@@ -20,6 +20,7 @@ import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 
 import org.apache.commons.io.FileUtils;
@@ -35,6 +36,7 @@ import callera.sw.SW;
 import callera.sw.Session;
 import callera.sw.TestApp;
 import callera.sw.app.center.GameCenter;
+import callera.sw.editors.game.GameSettingsDialog;
 import callera.sw.io.write.MasterWriter;
 import callera.sw.util.Addresses;
 import callera.sw.util.Locations;
@@ -146,23 +148,59 @@ public class BuildJobsTest
 		assertFalse(project.exists());
 	}
 
+	/**
+	 * Creates a behaviour and sets the game's size in Game Settings, saving neither; gives the
+	 * behaviour's class.
+	 */
+	private static String changeUnsaved(String name, int width, int height) throws Exception
+	{
+		GameCenter c = SW.get().getApp().getGameCenter();
+		SwingUtilities.invokeAndWait(() -> c.create(new Object[] {name, null}, c.getSnippetPage()));
+		TestApp.perform("library.settings");
+		GameSettingsDialog settings = TestApp.window(GameSettingsDialog.class, d -> true);
+		// The width's spinner, then the height's.
+		int[] n = {0};
+		SwingUtilities.invokeAndWait(() ->
+		{
+			TestApp.find(settings, JSpinner.class, s -> n[0]++ == 0).setValue(width);
+			TestApp.find(settings, JSpinner.class, s -> n[0]++ == 2).setValue(height);
+		});
+		TestApp.click(settings, "OK");
+		return Game.getGame().getSnippets().stream().filter(s -> s.getName().equals(name)).findFirst().get().getClassname();
+	}
+
+	/** The generated project builds the behaviour's class, at the size, with the game's files at that size. */
+	private static void assertBuilt(String behaviour, int width, int height) throws Exception
+	{
+		String xml = read(new File(project, "project.xml"));
+		assertTrue(xml, xml.contains("<haxeflag name=\"" + behaviour + "\" />") && xml.contains("<window width=\"" + width + "\" height=\"" + height + "\" />"));
+		assertTrue(new File(project, "Source/" + behaviour.replace('.', '/') + ".hx").isFile());
+		String game = read(new File(project, "Assets/data/game.xml"));
+		assertTrue(game, game.contains(" width=\"" + width + "\"") && game.contains(" height=\"" + height + "\""));
+	}
+
 	@Test
 	public void publishesToFlashArcadeChromeAndHtml5() throws Exception
 	{
+		String jump = changeUnsaved("Jump", 600, 450);
 		TestApp.perform("menu.file.export.flash");
 		File swf = new File(TestApp.home, "Demo.swf");
 		TestApp.choose(swf);
 		answer("SWF Exported", "OK");
 		assertTrue(read(swf).startsWith("FWS"));
+		assertBuilt(jump, 600, 450);
 
+		String run = changeUnsaved("Run", 640, 480);
 		TestApp.perform("menu.file.export.arcade");
 		PublishFinishDialog published = TestApp.window(PublishFinishDialog.class, d -> true);
+		assertBuilt(run, 640, 480);
 		assertTrue(TestApp.find(published, JLabel.class, l -> String.valueOf(l.getText()).startsWith("<html><font size=\"+1\"><b>Published</b></font><br>")) != null);
 		int id = Game.getGame().getGameID();
 		assertTrue(id > 0);
 		assertArrayEquals(Files.readAllBytes(output("flash", "Demo.swf").toPath()), new URL(Addresses.getGameURL(id)).openStream().readAllBytes());
 		TestApp.click(published, "Continue");
 
+		String fly = changeUnsaved("Fly", 800, 600);
 		Game g = Game.getGame();
 		g.cwsName = "Demo Quest";
 		g.cwsDesc = "A demo";
@@ -180,10 +218,13 @@ public class BuildJobsTest
 			assertTrue(new String(z.getInputStream(z.getEntry("manifest.json")).readAllBytes(), StandardCharsets.UTF_8).contains("\"name\": \"Demo Quest\""));
 			assertTrue(z.getEntry("game.swf") != null && z.getEntry("icon_128.png") != null);
 		}
+		assertBuilt(fly, 800, 600);
 
+		String swim = changeUnsaved("Swim", 480, 320);
 		FileUtils.deleteDirectory(output("html5", ""));
 		TestApp.perform("menu.file.export.html5");
 		TestApp.waitFor(() -> output("html5", "index.html").isFile());
+		assertBuilt(swim, 480, 320);
 	}
 
 	private static String icon(int size) throws Exception

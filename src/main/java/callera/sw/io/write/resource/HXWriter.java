@@ -26,10 +26,12 @@ import callera.sw.app.App;
 import callera.sw.app.LogViewer;
 import callera.sw.app.Platform;
 import callera.sw.app.PublishFinishDialog;
+import callera.sw.app.callbacks.AppCallback;
 import callera.sw.app.filewatcher.ExternalAppLauncher;
 import callera.sw.app.filewatcher.XCode;
 import callera.sw.app.tasks.CalleraWorker;
 import callera.sw.editors.snippet.designer.codebuilder.XMLCodeBuilder;
+import callera.sw.io.write.MasterWriter;
 import callera.sw.loc.LanguagePack;
 import callera.sw.util.Addresses;
 import callera.sw.util.FileHelper;
@@ -38,7 +40,7 @@ import callera.sw.util.Locations;
 import callera.sw.util.dg.MessageDialog;
 
 /**
- * Builds the saved game through the Haxe toolchain. The project goes under
+ * Builds the open game, saved first, through the Haxe toolchain. The project goes under
  * Locations.getHXProjectDir: project.xml naming the target and the game's settings, Source/ with
  * each behaviour's class, Assets/data/ with the game's files. The toolchain then tests or builds
  * it into Export/TARGET/bin/, and what follows depends on the build type.
@@ -99,6 +101,26 @@ public class HXWriter
 		if(Session.instance().fetchBool(Session.AUTO_LOGS))
 			LogViewer.setVisible(true);
 
+		// A test build comes from App.runGenericHX, which has saved the open game; any other is
+		// saved here the same way, so that it builds the open game too.
+		if(type == BuildType.TESTING)
+		{
+			build();
+			return;
+		}
+
+		MasterWriter.save(SW.get().getWorkspace().getAllOpenedDocuments(), true, game, SW.get().getWorkspace(), new AppCallback(SW.get().getApp())
+		{
+			@Override
+			public void callWhenDone(boolean status)
+			{
+				build();
+			}
+		});
+	}
+
+	private void build()
+	{
 		SW.get().getTaskManager().run(new CalleraWorker()
 		{
 			private boolean built;
