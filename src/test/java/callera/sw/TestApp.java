@@ -15,6 +15,9 @@ import java.util.function.Predicate;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
 import callera.core.lib.Game;
@@ -139,6 +142,45 @@ public final class TestApp
 	public static void perform(String id)
 	{
 		SwingUtilities.invokeLater(() -> Actions.getAction(id).actionPerformed(null));
+	}
+
+	/**
+	 * The main window's menu item at this path of texts, such as "Run", "Test On", "HTML5 (Beta)";
+	 * read it on the event thread.
+	 */
+	public static JMenuItem menuItem(String... path)
+	{
+		MenuElement e = SW.get().getJMenuBar();
+
+		for(String text : path)
+		{
+			MenuElement next = null;
+
+			for(MenuElement c : (e instanceof JMenu ? ((JMenu) e).getPopupMenu() : e).getSubElements())
+				if(c instanceof JMenuItem && text.equals(((JMenuItem) c).getText()))
+					next = c;
+
+			if(next == null)
+				return null;
+
+			e = next;
+		}
+
+		return (JMenuItem) e;
+	}
+
+	/**
+	 * Waits until the menu item is there and enabled, then clicks it later on the event thread.
+	 */
+	public static void clickMenu(String... path) throws Exception
+	{
+		JMenuItem[] item = new JMenuItem[1];
+		waitFor(() ->
+		{
+			SwingUtilities.invokeAndWait(() -> item[0] = menuItem(path));
+			return item[0] != null && item[0].isEnabled();
+		});
+		SwingUtilities.invokeLater(() -> menuItem(path).doClick());
 	}
 
 	/**

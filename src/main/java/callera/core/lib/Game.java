@@ -59,7 +59,7 @@ public class Game
 
 	public int appType;
 	public String appName = "";
-	public Version iosTargetSDK;
+	public Version iosTargetSDK = new Version(0, 0, 0);
 	public ProjectScales projectScales = new ProjectScales();
 	public String cwsName = "";
 	public String cwsDesc = "";

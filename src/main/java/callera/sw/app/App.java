@@ -1299,6 +1299,7 @@ public final class App implements SListener {
 		showWelcomeCenter();
 		
 		Actions.gameClosed(true);
+		Platform.refreshPlatforms();
 		SW.get().getEngineExtensionManager().removeDefinitionsForExtensions();
 		SW.get().closeFavorites();
 		

@@ -18,7 +18,6 @@ import java.util.zip.ZipFile;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
-import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
@@ -111,7 +110,7 @@ public class BuildJobsTest
 	public void testsOnFlashAndHtml5BuildTheProjectTheProgramWroteThenCleaningDeletesIt() throws Exception
 	{
 		TestApp.perform("menu.file.preview.monitor");
-		SwingUtilities.invokeLater(() -> Platform.FLASH.getTestAction().actionPerformed(null));
+		TestApp.clickMenu("Run", "Test On", "Flash", "Flash (Player)");
 		TestApp.waitFor(() -> logged.indexOf("The game would run now") >= 0);
 
 		String xml = read(new File(project, "project.xml"));
@@ -123,16 +122,20 @@ public class BuildJobsTest
 		assertTrue(logged.indexOf("Class " + behaviour + ": Source/") >= 0);
 		assertTrue(output("flash", "Demo.swf").isFile());
 
-		// The toolbar's platform, with the monitor off again.
+		// With the monitor off again.
 		TestApp.perform("menu.file.preview.monitor");
-		@SuppressWarnings("unchecked")
-		JComboBox<Platform> platforms = TestApp.find(SW.get().getToolbar(), JComboBox.class, b -> true);
-		SwingUtilities.invokeAndWait(() -> platforms.setSelectedItem(Platform.HTML5));
 		logged.setLength(0);
-		TestApp.perform("menu.file.preview");
+		TestApp.clickMenu("Run", "Test On", "HTML5 (Beta)");
 		TestApp.waitFor(() -> logged.indexOf("exited with") >= 0);
 		assertTrue(logged.indexOf("test project.xml html5 -debug\n") >= 0);
 		assertTrue(read(output("html5", "index.html")).contains("<canvas id=\"game\" width=\"320\" height=\"240\">"));
+
+		// Android shows its tips before the build.
+		logged.setLength(0);
+		TestApp.clickMenu("Run", "Test On", "Android");
+		TestApp.click(TestApp.window(GenericImageDialog.class, d -> true), "Close");
+		TestApp.waitFor(() -> logged.indexOf("exited with") >= 0);
+		assertTrue(logged.indexOf("test project.xml android\n") >= 0);
 
 		// A debug run of the desktop target gets its program folder.
 		logged.setLength(0);
@@ -215,7 +218,7 @@ public class BuildJobsTest
 		answer("Rebuild Cppia Host failed.", "OK");
 
 		Session.instance().put("toolchain.path", new File(TestApp.home, "missing").getPath());
-		SwingUtilities.invokeLater(() -> Platform.HTML5.getTestAction().actionPerformed(null));
+		TestApp.clickMenu("Run", "Test On", "HTML5 (Beta)");
 		answer("The game could not be built.", "OK");
 		Session.instance().put("toolchain.path", toolchain);
 	}

@@ -40,6 +40,7 @@ import callera.sw.SW;
 import callera.sw.TestApp;
 import callera.sw.app.lists.game.GameListModel;
 import callera.sw.editors.game.settings.GamePropertiesDialog;
+import callera.sw.io.write.KitFileWriter;
 import callera.sw.io.write.MasterWriter;
 import callera.sw.loc.LanguagePack;
 import callera.sw.util.FileHelper;
@@ -206,26 +207,30 @@ public class GameJobsTest
 		answer(lang.get("globals.nosave"));
 		TestApp.waitFor(() -> Game.noGameOpened() && SW.get().getWorkspace().isDocumentOpened(lang.get("welcome.tabtitle")));
 		assertTrue(new GameListModel(true).contains("Saver Two"));
+		SwingUtilities.invokeAndWait(() -> assertFalse(TestApp.menuItem("Run", "Test On", "HTML5 (Beta)").isEnabled()));
 	}
 
 	@Test
-	public void aGameConvertsToAKitAndBack() throws Exception
+	public void anOpenedKitConvertsToAGameAndBack() throws Exception
 	{
-		writeGame("Kitty", Launcher.GAME_FORMAT);
-		open("Kitty");
+		Game kit = new Game(Locations.getGameLocation("Kitty"), "Kitty", 640, 480, Launcher.GAME_FORMAT);
+		kit.setKit(true);
+		assertTrue(MasterWriter.saveGame(Collections.emptySet(), false, kit, null));
+		KitFileWriter.write(kit);
+		TestApp.openGame("Kitty");
 		File kitFile = new File(gameFolder("Kitty"), "kit.xml");
 
-		TestApp.perform("menu.file.saveaskit");
-		answer(lang.get("globals.continue"));
-		answer("OK");
-		TestApp.waitFor(() -> kitFile.exists() && Game.getGame().isKit());
-		assertTrue(new GameListModel(false).contains("Kitty"));
-
-		TestApp.perform("menu.file.saveaskit");
+		TestApp.clickMenu("File", "Save as Game");
 		answer(lang.get("globals.continue"));
 		answer("OK");
 		TestApp.waitFor(() -> !kitFile.exists() && !Game.getGame().isKit());
 		assertEquals("false", FileHelper.readXMLFromFile(new File(gameFolder("Kitty"), "game.xml")).getDocumentElement().getAttribute("kit"));
+
+		TestApp.clickMenu("File", "Save as Kit");
+		answer(lang.get("globals.continue"));
+		answer("OK");
+		TestApp.waitFor(() -> kitFile.exists() && Game.getGame().isKit());
+		assertTrue(new GameListModel(false).contains("Kitty"));
 	}
 
 	@Test

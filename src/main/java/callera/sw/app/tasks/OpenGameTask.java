@@ -19,6 +19,7 @@ import callera.sw.SW;
 import callera.sw.actions.Actions;
 import callera.sw.actions.AnimationManager;
 import callera.sw.app.App;
+import callera.sw.app.Platform;
 import callera.sw.app.callbacks.AppCallback;
 import callera.sw.data.EditableAnimation;
 import callera.sw.data.EditableSprite;
@@ -215,6 +216,8 @@ public final class OpenGameTask extends CalleraWorker
 			public void run() {
 
 				Actions.gameOpened();
+				Platform.refreshPlatforms();
+				SW.get().getMenu().convertKitText(lang.get(game.isKit() ? "menu.file.kittogame" : "menu.file.gametokit"));
 
 				// The list is cleared before re-adding, so blocks from a previously opened game's
 				// extensions do not remain.
