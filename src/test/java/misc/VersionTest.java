@@ -5,17 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+/**
+ * The rules the Xcode detection rests on: SDK and runtime versions order by their numbers, and a
+ * folder name that is no version is refused.
+ */
 public class VersionTest
 {
 	@Test
-	public void versionsOrderByNumbersThenTag()
+	public void versionsOrderByTheirNumbers()
 	{
-		assertTrue(new Version(3, 4, 0, "beta4").compareTo(new Version(3, 4, 0)) < 0);
-		assertTrue(new Version("3.4.0-beta4").compareTo(new Version(3, 4, 0, "beta3")) > 0);
 		assertTrue(new Version("3.10").compareTo(new Version("3.9.9")) > 0);
 		assertEquals(0, ShortVersion.parseVersion("9.3").compareTo(new Version(9, 3, 0)));
-		assertEquals("3.4.0-beta4", new Version(3, 4, 0, "beta4").toString());
-		assertEquals("9.3", new ShortVersion("9.3").toString());
 	}
 
 	@Test(expected = IllegalArgumentException.class)

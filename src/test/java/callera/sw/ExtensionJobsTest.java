@@ -137,6 +137,8 @@ public class ExtensionJobsTest
 		TestApp.click(TestApp.window(ExtensionCP.class, d -> true), "SaveNotice");
 		TestApp.click(TestApp.window(ExtensionCP.class, d -> true), "OK");
 		assertFalse(SW.get().getExtensionManager().getActiveExtensions().containsKey("SaveNotice"));
+		// Nor is it loaded at the next start.
+		assertFalse(new SW.ExtensionManager().getActiveExtensions().containsKey("SaveNotice"));
 	}
 
 	private static String logText() throws Exception

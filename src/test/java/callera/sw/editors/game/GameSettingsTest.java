@@ -2,6 +2,7 @@ package callera.sw.editors.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -10,6 +11,7 @@ import java.awt.Dialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -24,12 +26,16 @@ import org.junit.Test;
 
 import com.sun.net.httpserver.HttpServer;
 
+import callera.core.engine.actor.ActorGroup;
+import callera.core.engine.snippet.GameAttribute;
 import callera.core.lib.Game;
+import callera.core.lib.io.read.ActorTypeReader;
 import callera.sw.Launcher;
 import callera.sw.SW;
 import callera.sw.TestApp;
 import callera.sw.editors.game.controls.ControlItem;
 import callera.sw.editors.game.controls.ControlsPage;
+import callera.sw.editors.snippet.designer.AttributeType;
 import callera.sw.io.write.MasterWriter;
 import callera.sw.loc.LanguagePack;
 import callera.sw.util.Locations;
@@ -150,5 +156,27 @@ public class GameSettingsTest
 		SwingUtilities.invokeAndWait(() -> name.setText("jump"));
 		assertTrue(ok.isEnabled());
 		assertEquals("jump", second.toControl().getName());
+	}
+
+	/**
+	 * What game.xml gives back by rule rather than as written: the shared actors group, a first
+	 * atlas, and a list attribute's items.
+	 */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void gameXmlGivesTheSharedActorsGroupAFirstAtlasAndListItems() throws Exception
+	{
+		Game g = new Game(Locations.getGameLocation("Lists"), "Lists", 640, 480, Launcher.GAME_FORMAT);
+		ArrayList<ActorTypeReader.ListElement> list = new ArrayList<ActorTypeReader.ListElement>();
+		list.add(new ActorTypeReader.ListElement(AttributeType.NUMBER, "4"));
+		g.getAttributes().put(1, new GameAttribute(1, "scores", 0, AttributeType.LIST, list));
+		MasterWriter.saveGame(Collections.emptySet(), false, g, null);
+
+		Game h = Game.create(g.getLocation());
+		assertSame(ActorGroup.ACTOR_GROUP, h.getActorGroups().get(0));
+		assertEquals("Default", h.getAtlases().get(0).getName());
+		ActorTypeReader.ListElement read = ((ArrayList<ActorTypeReader.ListElement>) h.getAttributes().get(1).getValue()).get(0);
+		assertEquals(AttributeType.NUMBER, read.type);
+		assertEquals("4", read.value);
 	}
 }

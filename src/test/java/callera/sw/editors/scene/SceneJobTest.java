@@ -40,10 +40,12 @@ import callera.sw.app.center.create.CreateNewDialog;
 import callera.sw.data.BackgroundAnimation;
 import callera.sw.data.EditableBackground;
 import callera.sw.data.EditableSprite;
+import callera.sw.data.EditableTile;
 import callera.sw.data.EditableTileset;
 import callera.sw.editors.scene.layers.LayerProperties;
 import callera.sw.io.write.MasterWriter;
 import callera.sw.util.Locations;
+import callera.sw.util.gfx.BlendMode;
 import standin.StandInServer;
 
 /**
@@ -265,5 +267,26 @@ public class SceneJobTest
 		TestApp.click(properties(tab, layer), "Apply");
 		edit("Undo Change Layer");
 		assertEquals(100, layer.getOpacity());
+	}
+
+	/**
+	 * Deleted columns and rows take the later tiles back with them; inserted ones are added empty
+	 * at the end.
+	 */
+	@Test
+	public void deletedColumnsAndRowsMoveTheLaterTilesBack()
+	{
+		EditableTile tile = ((EditableTileset) game.getResource(0)).getTiles().get(1);
+		Layer l = new Layer(0, "Tiles", 0, 100, BlendMode.NORMAL, 1, 1, true, false, Color.GRAY, 4, 3);
+		l.setTile(3, 2, tile);
+		l.deleteColumn(1, 2);
+		l.deleteRow(0, 1);
+		assertSame(tile, l.getTile(1, 1));
+		l.insertColumn(2);
+		l.insertRow(1);
+		assertEquals(4, l.getColumns());
+		assertEquals(3, l.getRows());
+		assertSame(tile, l.getTile(1, 1));
+		assertEquals(null, l.getTile(3, 2));
 	}
 }

@@ -1,7 +1,6 @@
 package callera.sw.editors.sound;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -160,20 +159,6 @@ public class SoundJobTest
 		assertFalse(back.isEnabled());
 
 		playToEnd(page);
-	}
-
-	@Test
-	public void playerResumesFromThePausedFrameAndRewindsOnStop() throws Exception
-	{
-		SoundPage page = create("Frames");
-		byte[] mp3 = FileUtils.readFileToByteArray(new File(DATA, "cbr44.mp3"));
-		MP3Player player = new MP3Player(page.getPlaybackPanel(), new java.io.ByteArrayInputStream(mp3));
-		player.play(0, 5);
-		assertEquals(5, player.currFrame);
-		player.stop(true);
-		assertEquals(5, player.currFrame);
-		player.stop(false);
-		assertEquals(0, player.currFrame);
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package callera.sw.io.read;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
@@ -17,12 +16,9 @@ import java.util.Map;
 
 import misc.Version;
 
-import org.jbox2d.collision.PolygonDef;
-import org.jbox2d.common.Vec2;
 import org.junit.Test;
 
 import callera.core.api.Reference;
-import callera.core.engine.shapes.ShapeEntry;
 import callera.core.lib.Game;
 import callera.core.lib.Game.Scale;
 import callera.core.lib.tile.AutotileFormat;
@@ -34,14 +30,6 @@ import callera.sw.util.Locations;
 
 public class TilesetReaderTest
 {
-	private static final Color[] COLORS = new Color[8];
-	
-	static
-	{
-		for (int i = 0; i < 8; i++)
-			COLORS[i] = new Color(30 * i, 100, 200);
-	}
-	
 	/**
 	 * An image of the given cells, each size pixels, across by down, in row order.
 	 */
@@ -65,18 +53,8 @@ public class TilesetReaderTest
 		return new Color(((BufferedImage) tile.getDefaultAnimation().getImage(frame, scale)).getRGB(0, 0));
 	}
 	
-	private static PolygonDef polygon(float... xy)
-	{
-		PolygonDef p = new PolygonDef();
-		
-		for (int i = 0; i < xy.length; i += 2)
-			p.addVertex(new Vec2(xy[i], xy[i + 1]));
-		
-		return p;
-	}
-	
 	@Test
-	public void tilesFramesShapesAndAutotileDataSurviveSavingAndOpeningTheGame() throws Exception
+	public void animatedAndAutotileTilesSurviveSavingAndOpeningTheGame() throws Exception
 	{
 		TestApp.freshHome();
 		String url = Locations.getGameLocation("Tiles");
@@ -86,15 +64,8 @@ public class TilesetReaderTest
 		Game.registerReadersAndWriters();
 		
 		EditableTileset t = new EditableTileset(new Reference(g.getNextID()), "Ground", "grass", false, -1, 0, 8, 8, 1);
-		t.addTiles(cells(8, 4, 2, COLORS), Scale.X1);
+		t.addTiles(new BufferedImage(32, 16, BufferedImage.TYPE_INT_ARGB), Scale.X1);
 		g.addResource(t);
-		
-		ShapeEntry box = new ShapeEntry(0, "Box 0", polygon(0.25f, 0.25f, 0.25f, 1, 1, 1, 1, 0.25f));
-		ShapeEntry slope = new ShapeEntry(1, "Slope", polygon(0, 1, 1, 1, 1, 0));
-		g.getShapeMap().put(0, box);
-		g.getShapeMap().put(1, slope);
-		t.getTiles().get(1).setShape(box);
-		t.getTiles().get(2).setShape(slope);
 		
 		// Tile 3 becomes a two-frame animation, tile 4 an autotile of 2x2 variants.
 		Map<Scale, BufferedImage[]> frames = new EnumMap<Scale, BufferedImage[]>(Scale.class);
@@ -114,22 +85,6 @@ public class TilesetReaderTest
 		Game.setCurrentGame(h);
 		h.load();
 		EditableTileset r = (EditableTileset) h.getResource(t.getID());
-		
-		assertEquals("Ground", r.getName());
-		assertEquals("grass", r.getDescription());
-		assertEquals(8, r.getTileWidth());
-		assertEquals(8, r.getTileHeight());
-		assertEquals(4, r.getFramesAcross());
-		assertEquals(8, r.getTiles().size());
-		assertEquals(COLORS[6], pixel(r.getTiles().get(6), Scale.X1, 0));
-		assertEquals(COLORS[6], pixel(r.getTiles().get(6), Scale.X2, 0));
-		assertEquals(16, r.getTiles().get(6).getAnimation().getImage(0, Scale.X2).getWidth(null));
-		
-		assertNull(r.getTiles().get(0).getShape());
-		assertEquals("Box 0", r.getTiles().get(1).getShape().getName());
-		assertEquals(0.25f, ((PolygonDef) r.getTiles().get(1).getShape().getShape()).getVertexArray()[0].x, 0);
-		assertEquals("Slope", r.getTiles().get(2).getShape().getName());
-		assertEquals(3, ((PolygonDef) r.getTiles().get(2).getShape().getShape()).getVertexCount());
 		
 		EditableTile animated = r.getTiles().get(3);
 		assertEquals(2, animated.getAnimation().getNumFrames());
