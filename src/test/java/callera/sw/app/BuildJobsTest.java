@@ -219,4 +219,27 @@ public class BuildJobsTest
 		answer("The game could not be built.", "OK");
 		Session.instance().put("toolchain.path", toolchain);
 	}
+
+	@Test
+	public void androidAndDesktopToolsRunTheToolchainAndWhatFailsIsReported() throws Exception
+	{
+		// The JDK is handed to the toolchain, which takes it.
+		logged.setLength(0);
+		TestApp.perform("menu.file.android.jdk");
+		TestApp.waitFor(() -> logged.indexOf("JAVA_HOME set to " + System.getProperty("java.home") + "\n") >= 0);
+
+		// The device monitor needs an Android SDK, and the setups need hosts, that are not here.
+		String[][] tools = {{"menu.file.android.ddms", "config ANDROID_SDK", "Device Monitor"},
+			{"menu.file.android.reinstall", "setup android", "Reinstall Android SDK"},
+			{"menu.file.windows.reinstallvs", "setup windows", "Reinstall Visual Studio"}};
+
+		for(String[] tool : tools)
+		{
+			TestApp.perform(tool[0]);
+			answer(tool[2] + " failed.", "OK");
+			assertTrue(logged.indexOf("Running: " + toolchain + " " + tool[1] + "\n") >= 0);
+		}
+
+		assertTrue(Arrays.stream(Window.getWindows()).noneMatch(w -> w.isShowing() && TestApp.find(w, JLabel.class, l -> String.valueOf(l.getText()).contains("Reinstall Java JDK failed.")) != null));
+	}
 }
