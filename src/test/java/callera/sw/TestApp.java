@@ -5,6 +5,7 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -30,6 +31,7 @@ public final class TestApp
 {
 	public static File home;
 	public static volatile Integer exitStatus;
+	public static volatile String started;
 
 	private TestApp()
 	{
@@ -182,7 +184,8 @@ public final class TestApp
 	}
 
 	/**
-	 * From now on System.exit throws Exit instead of ending the JVM.
+	 * From now on System.exit throws Exit instead of ending the JVM, and a program to be started
+	 * is kept in started and fails to start, as a missing one does.
 	 */
 	@SuppressWarnings("removal")
 	public static void trapExit()
@@ -200,7 +203,20 @@ public final class TestApp
 				exitStatus = status;
 				throw new Exit(status);
 			}
+
+			@Override
+			public void checkExec(String cmd)
+			{
+				started = cmd;
+				TestApp.<RuntimeException>sneak(new IOException("Not started in a test: " + cmd));
+			}
 		});
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <E extends Exception> void sneak(Exception e) throws E
+	{
+		throw (E) e;
 	}
 
 	public static final class Exit extends SecurityException

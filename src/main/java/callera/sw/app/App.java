@@ -86,6 +86,8 @@ public final class App implements SListener {
 
 	private PreferencesDialog preferencesDialog;
 	
+	private boolean restarting;
+	
 	public TaskManager getTaskManager()
 	{
 		return SW.get().getTaskManager();
@@ -224,6 +226,7 @@ public final class App implements SListener {
 			//No game open? 
 			//Proceed to shut down.
 			appClosed();
+			return;
 		}
 		
 		// preShowDialog()/postShowDialog() bracket the modal prompt. On YES the quit happens in
@@ -248,7 +251,21 @@ public final class App implements SListener {
 			appClosed();
 		}
 
+		else
+		{
+			restarting = false;
+		}
+
 		TaskManager.postShowDialog();
+	}
+	
+	/**
+	 * Quits through the same save prompt as appClosing, then starts the program again.
+	 */
+	public void appRestarting()
+	{
+		restarting = true;
+		appClosing();
 	}
 	
 	public void appClosed()
@@ -281,7 +298,17 @@ public final class App implements SListener {
 		Session.instance().save();
 		
 		log.info("Exiting...");
-		exit();
+		
+		if(restarting)
+		{
+			// restart() returns only when the new process could not be started; this one runs on.
+			restarting = false;
+			restart();
+		}
+		else
+		{
+			exit();
+		}
 	}
 	
 	/*=====================

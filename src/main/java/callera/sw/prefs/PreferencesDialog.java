@@ -77,6 +77,7 @@ public class PreferencesDialog extends MultiplePageDialog
         session.put(Session.SCALE_DEFAULT, generalPage.getScaleSelection());
         session.put(Session.RESIZE_DEFAULT, generalPage.getResizeSelection());
         session.save();
+        SW.get().getWorkspace().refreshTabStyle();
 
         String workspace = generalPage.getWorkspaceSelection();
 

@@ -202,7 +202,7 @@ public class AccountJobsTest
 	public void theSessionsLanguageIsDownloadedAndAMissingOneIsRefused() throws Exception
 	{
 		TestApp.perform("menu.file.updatel");
-		answer("OK");
+		answer("No");
 		File menu = new File(Locations.getLanguageRoot() + "fr", "global-menu.lang");
 		assertTrue(new String(Files.readAllBytes(menu.toPath()), StandardCharsets.UTF_8).contains("menu.file.exit=Quitter"));
 		assertEquals(1, new File(Locations.getLanguageRoot() + "fr").list().length);
@@ -212,5 +212,17 @@ public class AccountJobsTest
 		answer("OK");
 		assertFalse(new File(Locations.getLanguageRoot() + "de").exists());
 		Session.instance().put(Session.GLOBAL_LOCALE, "fr");
+	}
+
+	@SuppressWarnings("removal")
+	@Test
+	public void yesAfterTheLanguageUpdateStartsTheProgramAgain() throws Exception
+	{
+		TestApp.trapExit();
+		TestApp.perform("menu.file.updatel");
+		answer("Yes");
+		TestApp.waitFor(() -> TestApp.started != null);
+		System.setSecurityManager(null);
+		assertEquals("java", TestApp.started);
 	}
 }

@@ -1,6 +1,7 @@
 package callera.sw.prefs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Dialog;
@@ -12,17 +13,21 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
+import com.jidesoft.swing.JideTabbedPane;
 import com.sun.net.httpserver.HttpServer;
 
+import callera.sw.SW;
 import callera.sw.Session;
 import callera.sw.TestApp;
 import callera.sw.app.App;
+import callera.sw.app.doc.Workspace;
 import callera.sw.loc.LanguagePack;
 import callera.sw.util.Locations;
 import standin.StandInServer;
 
 /**
- * J18: tab and preview choices and a moved workspace, stored where the next start reads them.
+ * J18: tab and preview choices and a moved workspace, stored where the next start reads them;
+ * the workspace's tabs follow the tab choices.
  */
 public class PreferencesTest
 {
@@ -30,7 +35,9 @@ public class PreferencesTest
 	public void okStoresTheChoicesAndMovesTheWorkspace() throws Exception
 	{
 		HttpServer server = StandInServer.start(0);
-		TestApp.startSignedIn(server.getAddress().getPort());
+		TestApp.startSignedIn(server.getAddress().getPort(), Session.COLORED_TABS + "=true");
+		Workspace workspaceTabs = TestApp.find(SW.get(), Workspace.class, w -> true);
+		assertEquals(JideTabbedPane.ONENOTE_COLOR_PROVIDER, workspaceTabs.getTabColorProvider());
 		LanguagePack lang = LanguagePack.get();
 		File moved = new File(TestApp.home, "moved");
 		moved.mkdir();
@@ -42,11 +49,13 @@ public class PreferencesTest
 		// The general page's choosers: preview, tab width, tab colour, workspace.
 		JComboBox<?> preview = TestApp.find(prefs, JComboBox.class, c -> c.getItemAt(0).equals(lang.get("prefs.gen.where.browser")));
 		JComboBox<?> tabs = TestApp.find(prefs, JComboBox.class, c -> c.getItemAt(0).equals(lang.get("prefs.gen.tab.var")));
+		JComboBox<?> colored = TestApp.find(prefs, JComboBox.class, c -> c.getItemAt(0).equals(lang.get("prefs.gen.tab.uncolored")));
 		JComboBox<?> workspace = TestApp.find(prefs, JComboBox.class, c -> c.getItemAt(c.getItemCount() - 1).equals(lang.get("globals.choosef")));
 		SwingUtilities.invokeAndWait(() ->
 		{
 			preview.setSelectedIndex(1);
 			tabs.setSelectedIndex(1);
+			colored.setSelectedIndex(0);
 		});
 
 		SwingUtilities.invokeLater(() -> workspace.setSelectedIndex(workspace.getItemCount() - 1));
@@ -63,5 +72,7 @@ public class PreferencesTest
 		assertTrue(kept.contains(Session.TAB_LAYOUT + "=true"));
 		assertTrue(kept.contains(Session.PREVIEW_BROWSER + "=false"));
 		assertEquals(1, tabs.getSelectedIndex());
+		assertEquals(JideTabbedPane.RESIZE_MODE_FIXED, workspaceTabs.getTabResizeMode());
+		assertNull(workspaceTabs.getTabColorProvider());
 	}
 }

@@ -21,6 +21,7 @@ import callera.core.engine.actor.IActorType;
 import callera.core.lib.AbstractResource;
 import callera.core.lib.scene.SceneModel;
 import callera.sw.SW;
+import callera.sw.Session;
 import callera.sw.app.callbacks.AppCallback;
 import callera.sw.editors.snippet.SnippetDesignEditor;
 import callera.sw.editors.scene.SceneTab;
@@ -50,6 +51,7 @@ public class Workspace extends JideTabbedPane
 	{
 		setShowCloseButtonOnTab(true);
 		setTabShape(JideTabbedPane.SHAPE_BOX);
+		refreshTabStyle();
 		setCloseAction(new AbstractAction()
 		{
 			@Override
@@ -59,6 +61,15 @@ public class Workspace extends JideTabbedPane
 				closeSingleDocument(getTitleAt(index < 0 ? getSelectedIndex() : index));
 			}
 		});
+	}
+
+	/**
+	 * Fixed or variable tab width, coloured or plain tabs, as chosen in the preferences.
+	 */
+	public void refreshTabStyle()
+	{
+		setTabResizeMode(Session.instance().fixedWidthTabs() ? RESIZE_MODE_FIXED : RESIZE_MODE_NONE);
+		setTabColorProvider(Session.instance().coloredTabs() ? ONENOTE_COLOR_PROVIDER : null);
 	}
 
 	private void addDocument(CalleraDoc doc, int index)

@@ -5,12 +5,16 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.URL;
 
+import javax.swing.SwingUtilities;
+
 import org.apache.commons.io.FileUtils;
 import org.apache.log4j.Logger;
 
+import callera.sw.SW;
 import callera.sw.Session;
 import callera.sw.util.FileHelper;
 import callera.sw.util.Locations;
+import callera.sw.util.UI;
 import callera.sw.util.dg.MessageDialog;
 
 /**
@@ -59,7 +63,20 @@ public class UpdateLanguageTask extends CalleraWorker
 		log.info("Language files downloaded for " + code + ": " + count);
 
 		if(count > 0)
-			MessageDialog.showGenericDialog(lang.get("lang.update.done"), lang.get("lang.update.done.i"));
+		{
+			// Yes quits through the quit prompt and starts the program again in the new language.
+			if(UI.showYesNoPrompt(lang.get("lang.update.done"), lang.get("lang.update.done.i"), lang.get("globals.yes"), lang.get("globals.no")) == UI.Choice.YES)
+			{
+				SwingUtilities.invokeLater(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						SW.get().getApp().appRestarting();
+					}
+				});
+			}
+		}
 		else
 			MessageDialog.showErrorDialog(lang.get("lang.update.fail"), url);
 
