@@ -253,7 +253,7 @@ public final class App implements SListener {
 
 		else
 		{
-			restarting = false;
+			cancelRestart();
 		}
 
 		TaskManager.postShowDialog();
@@ -266,6 +266,14 @@ public final class App implements SListener {
 	{
 		restarting = true;
 		appClosing();
+	}
+	
+	/**
+	 * The program stays open after a restart was asked for: a later quit quits.
+	 */
+	public void cancelRestart()
+	{
+		restarting = false;
 	}
 	
 	public void appClosed()

@@ -3,7 +3,7 @@ package callera.sw.app.callbacks;
 import callera.sw.app.App;
 
 /**
- * Quits once the game is saved; a failed save keeps the program open.
+ * Quits once the game is saved; a failed save keeps the program open, and a restart is called off.
  */
 public class AppQuitCallback extends AppCallback
 {
@@ -18,6 +18,10 @@ public class AppQuitCallback extends AppCallback
 		if(status)
 		{
 			app.appClosed();
+		}
+		else
+		{
+			app.cancelRestart();
 		}
 	}
 }
