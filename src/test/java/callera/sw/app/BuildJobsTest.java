@@ -269,19 +269,19 @@ public class BuildJobsTest
 	{
 		// The JDK is handed to the toolchain, which takes it.
 		logged.setLength(0);
-		TestApp.perform("menu.file.android.jdk");
+		TestApp.clickMenu("Run", "Android", "Reinstall Java JDK");
 		TestApp.waitFor(() -> logged.indexOf("JAVA_HOME set to " + System.getProperty("java.home") + "\n") >= 0);
 
 		// The device monitor needs an Android SDK, and the setups need hosts, that are not here.
-		String[][] tools = {{"menu.file.android.ddms", "config ANDROID_SDK", "Device Monitor"},
-			{"menu.file.android.reinstall", "setup android", "Reinstall Android SDK"},
-			{"menu.file.windows.reinstallvs", "setup windows", "Reinstall Visual Studio"}};
+		String[][] tools = {{"config ANDROID_SDK", "Run", "Android", "Device Monitor"},
+			{"setup android", "Run", "Android", "Reinstall Android SDK"},
+			{"setup windows", "Run", "Reinstall Visual Studio"}};
 
 		for(String[] tool : tools)
 		{
-			TestApp.perform(tool[0]);
-			answer(tool[2] + " failed.", "OK");
-			assertTrue(logged.indexOf("Running: " + toolchain + " " + tool[1] + "\n") >= 0);
+			TestApp.clickMenu(Arrays.copyOfRange(tool, 1, tool.length));
+			answer(tool[tool.length - 1] + " failed.", "OK");
+			assertTrue(logged.indexOf("Running: " + toolchain + " " + tool[0] + "\n") >= 0);
 		}
 
 		assertTrue(Arrays.stream(Window.getWindows()).noneMatch(w -> w.isShowing() && TestApp.find(w, JLabel.class, l -> String.valueOf(l.getText()).contains("Reinstall Java JDK failed.")) != null));
