@@ -11,6 +11,11 @@ public class AbstractEditor
 	{
 	}
 
+	protected AbstractEditor(AbstractEditorComponent editorComponent)
+	{
+		this.editorComponent = editorComponent;
+	}
+
 	public AbstractEditorComponent getEditorComponent()
 	{
 		return editorComponent;

@@ -14,6 +14,7 @@ public class CalleraDoc
 	private final AbstractResource resource;
 	private AbstractEditor editor;
 	private boolean closable = true;
+	private boolean dirty;
 
 	public CalleraDoc(String title, AbstractResource resource)
 	{
@@ -65,7 +66,13 @@ public class CalleraDoc
 		closable = b;
 	}
 
+	public boolean isDirty()
+	{
+		return dirty;
+	}
+
 	public void markAsDirty()
 	{
+		dirty = true;
 	}
 }

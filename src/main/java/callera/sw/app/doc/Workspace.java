@@ -143,6 +143,8 @@ public class Workspace extends JideTabbedPane
 		{
 			AbstractEditorComponent c = doc.getResourceEditor().getEditorComponent();
 
+			if(!forceClose && doc.isDirty())
+				c.save(true);
 			if(!forceClose)
 				states.put(title, c.exportState());
 			if(!forceClose && c instanceof SnippetDesigner)
@@ -324,11 +326,11 @@ public class Workspace extends JideTabbedPane
 		if(r instanceof ISnippet)
 			return new SnippetDesignEditor(doc, (ISnippet) r, designers.remove(r));
 		if(r instanceof SceneModel)
-			return new AbstractEditor() {{ editorComponent = new SceneTab(doc, (SceneModel) r); }};
+			return new AbstractEditor(new SceneTab(doc, (SceneModel) r));
 		if(r instanceof IActorType)
-			return new AbstractEditor() {{ editorComponent = new ActorTab(doc, (IActorType) r); }};
+			return new AbstractEditor(new ActorTab(doc, (IActorType) r));
 		if(r instanceof EditableTileset)
-			return new AbstractEditor() {{ editorComponent = new TilesetTab(doc, (EditableTileset) r); }};
+			return new AbstractEditor(new TilesetTab(doc, (EditableTileset) r));
 		if(r instanceof ISoundClip)
 			return new SoundEditor(doc, (ISoundClip) r);
 

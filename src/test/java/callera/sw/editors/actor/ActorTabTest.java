@@ -19,6 +19,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -43,8 +44,8 @@ import standin.StandInServer;
 
 /**
  * J12: in a new game, an actor gets an animation, two dropped images as its frames, a box shape, a
- * new name (after an empty one is refused) and a group made through Edit Groups, and keeps them
- * through save and reopen.
+ * new name (after an empty one is refused), a group made through Edit Groups and a description, and
+ * keeps them when its tab is closed before the save, and through save and reopen.
  */
 public class ActorTabTest
 {
@@ -98,7 +99,7 @@ public class ActorTabTest
 	}
 	
 	@Test
-	public void anActorKeepsFramesShapeNameAndGroupThroughSaveAndReopen() throws Exception
+	public void anActorKeepsFramesShapeNameGroupAndDescriptionThroughCloseSaveAndReopen() throws Exception
 	{
 		HttpServer server = StandInServer.start(0);
 		TestApp.startSignedIn(server.getAddress().getPort(), "ui.import.scale=1x");
@@ -159,6 +160,17 @@ public class ActorTabTest
 		TestApp.waitFor(() -> groups.getItemCount() == 2);
 		ActorGroup players = groups.getItemAt(0).getName().equals("Players") ? groups.getItemAt(0) : groups.getItemAt(1);
 		SwingUtilities.invokeAndWait(() -> groups.setSelectedItem(players));
+		JTextArea description = TestApp.find(tab, JTextArea.class, a -> true);
+		SwingUtilities.invokeAndWait(() -> description.setText("A brave knight"));
+		
+		// Closed before the save, the tab hands its edits to the actor; its next tab shows them.
+		TestApp.perform("menu.file.closemap");
+		TestApp.waitFor(() -> !SW.get().getWorkspace().isDocumentOpened("Knight"));
+		SwingUtilities.invokeAndWait(() -> SW.get().getApp().tryOpenResource(Game.getGame().getResourcesOfType(IActorType.class).get(0), false));
+		TestApp.waitFor(() -> TestApp.find(SW.get(), ActorTab.class, t -> t != tab) != null);
+		ActorTab again = TestApp.find(SW.get(), ActorTab.class, t -> t != tab);
+		assertEquals("A brave knight", TestApp.find(again, JTextArea.class, a -> true).getText());
+		SwingUtilities.invokeAndWait(() -> SW.get().getWorkspace().closeCurrentDocument());
 		
 		TestApp.saveGame();
 		
@@ -169,6 +181,7 @@ public class ActorTabTest
 		IActorType knight = back.getResourcesOfType(IActorType.class).get(0);
 		assertEquals("Knight", knight.getName());
 		assertEquals(players.getID(), knight.getGroupID());
+		assertEquals("A brave knight", knight.getDescription());
 		assertEquals("Players", back.getActorGroups().get(players.getID()).getName());
 		EditableAnimation read = knight.getSprite().getAnimation(anim.getID());
 		assertEquals(2, read.getNumFrames());
