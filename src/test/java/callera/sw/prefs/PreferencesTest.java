@@ -1,7 +1,7 @@
 package callera.sw.prefs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Dialog;
@@ -73,6 +73,6 @@ public class PreferencesTest
 		assertTrue(kept.contains(Session.PREVIEW_BROWSER + "=false"));
 		assertEquals(1, tabs.getSelectedIndex());
 		assertEquals(JideTabbedPane.RESIZE_MODE_FIXED, workspaceTabs.getTabResizeMode());
-		assertNull(workspaceTabs.getTabColorProvider());
+		assertNotSame(JideTabbedPane.ONENOTE_COLOR_PROVIDER, workspaceTabs.getTabColorProvider());
 	}
 }

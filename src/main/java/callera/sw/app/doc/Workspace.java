@@ -1,5 +1,6 @@
 package callera.sw.app.doc;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.io.IOException;
@@ -25,6 +26,7 @@ import callera.core.lib.scene.SceneModel;
 import callera.sw.SW;
 import callera.sw.Session;
 import callera.sw.app.callbacks.AppCallback;
+import callera.sw.lnf.Theme;
 import callera.sw.editors.snippet.SnippetDesignEditor;
 import callera.sw.editors.snippet.designer.SnippetDesigner;
 import callera.sw.editors.scene.SceneTab;
@@ -74,12 +76,37 @@ public class Workspace extends JideTabbedPane
 	}
 
 	/**
+	 * Plain tabs keep their own backgrounds; the titles of unselected ones take the light text
+	 * colour, to read on the dark background behind them.
+	 */
+	private final ColorProvider plainColors = new ColorProvider()
+	{
+		@Override
+		public Color getBackgroundAt(int index)
+		{
+			return null;
+		}
+
+		@Override
+		public Color getForegroundAt(int index)
+		{
+			return index == getSelectedIndex() ? null : Theme.TEXT_COLOR;
+		}
+
+		@Override
+		public float getGradientRatio(int index)
+		{
+			return 0;
+		}
+	};
+
+	/**
 	 * Fixed or variable tab width, coloured or plain tabs, as chosen in the preferences.
 	 */
 	public void refreshTabStyle()
 	{
 		setTabResizeMode(Session.instance().fixedWidthTabs() ? RESIZE_MODE_FIXED : RESIZE_MODE_NONE);
-		setTabColorProvider(Session.instance().coloredTabs() ? ONENOTE_COLOR_PROVIDER : null);
+		setTabColorProvider(Session.instance().coloredTabs() ? ONENOTE_COLOR_PROVIDER : plainColors);
 	}
 
 	private void addDocument(CalleraDoc doc, int index)
