@@ -156,8 +156,10 @@ public class Workspace extends JideTabbedPane
 	}
 
 	/**
-	 * An uncloseable document is kept, even under force-close: the centers are closed by their own
-	 * force-close, which makes their tab closable first.
+	 * A tab closed on its own whose document is dirty first hands its edits to the game through its
+	 * editor's save(true); under force-close it keeps nothing. An uncloseable document is kept, even
+	 * under force-close: the centers are closed by their own force-close, which makes their tab
+	 * closable first.
 	 */
 	public void closeSingleDocument(String title)
 	{
