@@ -23,6 +23,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import org.apache.commons.io.FileUtils;
 import org.jbox2d.collision.PolygonDef;
 import org.jbox2d.common.Vec2;
 import org.junit.Test;
@@ -40,6 +41,7 @@ import callera.sw.editors.actor.appearance.AnimationList;
 import callera.sw.editors.game.GameSettingsDialog;
 import callera.sw.editors.game.settings.GamePropertiesDialog;
 import callera.sw.editors.tileset.BoxEditorPanel;
+import callera.sw.util.Locations;
 import standin.StandInServer;
 
 /**
@@ -172,7 +174,13 @@ public class ActorTabTest
 		assertEquals("A brave knight", TestApp.find(again, JTextArea.class, a -> true).getText());
 		SwingUtilities.invokeAndWait(() -> SW.get().getWorkspace().closeCurrentDocument());
 		
+		// A sheet that can't be written is written at the next save.
+		File sheet = new File(Locations.getGameLocation("Heroes"), "resources/" + Game.getGame().getResourcesOfType(IActorType.class).get(0).getSprite().getID() + "-" + anim.getID() + ".png");
+		new File(sheet, "in-the-way").mkdirs();
 		TestApp.saveGame();
+		FileUtils.deleteDirectory(sheet);
+		TestApp.saveGame();
+		assertTrue(sheet.isFile());
 		
 		SwingUtilities.invokeAndWait(() -> SW.get().getApp().closeGame());
 		SwingUtilities.invokeAndWait(() -> SW.get().getApp().tryOpenGame("Heroes"));

@@ -298,22 +298,16 @@ public final class SpriteWriter implements AbstractWriter
     }
 
     /**
-     * Errors are logged and not rethrown, so one failing scale does not stop the other scales.
+     * An error stops the write, so the sprite is not marked clean and its sheets are written again
+     * on the next save.
      */
-    private static void writeSpriteSheet(Resource res, Game game, Image img, EditableAnimation anim, int numFrames, int across, int down, Scale scale, boolean saveAsForge)
+    private static void writeSpriteSheet(Resource res, Game game, Image img, EditableAnimation anim, int numFrames, int across, int down, Scale scale, boolean saveAsForge) throws IOException
     {
-        try
-        {
-        	BufferedImage dest = getSpriteSheet(img, anim, numFrames, across, down, scale);
+        BufferedImage dest = getSpriteSheet(img, anim, numFrames, across, down, scale);
 
-            new File("sandbox/test/temp/resources/").mkdir();
-        	String loc = Locations.getResourceLocation(game, res, "-" + anim.getID() + scale.getSuffix() +".png", false, saveAsForge);
-        	FileHelper.writeToPNG(loc, dest);
-        }
-        
-        catch (IOException e) {
-            log.error(e.getMessage(), e);
-        }
+        new File("sandbox/test/temp/resources/").mkdir();
+        String loc = Locations.getResourceLocation(game, res, "-" + anim.getID() + scale.getSuffix() +".png", false, saveAsForge);
+        FileHelper.writeToPNG(loc, dest);
     }
     
     /**
