@@ -22,6 +22,7 @@ import javax.swing.SwingUtilities;
 
 import misc.Version;
 
+import org.apache.commons.io.FileUtils;
 import org.jbox2d.collision.PolygonDef;
 import org.junit.Test;
 
@@ -103,7 +104,13 @@ public class TilesetTabTest
 		SwingUtilities.invokeAndWait(rename::doClick);
 		assertTrue(SW.get().getWorkspace().isDocumentOpened("Cave Walls"));
 		
+		// An image that can't be written is written at the next save.
+		File sheet = new File(Locations.getGameLocation("Dungeon"), "resources/" + t.getID() + ".png");
+		new File(sheet, "in-the-way").mkdirs();
 		TestApp.saveGame();
+		FileUtils.deleteDirectory(sheet);
+		TestApp.saveGame();
+		assertTrue(sheet.isFile());
 		SwingUtilities.invokeAndWait(() -> SW.get().getApp().closeGame());
 		TestApp.openGame("Dungeon");
 		EditableTileset r = Game.getGame().getResourcesOfType(EditableTileset.class).get(0);

@@ -230,40 +230,33 @@ public final class TilesetWriter implements AbstractWriter
     
     /**
      * Writes the tileset image, then a strip for each animated or autotile tile. An IOException
-     * stops the remaining tiles for this scale only.
+     * stops the write, so the tileset is not marked clean and its images are written again on the
+     * next save.
      */
-    private static void writeTilesetImages(Game game, Resource r, boolean saveAsTemp, boolean saveToMemory, boolean saveAsForge, EditableTileset t, Scale scale) 
+    private static void writeTilesetImages(Game game, Resource r, boolean saveAsTemp, boolean saveToMemory, boolean saveAsForge, EditableTileset t, Scale scale) throws IOException
     {
-        try
-        {
-        	BufferedImage dest = writeTilesetImage(t, scale);
-        	String loc = Locations.getResourceLocation(game, r, scale.getSuffix() + ".png", saveAsTemp, saveAsForge);
-        	
-        	log.debug("Writing out Tileset to: " + loc);
-        	
-        	FileHelper.writeToPNG(loc, dest);
-        	
-        	for(EditableTile tile : t.getTiles())
-        	{
-        		if(tile == null) continue;
-        		
-        		TileAnimation anim = tile.getAnimation();
-                int numFrames = anim.getNumFrames();
-
-        		//Only animated or autotile tiles get their own image.
-        		if (numFrames <= 1 && !tile.isAutotile())
-        			continue;
-        		
-            	String subLoc = Locations.getResourceLocation(game, r, "-" + tile.getID() + scale.getSuffix() + ".png", saveAsTemp, saveAsForge);
-            	BufferedImage aniImg = writeTileAnimation(anim, t.getTileWidth(), t.getTileHeight(), scale, tile.getAutotileFormat());
-                
-            	FileHelper.writeToPNG(subLoc, aniImg);
-        	}
-        }
+        BufferedImage dest = writeTilesetImage(t, scale);
+        String loc = Locations.getResourceLocation(game, r, scale.getSuffix() + ".png", saveAsTemp, saveAsForge);
         
-        catch(IOException e) 
+        log.debug("Writing out Tileset to: " + loc);
+        
+        FileHelper.writeToPNG(loc, dest);
+        
+        for(EditableTile tile : t.getTiles())
         {
-            log.error(e.getMessage(), e);
+        	if(tile == null) continue;
+        	
+        	TileAnimation anim = tile.getAnimation();
+            int numFrames = anim.getNumFrames();
+
+        	//Only animated or autotile tiles get their own image.
+        	if (numFrames <= 1 && !tile.isAutotile())
+        		continue;
+        	
+        	String subLoc = Locations.getResourceLocation(game, r, "-" + tile.getID() + scale.getSuffix() + ".png", saveAsTemp, saveAsForge);
+        	BufferedImage aniImg = writeTileAnimation(anim, t.getTileWidth(), t.getTileHeight(), scale, tile.getAutotileFormat());
+            
+        	FileHelper.writeToPNG(subLoc, aniImg);
         }
     }
     
