@@ -169,7 +169,7 @@ public final class TilesetWriter implements AbstractWriter
                 for (EditableTile tile : t.getTiles()) {
                 	if(tile != null)
                 	{	
-	                    if(tile.getAnimation().getNumFrames() > 1)
+	                    if(tile.getAnimation().getNumFrames() > 1 || tile.isAutotile())
 	                    {
 	                    	log.debug("Animated Tileset Uploaded");
 	                    	origLocations = new EnumMap<Scale, String>(Scale.class);
