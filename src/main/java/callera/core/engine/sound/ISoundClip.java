@@ -21,9 +21,11 @@ public class ISoundClip extends Resource
 	private String ext;
 	private final boolean streaming;
 	private final boolean looping;
+	private final double pan;
+	private final double volume;
 	private final int atlasID;
 
-	public ISoundClip(Reference r, String name, String desc, boolean shared, int onlineID, String ext, boolean streaming, boolean looping, int atlasID)
+	public ISoundClip(Reference r, String name, String desc, boolean shared, int onlineID, String ext, boolean streaming, boolean looping, double pan, double volume, int atlasID)
 	{
 		super(name, desc, r);
 		this.shared = shared;
@@ -31,6 +33,8 @@ public class ISoundClip extends Resource
 		this.ext = ext;
 		this.streaming = streaming;
 		this.looping = looping;
+		this.pan = pan;
+		this.volume = volume;
 		this.atlasID = atlasID;
 	}
 
@@ -66,6 +70,16 @@ public class ISoundClip extends Resource
 	public boolean isLooping()
 	{
 		return looping;
+	}
+
+	public double getPan()
+	{
+		return pan;
+	}
+
+	public double getVolume()
+	{
+		return volume;
 	}
 
 	public int getAtlasID()

@@ -24,7 +24,7 @@ public class SoundPage extends AbstractPage<ISoundClip>
     protected ISoundClip createResource(String name, File file) throws IOException
     {
         String ext = file == null ? "mp3" : FilenameUtils.getExtension(file.getName()).toLowerCase();
-        ISoundClip clip = new ISoundClip(nextReference(), name, "", false, -1, ext, false, false, 0);
+        ISoundClip clip = new ISoundClip(nextReference(), name, "", false, -1, ext, false, false, 0, 0, 0);
 
         if(file != null)
         {

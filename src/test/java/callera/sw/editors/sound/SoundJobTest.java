@@ -117,12 +117,18 @@ public class SoundJobTest
 		assertArrayEquals(mp3, FileUtils.readFileToByteArray(new File(Locations.getGameLocation("Tunes"), "resources/" + id + ".mp3")));
 
 		SwingUtilities.invokeAndWait(() -> SW.get().getApp().closeGame());
+		// The pan and volume in the game's files are kept through opening and saving.
+		File list = new File(Locations.getGameLocation("Tunes"), Locations.RESOURCE_LIST);
+		FileUtils.writeStringToFile(list, FileUtils.readFileToString(list, StandardCharsets.UTF_8).replaceAll(" (pan|volume)=\"[^\"]*\"", "").replace("<sound ", "<sound pan=\"-0.5\" volume=\"0.25\" "), StandardCharsets.UTF_8);
 		TestApp.openGame("Tunes");
 		assertNull(sound("Beep").getBytesMP3());
 		SwingUtilities.invokeAndWait(() -> SW.get().getApp().tryOpenResource(sound("Beep"), false));
 		SoundPage reopened = page("Beep");
 		assertArrayEquals(mp3, sound("Beep").getBytesMP3());
 		playToEnd(reopened);
+		assertTrue(MasterWriter.saveGame(ws.getAllOpenedDocuments(), false, Game.getGame(), ws));
+		String saved = FileUtils.readFileToString(list, StandardCharsets.UTF_8);
+		assertTrue(saved, saved.contains(" pan=\"-0.5\"") && saved.contains(" volume=\"0.25\""));
 	}
 
 	@Test

@@ -27,8 +27,8 @@ public final class SoundReader extends AbstractReader
     {
         boolean streaming = readBool(e, "stream");
         boolean looping   = readBool(e, "loop");
-        readDouble(e, "pan");
-        readDouble(e, "volume");
+        double pan = readDouble(e, "pan");
+        double volume = readDouble(e, "volume");
         String  ext = readString(e, "type");
         String desc = readString(e, "desc");
         boolean shared = readBool(e, "shared");
@@ -36,6 +36,6 @@ public final class SoundReader extends AbstractReader
         int onlineID = readInt(e, "oid", -1);
         int atlasID = readInt(e, "atlasID", 0);
 
-        return new ISoundClip(r, name, desc, shared, onlineID, ext, streaming, looping, atlasID);
+        return new ISoundClip(r, name, desc, shared, onlineID, ext, streaming, looping, pan, volume, atlasID);
     }
 }

@@ -45,6 +45,8 @@ public final class SoundWriter implements AbstractWriter
 		root.setAttribute("type", sound.getExt());
 		root.setAttribute("stream", String.valueOf(sound.isStreaming()));
 		root.setAttribute("loop", String.valueOf(sound.isLooping()));
+		root.setAttribute("pan", String.valueOf(sound.getPan()));
+		root.setAttribute("volume", String.valueOf(sound.getVolume()));
 
 		try
 		{
