@@ -205,7 +205,7 @@ public class BuildJobsTest
 
 		String fly = changeUnsaved("Fly", 800, 600);
 		Game g = Game.getGame();
-		g.cwsName = "Demo Quest";
+		g.cwsName = "Demo \"Quest\"";
 		g.cwsDesc = "A demo";
 		g.cwsVersion = "1.0";
 		g.cwsIcon16 = icon(16);
@@ -218,7 +218,7 @@ public class BuildJobsTest
 
 		try(ZipFile z = new ZipFile(zip))
 		{
-			assertTrue(new String(z.getInputStream(z.getEntry("manifest.json")).readAllBytes(), StandardCharsets.UTF_8).contains("\"name\": \"Demo Quest\""));
+			assertTrue(new String(z.getInputStream(z.getEntry("manifest.json")).readAllBytes(), StandardCharsets.UTF_8).contains("\"name\": \"Demo \\\"Quest\\\"\""));
 			assertTrue(z.getEntry("game.swf") != null && z.getEntry("icon_128.png") != null);
 		}
 		assertBuilt(fly, 800, 600);

@@ -15,6 +15,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.lang3.StringEscapeUtils;
 import org.apache.log4j.Logger;
 
 import callera.core.lib.Game;
@@ -81,9 +82,9 @@ public final class ChromeWriter
 			FileHelper.writeStringToFile(folderRoot + "main.html", s);
 
 			s = Loader.getResourceAsString("res/snippet/manifest.json");
-			s = s.replace("[GAMENAME]", game.cwsName);
-			s = s.replace("[GAMEDESC]", game.cwsDesc);
-			s = s.replace("[VERSION]", game.cwsVersion);
+			s = s.replace("[GAMENAME]", StringEscapeUtils.escapeJson(game.cwsName));
+			s = s.replace("[GAMEDESC]", StringEscapeUtils.escapeJson(game.cwsDesc));
+			s = s.replace("[VERSION]", StringEscapeUtils.escapeJson(game.cwsVersion));
 
 			FileHelper.writeStringToFile(folderRoot + "manifest.json", s);
 
