@@ -147,6 +147,8 @@ public final class EditableBackground extends Background implements AtlasResourc
         
         xVelocity = b.xVelocity; //Background
         yVelocity = b.yVelocity;
+        xParaFactor = b.xParaFactor;
+        yParaFactor = b.yParaFactor;
         width = b.width;
         height = b.height;
         animation = b.animation.copy();
