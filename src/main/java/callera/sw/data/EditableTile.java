@@ -183,7 +183,6 @@ public final class EditableTile
 		EditableTile other = (EditableTile) object;
 			
 		return new EqualsBuilder()
-    				  .appendSuper(super.equals(other))
     				  .append(this.tileID,other.tileID)
     				  .isEquals();
 	}
@@ -192,7 +191,6 @@ public final class EditableTile
 	public int hashCode()
 	{
 		return new HashCodeBuilder()
-							.appendSuper(super.hashCode())
 							.append(this.tileID)
 							.toHashCode();
 	}
