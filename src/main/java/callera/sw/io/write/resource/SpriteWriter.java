@@ -99,6 +99,7 @@ public final class SpriteWriter implements AbstractWriter
     			root.setAttribute("height", String.valueOf(s.getHeight()));
     		}
 
+            boolean written = true;
             for (EditableAnimation anim : s.getAnimations())
             {
             	boolean mustWrite = s.mustWriteToDisk();
@@ -237,7 +238,7 @@ public final class SpriteWriter implements AbstractWriter
 	                {
 	                	// Uses the same across/down that were just written to the XML, so the
 	                	// attributes describe the file.
-	                	writeSpriteSheet(r, game, images.get(scale), anim, numFrames, across, down, scale, saveAsForge);
+	                	written &= writeSpriteSheet(r, game, images.get(scale), anim, numFrames, across, down, scale, saveAsForge);
 	                }
                 }
                 
@@ -276,14 +277,14 @@ public final class SpriteWriter implements AbstractWriter
             }
 
             // A share save marks only the cache clean. Any other write type marks the disk copy
-            // clean.
+            // clean, once every sheet has been written.
             if(saveAsForge)
             {
             	log.debug("Mark actor's sprite as clean (memory).");
             	s.markCacheAsClean();
             }
             
-            else
+            else if(written)
             {	
             	log.debug("Mark actor's sprite as clean (disk).");
             	s.markDiskAsClean();
@@ -298,16 +299,26 @@ public final class SpriteWriter implements AbstractWriter
     }
 
     /**
-     * An error stops the write, so the sprite is not marked clean and its sheets are written again
-     * on the next save.
+     * Errors are logged and not rethrown, so one failing scale does not stop the other scales.
+     * It tells whether the sheet was written, so that a failed one keeps the sprite to be written
+     * again.
      */
-    private static void writeSpriteSheet(Resource res, Game game, Image img, EditableAnimation anim, int numFrames, int across, int down, Scale scale, boolean saveAsForge) throws IOException
+    private static boolean writeSpriteSheet(Resource res, Game game, Image img, EditableAnimation anim, int numFrames, int across, int down, Scale scale, boolean saveAsForge)
     {
-        BufferedImage dest = getSpriteSheet(img, anim, numFrames, across, down, scale);
+        try
+        {
+        	BufferedImage dest = getSpriteSheet(img, anim, numFrames, across, down, scale);
 
-        new File("sandbox/test/temp/resources/").mkdir();
-        String loc = Locations.getResourceLocation(game, res, "-" + anim.getID() + scale.getSuffix() +".png", false, saveAsForge);
-        FileHelper.writeToPNG(loc, dest);
+            new File("sandbox/test/temp/resources/").mkdir();
+        	String loc = Locations.getResourceLocation(game, res, "-" + anim.getID() + scale.getSuffix() +".png", false, saveAsForge);
+        	FileHelper.writeToPNG(loc, dest);
+        	return true;
+        }
+        
+        catch (IOException e) {
+            log.error(e.getMessage(), e);
+        }
+        return false;
     }
     
     /**

@@ -129,11 +129,12 @@ public final class TilesetWriter implements AbstractWriter
             // copy.
             boolean mustWrite = !saveToMemory && !saveAsTemp ? t.mustWriteToDisk() : t.mustWriteToCache();
             
+            boolean written = true;
             if(mustWrite)
             {
 	            for(Scale scale : scales)
 	            {
-	            	writeTilesetImages(game, r, saveAsTemp, saveToMemory, saveAsForge, t, scale);
+	            	written &= writeTilesetImages(game, r, saveAsTemp, saveToMemory, saveAsForge, t, scale);
 	            }
             }
             
@@ -204,14 +205,14 @@ public final class TilesetWriter implements AbstractWriter
             }
             
             // Only a plain save marks the disk copy clean. Sandbox and share writes mark the cache
-            // clean.
-            if(!saveToMemory && !saveAsTemp && !saveAsForge)
+            // clean. A failed image marks nothing, so it is written again next time.
+            if(written && !saveToMemory && !saveAsTemp && !saveAsForge)
             {
             	log.debug("Mark tileset as clean (disk).");
             	t.markDiskAsClean();
             }
             
-            else
+            else if(written)
             {
             	log.debug("Mark tileset as clean (memory).");
             	t.markCacheAsClean();
@@ -230,34 +231,43 @@ public final class TilesetWriter implements AbstractWriter
     
     /**
      * Writes the tileset image, then a strip for each animated or autotile tile. An IOException
-     * stops the write, so the tileset is not marked clean and its images are written again on the
-     * next save.
+     * stops the remaining tiles for this scale only, and is told as false.
      */
-    private static void writeTilesetImages(Game game, Resource r, boolean saveAsTemp, boolean saveToMemory, boolean saveAsForge, EditableTileset t, Scale scale) throws IOException
+    private static boolean writeTilesetImages(Game game, Resource r, boolean saveAsTemp, boolean saveToMemory, boolean saveAsForge, EditableTileset t, Scale scale) 
     {
-        BufferedImage dest = writeTilesetImage(t, scale);
-        String loc = Locations.getResourceLocation(game, r, scale.getSuffix() + ".png", saveAsTemp, saveAsForge);
-        
-        log.debug("Writing out Tileset to: " + loc);
-        
-        FileHelper.writeToPNG(loc, dest);
-        
-        for(EditableTile tile : t.getTiles())
+        try
         {
-        	if(tile == null) continue;
+        	BufferedImage dest = writeTilesetImage(t, scale);
+        	String loc = Locations.getResourceLocation(game, r, scale.getSuffix() + ".png", saveAsTemp, saveAsForge);
         	
-        	TileAnimation anim = tile.getAnimation();
-            int numFrames = anim.getNumFrames();
+        	log.debug("Writing out Tileset to: " + loc);
+        	
+        	FileHelper.writeToPNG(loc, dest);
+        	
+        	for(EditableTile tile : t.getTiles())
+        	{
+        		if(tile == null) continue;
+        		
+        		TileAnimation anim = tile.getAnimation();
+                int numFrames = anim.getNumFrames();
 
-        	//Only animated or autotile tiles get their own image.
-        	if (numFrames <= 1 && !tile.isAutotile())
-        		continue;
-        	
-        	String subLoc = Locations.getResourceLocation(game, r, "-" + tile.getID() + scale.getSuffix() + ".png", saveAsTemp, saveAsForge);
-        	BufferedImage aniImg = writeTileAnimation(anim, t.getTileWidth(), t.getTileHeight(), scale, tile.getAutotileFormat());
-            
-        	FileHelper.writeToPNG(subLoc, aniImg);
+        		//Only animated or autotile tiles get their own image.
+        		if (numFrames <= 1 && !tile.isAutotile())
+        			continue;
+        		
+            	String subLoc = Locations.getResourceLocation(game, r, "-" + tile.getID() + scale.getSuffix() + ".png", saveAsTemp, saveAsForge);
+            	BufferedImage aniImg = writeTileAnimation(anim, t.getTileWidth(), t.getTileHeight(), scale, tile.getAutotileFormat());
+                
+            	FileHelper.writeToPNG(subLoc, aniImg);
+        	}
+        	return true;
         }
+        
+        catch(IOException e) 
+        {
+            log.error(e.getMessage(), e);
+        }
+        return false;
     }
     
     /**
