@@ -45,8 +45,9 @@ public final class SoundWriter implements AbstractWriter
 		root.setAttribute("type", sound.getExt());
 		root.setAttribute("stream", String.valueOf(sound.isStreaming()));
 		root.setAttribute("loop", String.valueOf(sound.isLooping()));
-		root.setAttribute("pan", String.valueOf(sound.getPan()));
-		root.setAttribute("volume", String.valueOf(sound.getVolume()));
+		// The reader gives 0 for a missing pan or volume, so only a value that was set is written.
+		if(sound.getPan() != 0) root.setAttribute("pan", String.valueOf(sound.getPan()));
+		if(sound.getVolume() != 0) root.setAttribute("volume", String.valueOf(sound.getVolume()));
 
 		try
 		{
