@@ -197,6 +197,7 @@ public final class Session
 		putDefault(APP_MAX, false);
 		putDefault(SHOW_WELCOME, true);
 		putDefault(APP_TOOLBAR, true);
+		putDefault(PREFS_AUTOUPDATE, true);
 
 		putDefault(ENABLE_EFFECTS, false);
 		putDefault(ENABLE_TINTING, true);
@@ -322,9 +323,8 @@ public final class Session
 
 		log.info("System Path: " + Util.getSystemPathVariable());
 		
-		// These two run after the prefs files are loaded, so saved values for them are replaced on
-		// every start by the default or the registry value.
-		putDefault(PREFS_AUTOUPDATE, true);
+		// This runs after the prefs files are loaded, so a saved sign-in state is replaced on every
+		// start by the default or the registry value.
 		putDefault(SIGN_IN, false);
 
 		initProxy();

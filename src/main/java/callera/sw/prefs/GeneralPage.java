@@ -238,7 +238,7 @@ public class GeneralPage extends BaseOptionPage
 			choices.add(workspaceSelection);
 			index = 1;
 			
-			if(choices.contains(currentFolder))
+			if(!oldDir.equals(home))
 			{
 				index = 2;
 			}
@@ -287,7 +287,17 @@ public class GeneralPage extends BaseOptionPage
 				File tempFile = new File(writeTemp);
 				
 				boolean check = tempFile.mkdir();
-				FileHelper.delete(tempFile);
+				
+				// A temp folder that was there already is the user's own: it stays, and the folder
+				// counts as writable if it is.
+				if(check)
+				{
+					FileHelper.delete(tempFile);
+				}
+				else
+				{
+					check = tempFile.exists() && tempFile.getParentFile().canWrite();
+				}
 				
 				if(!check || workspaceSelection.isEmpty())
 				{

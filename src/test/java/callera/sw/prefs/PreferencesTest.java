@@ -1,6 +1,7 @@
 package callera.sw.prefs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
@@ -35,12 +36,16 @@ public class PreferencesTest
 	public void okStoresTheChoicesAndMovesTheWorkspace() throws Exception
 	{
 		HttpServer server = StandInServer.start(0);
-		TestApp.startSignedIn(server.getAddress().getPort(), Session.COLORED_TABS + "=true");
+		TestApp.startSignedIn(server.getAddress().getPort(), Session.COLORED_TABS + "=true", Session.PREFS_AUTOUPDATE + "=false");
+		assertFalse(Session.instance().canAutoUpdate());
 		Workspace workspaceTabs = TestApp.find(SW.get(), Workspace.class, w -> true);
 		assertEquals(JideTabbedPane.ONENOTE_COLOR_PROVIDER, workspaceTabs.getTabColorProvider());
 		LanguagePack lang = LanguagePack.get();
 		File moved = new File(TestApp.home, "moved");
-		moved.mkdir();
+		// A folder of the user's own named temp stays, and the folder counts as writable.
+		File own = new File(moved, "temp/own.txt");
+		own.getParentFile().mkdirs();
+		own.createNewFile();
 
 		SwingUtilities.invokeLater(App::showPrefs);
 		PreferencesDialog prefs = TestApp.window(PreferencesDialog.class, d -> true);
@@ -67,6 +72,7 @@ public class PreferencesTest
 		File global = new File(Locations.GLOBAL_PREFS);
 		TestApp.waitFor(() -> global.exists() && new String(Files.readAllBytes(global.toPath())).contains(moved.getPath()));
 
+		assertTrue(own.exists());
 		String kept = new String(Files.readAllBytes(new File(Locations.getPrefsLocation()).toPath()));
 		assertTrue(Locations.getPrefsLocation().startsWith(moved.getPath()));
 		assertTrue(kept.contains(Session.TAB_LAYOUT + "=true"));
