@@ -223,13 +223,13 @@ public final class LanguagePack
 		while (true)
 		{
 			int index = phrase.indexOf('<');
-			int closeIndex = phrase.indexOf('>');
+			int closeIndex = phrase.indexOf('>', index);
 			
 			//when no more tags remain, just exit the loop
 			if (index == -1)
 				break;
 			
-			if ((closeIndex - index) == 2)
+			if ((closeIndex - index) == 2 && Character.isDigit(phrase.charAt(index + 1)))
 			{
 				int num = Integer.parseInt(String.valueOf(phrase.charAt(index + 1)));
 				phrase = phrase.replaceAll("<" + num + ">", Matcher.quoteReplacement(toReplace[num]));
@@ -238,7 +238,7 @@ public final class LanguagePack
 			{            
 				size++;
 				phrase = phrase.replaceFirst("<", "~");
-				phrase = phrase.replaceFirst(">", "~");
+				phrase = phrase.substring(0, index) + phrase.substring(index).replaceFirst(">", "~");
 			}
 		}
 

@@ -30,6 +30,7 @@ import com.sun.net.httpserver.HttpServer;
 import callera.sw.Session;
 import callera.sw.TestApp;
 import callera.sw.actions.Actions;
+import callera.sw.loc.LanguagePack;
 import callera.sw.util.Locations;
 import callera.sw.util.comp.GenericImageDialog;
 import standin.StandInServer;
@@ -212,6 +213,13 @@ public class AccountJobsTest
 		answer("OK");
 		assertFalse(new File(Locations.getLanguageRoot() + "de").exists());
 		Session.instance().put(Session.GLOBAL_LOCALE, "fr");
+	}
+
+	@Test
+	public void aPhrasesOneLetterTagsStayWhileItsPlaceholderIsFilled()
+	{
+		LanguagePack.get().addPhrase("test.bold", "<b><0></b>");
+		assertEquals("<b>Demo</b>", LanguagePack.get().get("test.bold", "Demo"));
 	}
 
 	@SuppressWarnings("removal")
