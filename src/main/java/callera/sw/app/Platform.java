@@ -54,9 +54,10 @@ public class Platform
 			register(IOS_DEVICE);
 		}
 		
+		// The simulator submenu takes its place here; XCode fills it once it finds the simulators.
 		if(Util.isMacOSX())
 		{
-			register(IOS_DEVICE, "iOS Simulator");
+			platforms.getPlatforms().put("iOS Simulator", new PlatformBranch("iOS Simulator"));
 		}
 		
 		register(ANDROID);
