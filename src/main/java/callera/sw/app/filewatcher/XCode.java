@@ -418,7 +418,7 @@ public class XCode
     public static void killSimulator()
     {
         // killall runs as a shell script through osascript.
-        Util.runCommand(true, new String[] {"osascript", "-e", "do shell script \"killall iOS Simulator\""});
+        Util.runCommand(true, new String[] {"osascript", "-e", "do shell script \"killall 'iOS Simulator'\""});
     }
 
     /**
