@@ -80,10 +80,11 @@ public final class OpenResourceTask extends CalleraWorker
 			);
 		}
 		log.debug("Total Took " + (System.currentTimeMillis() - start) + "ms");
-		// The callback runs even after a load error, always with true, after any error dialog.
+		// The callback runs even after a load error, after any error dialog, and is told whether
+		// the resource opened.
 		if(callback != null)
 		{
-			this.callback.callWhenDone(true);
+			this.callback.callWhenDone(error == null);
 		}
 	}
 }
