@@ -73,9 +73,9 @@ public class PaletteBlocksGenerator {
 				SectionNode subCategory = new SectionNode();
 				try {
 					Icon icon = Loader.loadIcon("res/snippet/events/" + ((EventTree.CategoryNode) node).icon + ".png");
-					// The title and icon come from the parent category, so every section of one
-					// event category gets the same title and icon.
-					FieldUtils.writeDeclaredField(subCategory, "title", ((EventTree.CategoryNode) node).title, true);
+					// The title is the section's own; the icon comes from the parent category, so
+					// every section of one event category gets the same icon.
+					FieldUtils.writeDeclaredField(subCategory, "title", ((EventTree.SectionNode) node2).title, true);
 					FieldUtils.writeDeclaredField(subCategory, "icon", icon, true);
 				} catch(IllegalAccessException exception) {
 					exception.printStackTrace();
