@@ -109,7 +109,7 @@ public final class Splash extends Dialog
                     Splash.this.notifyAll();
                 }
 
-                Splash.this.dispose();
+                Splash.this.getOwner().dispose();
             }
         };
 
