@@ -149,7 +149,7 @@ public class ExceptionDialog extends CalleraDialog
 		toggleDetailsPane();
 		// Escape still reaches cancel() through the base class key binding.
 		hideCloseButton();
-		// The dialog is modal, so this call blocks until cancel() hides it. Every show method
+		// The dialog is modal, so this call blocks until cancel() disposes it. Every show method
 		// therefore returns only after the user closes the dialog.
 		setVisible(true);
 	}
@@ -208,9 +208,8 @@ public class ExceptionDialog extends CalleraDialog
 	@Override
 	public void cancel()
 	{
-		// This only hides the dialog, which releases the blocked setVisible(true) call in the
-		// constructor.
-		setVisible(false);
+		// Disposing the dialog releases the blocked setVisible(true) call in the constructor.
+		dispose();
 	}
 	
 	/* (non-Javadoc)
