@@ -5,6 +5,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.IOException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import javax.swing.AbstractAction;
 import javax.swing.BorderFactory;
@@ -140,7 +142,7 @@ public final class PublishFinishDialog extends CalleraDialog
 			public void actionPerformed(ActionEvent e)
 			{
 				String url = Addresses.getGameURL(Game.getGame().getGameID());
-				App.showWebpage("https://www.facebook.com/sharer.php?u=" + url + "&t=" + Game.getGame().getName() + " - I made it with Callera!");
+				App.showWebpage("https://www.facebook.com/sharer.php?u=" + URLEncoder.encode(url, StandardCharsets.UTF_8) + "&t=" + URLEncoder.encode(Game.getGame().getName() + " - I made it with Callera!", StandardCharsets.UTF_8));
 			}
 		});
 		
@@ -157,7 +159,7 @@ public final class PublishFinishDialog extends CalleraDialog
 			public void actionPerformed(ActionEvent e)
 			{
 				String url = Addresses.getGameURL(Game.getGame().getGameID());
-				App.showWebpage("http://twitter.com/?status=Check out " + Game.getGame().getName() + ", a game I made with Callera! " + url);
+				App.showWebpage("http://twitter.com/?status=" + URLEncoder.encode("Check out " + Game.getGame().getName() + ", a game I made with Callera! " + url, StandardCharsets.UTF_8));
 			}
 		});
 		
