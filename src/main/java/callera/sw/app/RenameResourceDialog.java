@@ -87,7 +87,7 @@ public class RenameResourceDialog extends CalleraDialog implements FieldVerifier
 					// The old name is captured before setName so the open tab can be matched and
 					// retitled.
 					String oldName = model.getName();
-					model.setName(nameField.getText());
+					model.setName(nameField.getText().trim());
 					
 					Workspace ws = SW.get().getWorkspace();
 						
