@@ -749,6 +749,9 @@ public final class App implements SListener {
 					catch(IOException ex)
 					{
 						log.error(ex.getMessage(), ex);
+						MessageDialog.showErrorDialog(lang.get("logger.fail"), zipLoc);
+						
+						return;
 					}
 					
 					MessageDialog.showGenericDialog(lang.get("logger.success"), zipLoc);
@@ -849,6 +852,8 @@ public final class App implements SListener {
 					if (Game.getGame().appType == 1 && !simPlaf.getDevice().getName().startsWith("iPad")) {
 						// iPad-only application where we want to run on an iPhone
 						log.error("Can't test tablet-only game on " + simPlaf.getDevice());
+						MessageDialog.showErrorDialog(lang.get("globals.error"), "Can't test tablet-only game on " + simPlaf.getDevice());
+						return;
 					}
 					runIOSSimulatorHX(sceneID, debug, simPlaf.getRuntimeVersion(), simPlaf.getDevice());
 				} else {
@@ -1276,6 +1281,7 @@ public final class App implements SListener {
 			catch (IOException e) 
 			{
 				log.error(e.getMessage(), e);
+				MessageDialog.showErrorDialog(lang.get("globals.error"), e.getMessage());
 			}
 		}
 	}
