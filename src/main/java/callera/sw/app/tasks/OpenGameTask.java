@@ -26,6 +26,7 @@ import callera.sw.data.EditableSprite;
 import callera.sw.editors.game.GameSettingsDialog;
 import callera.sw.editors.game.advanced.EngineExtension;
 import callera.sw.editors.game.advanced.ExtensionInstance;
+import callera.sw.io.write.resource.SceneWriter;
 import callera.sw.util.FileHelper;
 import callera.sw.util.Locations;
 import callera.sw.util.UI;
@@ -111,6 +112,7 @@ public final class OpenGameTask extends CalleraWorker
 		}
 
 		if (game == null) {
+			SceneWriter.rebuildScenes(game);
 			cancel(true);
 			return 0;
 		}
