@@ -180,12 +180,16 @@ public class SceneJobTest
 		Designer d = designer(tab);
 		SwingUtilities.invokeAndWait(() -> layerPane(tab).addTileLayer());
 		Layer l = (Layer) d.getModel().getModel().getLayers().get(0);
+		ArrayList<EditableTile> tiles = ((EditableTileset) game.getResource(0)).getTiles();
+		l.setTile(0, 0, tiles.get(0));
+		l.setTile(1, 1, tiles.get(1));
 
 		SwingUtilities.invokeAndWait(() -> d.changeBounds(true, true, 3, 2));
 		assertEquals(22, d.getModel().getModel().getWidthInTiles());
 		assertEquals(22, l.getColumns());
 		SwingUtilities.invokeAndWait(() -> d.changeBounds(false, false, 0, 1));
 		assertEquals(14, l.getRows());
+		assertSame(tiles.get(1), l.getTile(1, 0));
 		assertEquals(448, d.getModel().getExtHeight());
 		SwingUtilities.invokeAndWait(() -> d.changeBounds(true, false, -1, 2));
 		assertEquals(-64, d.getModel().getExtY());
@@ -195,11 +199,18 @@ public class SceneJobTest
 		assertEquals(0, d.getModel().getExtY());
 		edit("Undo");
 		assertEquals(15, l.getRows());
+		assertSame(tiles.get(0), l.getTile(0, 0));
+		assertSame(tiles.get(1), l.getTile(1, 1));
 		edit("Undo");
 		assertEquals(20, l.getColumns());
 		assertEquals(640, d.getModel().getExtWidth());
 		edit("Redo");
 		assertEquals(22, d.getModel().getModel().getWidthInTiles());
+		SwingUtilities.invokeAndWait(() -> d.changeBounds(false, true, 0, 1));
+		assertSame(tiles.get(1), l.getTile(0, 1));
+		edit("Undo");
+		assertSame(tiles.get(0), l.getTile(0, 0));
+		assertSame(tiles.get(1), l.getTile(1, 1));
 	}
 
 	@Test
