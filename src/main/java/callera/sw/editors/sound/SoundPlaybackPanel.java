@@ -98,20 +98,22 @@ public class SoundPlaybackPanel extends DecoratedPanel implements SoundImportCal
 	
 	/**
 	 * Reads the converted scratch file "convert-<id>.<format>". The previous bytes are kept so
-	 * that a rejected MP3, or any non-MP3 result, leaves the playable sound unchanged. Only
-	 * accepted files reach page.callbackRefresh.
+	 * that a rejected or unreadable MP3, or any non-MP3 result, leaves the playable sound
+	 * unchanged. Only accepted files reach page.callbackRefresh.
 	 */
 	@Override public void callback(ISoundClip workingModel, SoundFormat format) 
 	{
+		byte[] oldSound = sound;
 		try 
 		{
 			String temp = Locations.getScratchDirectory() + "convert-" + workingModel.getID() + "." + format;
-			byte[] oldSound = sound;
 			sound = FileUtils.readFileToByteArray(new File(temp));
 			if (format == SoundFormat.MP3) 
 			{
 				Bitstream in = new Bitstream(new ByteArrayInputStream(sound));
 				Header header = in.readFrame();
+				//A file with no MP3 frame in it is no MP3.
+				if (header == null) throw new JavaLayerException("No MP3 frame in " + temp);
 				//Reject VBR (variable bitrate) MP3 files.
 				if (header.vbr()) 
 				{
@@ -153,6 +155,7 @@ public class SoundPlaybackPanel extends DecoratedPanel implements SoundImportCal
 		} 
 		catch (IOException | JavaLayerException e)
 		{
+			sound = oldSound;
 			log.error(e.getMessage(), e);
 		}
 	}

@@ -162,9 +162,15 @@ public class SoundJobTest
 	}
 
 	@Test
-	public void variableBitrateAndOddSampleRatesAreRefusedAndALongTagIsOnlyWarned() throws Exception
+	public void soundsWithNoFrameVariableBitrateOrOddSampleRatesAreRefusedAndALongTagIsOnlyWarned() throws Exception
 	{
 		SoundPage page = create("Checked");
+		// A converted file with no MP3 frame in it leaves nothing to play.
+		File none = new File(Locations.getScratchDirectory(), "convert-" + sound("Checked").getID() + "." + SoundFormat.MP3);
+		FileUtils.writeStringToFile(none, "no sound", StandardCharsets.UTF_8);
+		SwingUtilities.invokeAndWait(() -> page.getPlaybackPanel().callback(sound("Checked"), SoundFormat.MP3));
+		click(button(page, "start.png"));
+		assertFalse(button(page, "stop.png").isEnabled());
 
 		for(String refused : new String[] { "vbr.mp3", "rate48.mp3" })
 		{
