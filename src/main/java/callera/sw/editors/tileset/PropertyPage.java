@@ -176,6 +176,8 @@ public final class PropertyPage extends JPanel implements FieldVerifier
 	 */
 	public boolean verifyText(JTextField field, String text)
 	{
+		// Checked as the rename button stores it.
+		text = text.trim();
 		boolean result = !VerificationHelper.isNullOrEmpty(text);
 		// Empty text counts as valid here, so a blank name gets the "required" message rather than
 		// "invalid", e.g. "" is reported blank and "a-b" is reported invalid.

@@ -55,6 +55,7 @@ public class TilesetTabTest
 		TestApp.startSignedIn(server.getAddress().getPort(), "ui.import.scale=1x");
 		assertTrue(MasterWriter.saveGame(Collections.emptySet(), false, new Game(Locations.getGameLocation("Dungeon"), "Dungeon", 640, 480, new Version("3.4.0")), null));
 		TestApp.openGame("Dungeon");
+		SwingUtilities.invokeAndWait(() -> SW.get().getApp().getGameCenter().create(new Object[] { "Hall", null }, SW.get().getApp().getGameCenter().getScenePage()));
 		
 		// 4x2 tiles of 32 px
 		BufferedImage img = new BufferedImage(128, 64, BufferedImage.TYPE_INT_ARGB);
@@ -94,10 +95,13 @@ public class TilesetTabTest
 		TestApp.click(poly, "OK");
 		TestApp.waitFor(() -> t.getTiles().get(2).getShape() != null);
 		
-		// The properties page refuses an empty name, then renames.
+		// The properties page refuses an empty name and a scene's name with a space after it, then
+		// renames.
 		JTextField name = TestApp.find(tab, JTextField.class, f -> "Walls".equals(f.getText()));
 		JButton rename = TestApp.find(tab, JButton.class, b -> LanguagePack.get().get("bg.rename").equals(b.getText()));
 		SwingUtilities.invokeAndWait(() -> name.setText(""));
+		assertFalse(rename.isEnabled());
+		SwingUtilities.invokeAndWait(() -> name.setText("Hall "));
 		assertFalse(rename.isEnabled());
 		SwingUtilities.invokeAndWait(() -> name.setText("Cave Walls"));
 		SwingUtilities.invokeAndWait(rename::doClick);
