@@ -147,14 +147,15 @@ public class GameSettingsTest
 
 		ControlItem second = TestApp.find(dialog, ControlItem.class, c -> c.getKeyName().equals(lang.get("input.newname", "1")));
 		AbstractButton ok = TestApp.find(dialog, AbstractButton.class, b -> lang.get("globals.ok").equals(b.getText()));
+		AbstractButton apply = TestApp.find(find(dialog, ControlsPage.class), AbstractButton.class, b -> lang.get("input.apply").equals(b.getText()));
 		JTextField name = find(second, JTextField.class);
 
 		SwingUtilities.invokeAndWait(() -> name.setText(lang.get("input.newname", "0")));
-		assertFalse(ok.isEnabled());
+		assertFalse(ok.isEnabled() || apply.isEnabled());
 		assertEquals(lang.get("input.newname", "1"), second.getKeyName());
 
 		SwingUtilities.invokeAndWait(() -> name.setText("jump"));
-		assertTrue(ok.isEnabled());
+		assertTrue(ok.isEnabled() && apply.isEnabled());
 		assertEquals("jump", second.toControl().getName());
 	}
 

@@ -301,6 +301,8 @@ public final class ControlsPage
                 }                
             });        
             apply.setAlignmentY(0.5f);        
+            add(apply);
+            add(Box.createHorizontalStrut(10));
         }        
     }
     
