@@ -100,6 +100,9 @@ public class DesignModeTemplate
                             {
                                 template.list.add(i++, new TextElement(parts[1]));
                             }
+                            // Back onto the last part put in, so the loop's ++i goes on with the
+                            // element that followed the replaced one.
+                            i--;
                             break;
                         }
                     }
