@@ -851,8 +851,9 @@ public final class App implements SListener {
 					Platform.IOSSimulatorPlatform simPlaf = (Platform.IOSSimulatorPlatform) plaf;
 					if (Game.getGame().appType == 1 && !simPlaf.getDevice().getName().startsWith("iPad")) {
 						// iPad-only application where we want to run on an iPhone
-						log.error("Can't test tablet-only game on " + simPlaf.getDevice());
-						MessageDialog.showErrorDialog(lang.get("globals.error"), "Can't test tablet-only game on " + simPlaf.getDevice());
+						String message = "Can't test tablet-only game on " + simPlaf.getDevice();
+						log.error(message);
+						MessageDialog.showErrorDialog(lang.get("globals.error"), message);
 						return;
 					}
 					runIOSSimulatorHX(sceneID, debug, simPlaf.getRuntimeVersion(), simPlaf.getDevice());
