@@ -157,6 +157,7 @@ public class SoundPlaybackPanel extends DecoratedPanel implements SoundImportCal
 		{
 			sound = oldSound;
 			log.error(e.getMessage(), e);
+			MessageDialog.showErrorDialog(lang.get("globals.error"), e.getMessage());
 		}
 	}
 	

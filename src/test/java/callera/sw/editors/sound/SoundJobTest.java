@@ -171,10 +171,12 @@ public class SoundJobTest
 	public void soundsWithNoFrameVariableBitrateOrOddSampleRatesAreRefusedAndALongTagIsOnlyWarned() throws Exception
 	{
 		SoundPage page = create("Checked");
-		// A converted file with no MP3 frame in it leaves nothing to play.
-		File none = new File(Locations.getScratchDirectory(), "convert-" + sound("Checked").getID() + "." + SoundFormat.MP3);
+		// A file with no MP3 frame in it is refused with an error and leaves nothing to play.
+		File none = new File(TestApp.home, "notsound.mp3");
 		FileUtils.writeStringToFile(none, "no sound", StandardCharsets.UTF_8);
-		SwingUtilities.invokeAndWait(() -> page.getPlaybackPanel().callback(sound("Checked"), SoundFormat.MP3));
+		importFile(page, none);
+		TestApp.click(TestApp.dialog("Callera"), "OK");
+		assertNull(sound("Checked").getBytesMP3());
 		click(button(page, "start.png"));
 		assertFalse(button(page, "stop.png").isEnabled());
 
