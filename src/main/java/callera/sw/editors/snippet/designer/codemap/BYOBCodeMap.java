@@ -68,11 +68,11 @@ public class BYOBCodeMap implements CodeElement{
 				}
 				else
 				{
-					String paramName = type.getTypeHX();
+					String paramType = type.getTypeHX();
 				
 					String varName = customBlock.getSpec().fieldNames[counter];
 					// Names are stripped to letters and digits, so "my speed" becomes "__myspeed".
-					builder.append("__", varName.replaceAll("[^a-zA-Z0-9]", ""), ":", paramName);
+					builder.append("__", varName.replaceAll("[^a-zA-Z0-9]", ""), ":", paramType);
 				
 					builder.nextField();
 				
