@@ -20,11 +20,11 @@ public class DefaultDropdownConverter implements DropdownData.DropdownConverter
  
     
     /**
-     * -1 equals NORMAL_ITEM_ID, so DropdownData uses each item's list index as its ID.
+     * NORMAL_ITEM_ID: DropdownData uses each item's list index as its ID.
      */
     public int getIDForItem(Object o)
     {
-        return -1;
+        return NORMAL_ITEM_ID;
     }
 
     public String[] getItems()

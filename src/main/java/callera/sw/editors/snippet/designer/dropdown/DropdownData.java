@@ -23,8 +23,8 @@ public class DropdownData extends DefaultComboBoxModel<Object>
     }
     
     /**
-     * The phrases are returned as the same array each time, and -1 makes selection work by list
-     * index.
+     * The phrases are returned as the same array each time, and NORMAL_ITEM_ID makes selection work
+     * by list index.
      */
     public DropdownData(final String[] phrases, String[] codeTexts)
     {
@@ -33,7 +33,7 @@ public class DropdownData extends DefaultComboBoxModel<Object>
             
             public int getIDForItem(Object o)
             {
-                return -1;
+                return NORMAL_ITEM_ID;
             }
             
             public Object[] getItems()
