@@ -384,7 +384,7 @@ public class DesignModeCodeBuilder extends CodeBuilder
             for (int r = 0; r < sortedEvents.size(); ++r)
             {
                 EditArea area = editAreas.get(sortedEvents.get(r).getID());
-                if (area.getEventID() != -1 && ((BehaviorEvent) snippet.getEvents().get(area.getEventID())).isEnabled())
+                if (area.getEventID() != -1 && snippet.getEvents().get(area.getEventID()).isEnabled())
                     for (Group g : area.getAllGroups().values())
                         processGroup(g);
             }
@@ -415,7 +415,7 @@ public class DesignModeCodeBuilder extends CodeBuilder
             }
             for (Group g : sortedGroups)
             {
-                BehaviorEvent evt = (BehaviorEvent) snippet.getEvents().get(g.getEventID());
+                BehaviorEvent evt = snippet.getEvents().get(g.getEventID());
                 if (evt != null && !evt.isEnabled())
                 {
                     continue;

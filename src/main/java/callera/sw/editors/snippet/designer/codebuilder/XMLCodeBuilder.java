@@ -355,7 +355,7 @@ public class XMLCodeBuilder extends CodeBuilder
 							{
 								// The control is found by the parsed eid, and its name is written
 								// as a string literal.
-								IControl control = (IControl) Game.getGame().getNewController().get(Integer.parseInt(oc.eid));
+								IControl control = Game.getGame().getNewController().get(Integer.parseInt(oc.eid));
 
 								if(control != null)
 								{
