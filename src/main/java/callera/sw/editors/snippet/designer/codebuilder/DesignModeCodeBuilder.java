@@ -191,13 +191,11 @@ public class DesignModeCodeBuilder extends CodeBuilder
             {
                 if (child instanceof CodeAreaField)
                 {
-                    CodeAreaField c = (CodeAreaField) child;
-                    builder.append(c.getFieldValue());
+                    builder.append(((CodeAreaField) child).getFieldValue());
                 }
                 else if (child instanceof TextAreaField)
                 {
-                    TextAreaField c = (TextAreaField) child;
-                    builder.append(c.getFieldValue());
+                    builder.append(((TextAreaField) child).getFieldValue());
                 }
                 else if (child instanceof BlockFieldOverride &&
                         ((BlockFieldOverride) child).isOverridden())
@@ -292,8 +290,7 @@ public class DesignModeCodeBuilder extends CodeBuilder
                 }
                 else if (child instanceof BlockDropdown)
                 {
-                    BlockDropdown d = (BlockDropdown) child;
-                    d.toCode(this, i, block);
+                    ((BlockDropdown) child).toCode(this, i, block);
                 }
                 else if (child instanceof BlockSceneObjectChooser)
                 {
@@ -323,13 +320,11 @@ public class DesignModeCodeBuilder extends CodeBuilder
                 }
                 else if (child instanceof GenericObjectChooser)
                 {
-                    GenericObjectChooser d = (GenericObjectChooser) child;
-                    d.toCode(this);
+                    ((GenericObjectChooser) child).toCode(this);
                 }
                 else if (child instanceof BlockColorChooser)
                 {
-                    BlockColorChooser d = (BlockColorChooser) child;
-                    d.toCode(this);
+                    ((BlockColorChooser) child).toCode(this);
                 }
             }
         }

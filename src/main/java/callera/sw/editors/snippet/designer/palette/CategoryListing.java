@@ -36,8 +36,7 @@ public class CategoryListing extends JPanel
         Border paddingIn = BorderFactory.createEmptyBorder(5,5,5,5);
         setBorder(BorderFactory.createCompoundBorder(sideLines, paddingIn));
         // Any number of rows, three columns, with a 10 px horizontal gap and a 5 px vertical gap.
-        GridLayout l = new GridLayout(0, 3,10,5);
-        setLayout(l);
+        setLayout(new GridLayout(0, 3,10,5));
         buttonMap = new HashMap<>();	//CategoryNode -> Button
        
         
@@ -104,8 +103,7 @@ public class CategoryListing extends JPanel
             
         if(c != null)
         {
-			Palette p = c.getActivePalette();
-			editArea.getParentPanel().refreshPaletteContext(p);
+			editArea.getParentPanel().refreshPaletteContext(c.getActivePalette());
         }
     }
 
