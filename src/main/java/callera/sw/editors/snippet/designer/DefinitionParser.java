@@ -25,11 +25,11 @@ import callera.sw.loc.LanguagePack;
  */
 public final class DefinitionParser
 {
+	private static final Logger log = Logger.getLogger(DefinitionParser.class);
 	/**
 	 * The class-wide phrase table is fetched once, when the class is initialised; every block read
 	 * here adds its label and help phrase to it.
 	 */
-	private static final Logger log = Logger.getLogger(DefinitionParser.class);
 	private static final LanguagePack lang = LanguagePack.get();
 	
 	/** Reads blocks from XML, and places them in the given map. */
