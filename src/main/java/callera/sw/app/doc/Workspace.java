@@ -348,7 +348,7 @@ public class Workspace extends JideTabbedPane
 	}
 
 	/**
-	 * The editor for the resource's type. Each editor's issue adds its branch here.
+	 * The editor for the resource's type.
 	 */
 	private AbstractEditor createEditor(CalleraDoc doc, AbstractResource r)
 	{
