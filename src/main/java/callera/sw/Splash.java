@@ -188,9 +188,9 @@ public final class Splash extends Dialog
         
         else
         {
-        	String msg = Session.instance().fetchString("version")
-	        		      + " (b" + Session.instance().fetchString("build") + ")"
-	        		      + " - " + Session.instance().fetchString("build.date");
+        	String msg = Session.instance().fetchString(Session.VERSION)
+	        		      + " (b" + Session.instance().fetchString(Session.BUILD) + ")"
+	        		      + " - " + Session.instance().fetchString(Session.BUILD_DATE);
         	
         	final int w = g.getFontMetrics().stringWidth(msg);
         	

@@ -208,7 +208,7 @@ public final class App implements SListener {
 			SW.get().getToolbar().showSignIn();
 			// The group value is stored without interpretation here and saved before the sign-in
 			// task starts.
-			Session.instance().put("global.group", 3);
+			Session.instance().put(Session.USERGROUP, 3);
 			Session.instance().save();
 			taskManager.run(new AuthenticateTask(taskManager, false));
 		}
@@ -301,8 +301,8 @@ public final class App implements SListener {
 		log.debug("Performing final close.");
 		
 		// The window size is stored so the next launch can restore it.
-		Session.instance().put("global.width", SW.get().getWidth());
-		Session.instance().put("global.height", SW.get().getHeight());
+		Session.instance().put(Session.APP_WIDTH, SW.get().getWidth());
+		Session.instance().put(Session.APP_HEIGHT, SW.get().getHeight());
 		Session.instance().save();
 		
 		log.info("Exiting...");
@@ -461,7 +461,7 @@ public final class App implements SListener {
 			else if(s.equals(Actions.getAction("menu.window.toolbar")))
 			{
 				SW.get().getToolbar().setVisible(!SW.get().getToolbar().isVisible());
-				Session.instance().put("global.toolbar", SW.get().getToolbar().isVisible());
+				Session.instance().put(Session.APP_TOOLBAR, SW.get().getToolbar().isVisible());
 			}
 			else if(s.equals(Actions.getAction("menu.extensions.main")))
 			{
@@ -523,12 +523,12 @@ public final class App implements SListener {
 			}
 			else if(s.equals(Actions.getAction("menu.file.preview.monitor")))
 			{
-				Session.instance().put("preview.showfps", !Session.instance().fetchBool("preview.showfps"));
+				Session.instance().put(Session.RUN_MONITOR, !Session.instance().fetchBool(Session.RUN_MONITOR));
 				Session.instance().save();
 			}
 			else if(s.equals(Actions.getAction("menu.file.preview.debugdraw")))
 			{
-				Session.instance().put("preview.debugdraw", !Session.instance().fetchBool("preview.debugdraw"));
+				Session.instance().put(Session.PREVIEW_DEBUG_DRAW, !Session.instance().fetchBool(Session.PREVIEW_DEBUG_DRAW));
 				Session.instance().save();
 			}
 			else if(s.equals(Actions.getAction("menu.file.debug.standalone")))
@@ -589,7 +589,7 @@ public final class App implements SListener {
 			}
 			else if(s.equals(Actions.getAction("menu.extensions.notify")))
 			{
-				Session.instance().put("extension.updates.notify", !Session.instance().fetchBool("extension.updates.notify"));
+				Session.instance().put(Session.EXTENSION_UPDATES_NOTIFY, !Session.instance().fetchBool(Session.EXTENSION_UPDATES_NOTIFY));
 				Session.instance().save();
 			}
 			else if(s.equals(Actions.getAction("menu.file.android.ddms")))
@@ -757,7 +757,7 @@ public final class App implements SListener {
 					MessageDialog.showGenericDialog(lang.get("logger.success"), zipLoc);
 	
 					//Should we Reveal in Explorer, too?
-					if(Session.instance().fetchBool("prefs.exportpopup"))
+					if(Session.instance().fetchBool(Session.PREFS_EXPORT_POPUP))
 					{						
 						FileHelper.revealInExplorer(zipLoc);
 					}			
@@ -1137,7 +1137,7 @@ public final class App implements SListener {
 			return true;
 		}
 		
-		else if(Session.instance().fetchBool("prefs.autosave"))
+		else if(Session.instance().fetchBool(Session.PREFS_AUTOSAVE))
 		{
 			saveGame(callback);
 			return true;
@@ -1296,9 +1296,9 @@ public final class App implements SListener {
 		
 		// The flag is set before the answer is known, so the prompt appears at most once even if
 		// the user declines. After that, reloads happen without asking.
-		if(!Session.instance().fetchBool("once.reloaddoc"))
+		if(!Session.instance().fetchBool(Session.RELOAD_FIRST_TIME))
 		{
-			Session.instance().put("once.reloaddoc", true);
+			Session.instance().put(Session.RELOAD_FIRST_TIME, true);
 	
 			if(UI.showYesCancelPrompt(lang.get("globals.reload.title"),	lang.get("globals.reload.msg"), lang.get("globals.reload.yes"), lang.get("globals.reload.no")) == UI.Choice.YES)
 			{
@@ -1672,7 +1672,7 @@ public final class App implements SListener {
 	public static void showAndroidTips()
 	{		
 		// Shown only while once.android.device is true. The same key is passed to the dialog.
-		if(Session.instance().fetchBool("once.android.device"))
+		if(Session.instance().fetchBool(Session.ONCE_ANDROID_DEVICE))
 		{
 			try 
 			{
@@ -1680,7 +1680,7 @@ public final class App implements SListener {
 					lang.get("build.hx.android.tips"), 
 					Loader.getResourceAsByteArray("res/mobile/test-on-android.png"), 
 					530, 422, new Color(0x494949), 
-					"once.android.device", 
+					Session.ONCE_ANDROID_DEVICE, 
 					"http://www.vendor.example/help/view/setup-android",
 					false
 				);

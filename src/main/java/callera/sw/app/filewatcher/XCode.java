@@ -58,8 +58,8 @@ public class XCode
         // The order sets the priority: the xcode-select answer, then the path saved from an
         // earlier run, then the two standard install places. Short-circuiting stops at the first
         // path where xcodebuild reports a version.
-        if((!Session.instance().fetchBool("ext.xcode.ignoreselect") && detectXcodeAt(runXcodeSelect())) ||
-            detectXcodeAt(Session.instance().fetchString("ext.xcode.path")) ||
+        if((!Session.instance().fetchBool(Session.XCODE_IGNORE_SELECT) && detectXcodeAt(runXcodeSelect())) ||
+            detectXcodeAt(Session.instance().fetchString(Session.XCODE_PATH)) ||
             detectXcodeAt(NEW_APPLE_PREFIX) ||
             detectXcodeAt(OLD_APPLE_PREFIX))
         {
@@ -134,7 +134,7 @@ public class XCode
             applePrefix = path;
             // The path is saved so that the session-path check in detectXcode finds it on the next
             // detection.
-            Session.instance().put("ext.xcode.path", applePrefix);
+            Session.instance().put(Session.XCODE_PATH, applePrefix);
             
             //try to find the xcode version
             try
