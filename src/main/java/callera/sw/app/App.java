@@ -1082,14 +1082,14 @@ public final class App implements SListener {
 		// The kit page gets the kit dialog and every other page gets the game dialog.
 		if(!welcomeCenter.isOnKitPage())
 		{
-			if(GamePropertiesDialog.showNewGameDialog(SW.get()) == 2) 
+			if(GamePropertiesDialog.showNewGameDialog(SW.get()) == GamePropertiesDialog.CANCELLED) 
 			{
 				TaskManager.postShowDialog();
 			}
 		}
 		else
 		{
-			if(GamePropertiesDialog.showNewKitDialog(SW.get()) == 2) 
+			if(GamePropertiesDialog.showNewKitDialog(SW.get()) == GamePropertiesDialog.CANCELLED) 
 			{
 				TaskManager.postShowDialog();					
 			}

@@ -1,6 +1,7 @@
 package callera.sw.app;
 
 import java.awt.BorderLayout;
+import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
@@ -225,7 +226,7 @@ public final class PublishFinishDialog extends CalleraDialog
 			}
 		});
 		
-		return ButtonBarFactory.createButtonBar(this, new JButton[] { okButton }, 1);
+		return ButtonBarFactory.createButtonBar(this, new JButton[] { okButton }, FlowLayout.CENTER);
 	}
 	
 	public void cancel()

@@ -1,5 +1,6 @@
 package callera.sw.app;
 
+import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
@@ -89,7 +90,7 @@ public class RenameGameDialog extends CalleraDialog
 			}
 		});
 
-		return ButtonBarFactory.createButtonBar(this, new AbstractButton[] { okButton, cancelButton }, 0);
+		return ButtonBarFactory.createButtonBar(this, new AbstractButton[] { okButton, cancelButton }, FlowLayout.LEFT);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package callera.sw.app;
 
 import java.awt.BorderLayout;
+import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 
@@ -111,7 +112,7 @@ public class RenameResourceDialog extends CalleraDialog implements FieldVerifier
 			}
 		});
 		
-		return ButtonBarFactory.createButtonBar(this, new AbstractButton[] { okButton, cancelButton }, 0);
+		return ButtonBarFactory.createButtonBar(this, new AbstractButton[] { okButton, cancelButton }, FlowLayout.LEFT);
 	}
 	
 	public void cancel()

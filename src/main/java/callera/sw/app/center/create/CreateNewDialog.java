@@ -1,6 +1,7 @@
 package callera.sw.app.center.create;
 
 import java.awt.BorderLayout;
+import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
@@ -118,7 +119,7 @@ public class CreateNewDialog extends CalleraDialog
             }
         });
 
-        return ButtonBarFactory.createButtonBar(this, new AbstractButton[] { okButton, cancelButton }, 0);
+        return ButtonBarFactory.createButtonBar(this, new AbstractButton[] { okButton, cancelButton }, FlowLayout.LEFT);
     }
 
     @Override
