@@ -394,7 +394,7 @@ public class XCode
         
         // Simulator platforms registered by an earlier load are removed before registering the
         // current set.
-        Platform.PlatformBranch branch = (Platform.PlatformBranch) Platform.platforms.get("iOS Simulator");
+        Platform.PlatformBranch branch = Platform.platforms.get("iOS Simulator");
         if (branch != null) {
             branch.clear();
         }

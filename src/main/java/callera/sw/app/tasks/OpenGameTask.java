@@ -196,7 +196,7 @@ public final class OpenGameTask extends CalleraWorker
 
 				SW.get().getApp().forceWelcomeCenterToClose();
 				SW.get().getApp().showGameCenter();
-				SW.get().getApp().getGameCenter().refreshPage((AbstractResource) null);
+				SW.get().getApp().getGameCenter().refreshPage(null);
 				SW.get().setAppTitle(game.getName());
 
 				Game.getGame().orphanedEventCheck();
