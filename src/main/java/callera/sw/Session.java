@@ -757,10 +757,10 @@ public final class Session
 		final String newLoc = Locations.getPath(location);
 
 		// An empty old location resolves to the working directory here.
-		File old0 = new File(oldLoc).getAbsoluteFile();
-		File new0 = new File(newLoc).getAbsoluteFile();
+		File oldFolder = new File(oldLoc).getAbsoluteFile();
+		File newFolder = new File(newLoc).getAbsoluteFile();
 
-		if(Game.getGame() == null && !old0.equals(new0))
+		if(Game.getGame() == null && !oldFolder.equals(newFolder))
 		{
 			final File games = new File(oldLoc + Locations.getFolderPrefix(oldLoc) + Locations.GAMES_FOLDER).getAbsoluteFile();
 			final File prefs = new File(oldLoc + Locations.getFolderPrefix(oldLoc) + Locations.PREFS_FOLDER).getAbsoluteFile();
@@ -771,7 +771,7 @@ public final class Session
 			// Walks up from the new location until it reaches the old workspace or the filesystem
 			// root. This rejects a new workspace inside one of the old workspace's own subfolders,
 			// e.g. <old>/<prefix>/games/x.
-			for(File temp = new0; temp != null && !temp.equals(old0); temp = temp.getParentFile())
+			for(File temp = newFolder; temp != null && !temp.equals(oldFolder); temp = temp.getParentFile())
 			{
 				if(temp.equals(games))
 				{
