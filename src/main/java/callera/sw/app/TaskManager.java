@@ -28,12 +28,12 @@ public final class TaskManager
 	 * The cached pool creates threads on demand and reuses idle ones. The overlay window is built
 	 * once and starts hidden.
 	 */
-	public TaskManager(Window parentFrame, Font progessFont)
+	public TaskManager(Window parentFrame, Font progressFont)
 	{
 		this.service = Executors.newCachedThreadPool();
 		
 		progressWindow = new JWindow(parentFrame);
-		progressPanel = new ProgressOverlay(progessFont);			
+		progressPanel = new ProgressOverlay(progressFont);			
 		progressWindow.getContentPane().setLayout(new BorderLayout());
 		progressWindow.getContentPane().add(progressPanel);
 		progressWindow.getContentPane().setBackground(Color.DARK_GRAY);
