@@ -54,7 +54,7 @@ public final class DeleteRow extends AbstractUndoableEdit
     }
 
     @Override
-    public void redo () throws CannotUndoException
+    public void redo () throws CannotRedoException
     {
         if (withinCanvas)
         {
@@ -94,7 +94,7 @@ public final class DeleteRow extends AbstractUndoableEdit
     }
 
     @Override
-    public void undo () throws CannotRedoException
+    public void undo () throws CannotUndoException
     {
         // Exact inverse of redo, with the sizes restored first.
         if (withinCanvas)
