@@ -264,7 +264,7 @@ public final class AnimationList extends JList<EditableAnimation>
 				// the end. In that case the editor switches without asking.
 				boolean withinBounds = oldIndex >= 0 && oldIndex < listModel.size();
 				
-				boolean switchEditor = false;
+				boolean switchRefused = false;
 				
 				EditableAnimation selectedAnim = getSelectedValue();
 				
@@ -287,15 +287,15 @@ public final class AnimationList extends JList<EditableAnimation>
 					{
 						// The two-argument switchEditor returns false when the page refuses the
 						// change. The selection is then put back.
-						switchEditor = !collision.switchEditor(a, selectedAnim);
+						switchRefused = !collision.switchEditor(a, selectedAnim);
 					}
 					else 
 					{						
-						switchEditor = !appearance.switchEditor(a, selectedAnim);
+						switchRefused = !appearance.switchEditor(a, selectedAnim);
 					}
 				}
 				
-				if(withinBounds && switchEditor)
+				if(withinBounds && switchRefused)
 				{					
 					// This re-enters valueChanged with the previous animation as both old and new
 					// selection, and leaves oldIndex unchanged.
