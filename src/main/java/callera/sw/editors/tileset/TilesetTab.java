@@ -65,7 +65,7 @@ public final class TilesetTab extends JPanel implements AbstractEditorComponent
 	private final JComponent grid;
 	private final JComboBox<Object> shapeChooser = new JComboBox<Object>();
 	private EditableTile selected;
-	private boolean choosing;
+	private boolean refreshing;
 	
 	public TilesetTab(CalleraDoc doc, EditableTileset model)
 	{
@@ -160,7 +160,7 @@ public final class TilesetTab extends JPanel implements AbstractEditorComponent
 		if (selected == null && !model.getTiles().isEmpty())
 			selected = model.getTiles().get(0);
 		
-		choosing = true;
+		refreshing = true;
 		shapeChooser.removeAllItems();
 		shapeChooser.addItem(lang.get("tset.shapes.none"));
 		
@@ -178,7 +178,7 @@ public final class TilesetTab extends JPanel implements AbstractEditorComponent
 				shapeChooser.setSelectedIndex(i);
 		}
 		
-		choosing = false;
+		refreshing = false;
 		grid.setPreferredSize(new Dimension(model.getFramesAcross() * CELL, model.getFramesDown() * CELL));
 		grid.revalidate();
 		grid.repaint();
@@ -231,7 +231,7 @@ public final class TilesetTab extends JPanel implements AbstractEditorComponent
 	
 	private void chooseShape()
 	{
-		if (choosing || selected == null)
+		if (refreshing || selected == null)
 			return;
 		
 		Object item = shapeChooser.getSelectedItem();
