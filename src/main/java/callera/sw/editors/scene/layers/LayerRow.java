@@ -32,12 +32,12 @@ public class LayerRow extends AbstractExpandableRow implements Comparable<LayerR
 	}
 	
 	@Override
-	public void setValueAt(Object value, int x) 
+	public void setValueAt(Object value, int columnIndex) 
 	{
-		if(x == 2)
+		if(columnIndex == 2)
 			pane.editLayerName(layer, value.toString());
 		
-		else if(x == 3 && layer instanceof Layer)
+		else if(columnIndex == 3 && layer instanceof Layer)
 		{
 			// A cleared colour falls back to gray instead of storing null.
 			if(value == null)
@@ -47,13 +47,13 @@ public class LayerRow extends AbstractExpandableRow implements Comparable<LayerR
 			layer.notifyCanvas(false);
 		}
 		
-		else if(x == 4)
+		else if(columnIndex == 4)
 		{
 			layer.setVisible((Boolean) value);
 			layer.notifyCanvas(true);
 		}
 		
-		else if(x == 5 && layer instanceof Layer)
+		else if(columnIndex == 5 && layer instanceof Layer)
 			pane.editLayerLocked(layer, (Boolean) value);
 	}
 	
