@@ -83,7 +83,7 @@ public class SoundTab extends JPanel implements AbstractEditorComponent, ActionL
     	soundPage.mountMenu(editMenu);
 	}
 	
-	public void mountViewMenu(JMenu editMenu)
+	public void mountViewMenu(JMenu viewMenu)
 	{
 		//none
 	}
