@@ -77,9 +77,9 @@ public final class PropertyPage extends JPanel implements FieldVerifier
 		}			
 	};
 	
-	public PropertyPage(ActorTab ac, IActorType model)
+	public PropertyPage(ActorTab tab, IActorType model)
 	{
-		this.tab = ac;
+		this.tab = tab;
 		this.model = model;
 		
 		setLayout(new BorderLayout());
