@@ -164,7 +164,7 @@ public final class ControlsPage
         return s;
     }
     
-    public void addAddon(String md)
+    public void addAddon(String name)
     {
         // Taken out and re-added below so the create panel stays after the new item.
         mainPanel.remove(newPanel);
