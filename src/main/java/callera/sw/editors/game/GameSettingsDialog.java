@@ -243,9 +243,7 @@ public class GameSettingsDialog extends CalleraDialog
             public void paintComponent(Graphics g)
             {
                 Graphics2D g2 = (Graphics2D) g;
-                Rectangle2D tr = new Rectangle2D.Double(0, 0, img.getWidth(null), img.getHeight(null));
-                TexturePaint tp = new TexturePaint(img, tr);
-                g2.setPaint(tp);
+                g2.setPaint(new TexturePaint(img, new Rectangle2D.Double(0, 0, img.getWidth(null), img.getHeight(null))));
                 g2.fill(new Rectangle(0,0,getWidth(),getHeight()));
             }
         };
@@ -269,8 +267,7 @@ public class GameSettingsDialog extends CalleraDialog
         
         if(AppCapabilities.get().webSettingsEnabled())
         {
-	        ImageIcon webIcon = Loader.loadIcon("res/global/settings-web.png");
-			buttonBar.add(createButton(lang.get("library.web"), webIcon));
+			buttonBar.add(createButton(lang.get("library.web"), Loader.loadIcon("res/global/settings-web.png")));
         }
 		
 		// The mobile, desktop, controls and atlas buttons are always created even when not shown,

@@ -92,8 +92,7 @@ public class SoundPlaybackPanel extends DecoratedPanel implements SoundImportCal
 	{
 		// Playback stops before the import starts. The worker finishes later by calling callback.
 		stopSound();
-		SoundImportTask worker = new SoundImportTask(this, srcFile.toString(), model, format);
-		worker.execute();
+		new SoundImportTask(this, srcFile.toString(), model, format).execute();
 	}
 	
 	/**

@@ -141,8 +141,7 @@ public class SoundTab extends JPanel implements AbstractEditorComponent, ActionL
     		add(Box.createHorizontalGlue());
     			
     		// Building the title bar therefore also remounts the application menus.
-    		JPanel tabPanel = createTabPanel();		
-    		add(tabPanel);
+    		add(createTabPanel());
     		add(Box.createHorizontalGlue());	
     	}
     }

@@ -26,7 +26,6 @@ import callera.core.engine.input.IControl;
 import callera.core.lib.Game;
 import callera.sw.SW;
 import callera.sw.actions.Actions;
-import callera.sw.actions.SAction;
 import callera.sw.app.App;
 import callera.sw.lnf.Theme;
 import callera.sw.loc.LanguagePack;
@@ -291,8 +290,7 @@ public final class ControlsPage
             add(Box.createHorizontalStrut(10));
             
             apply = new CapsuleButton();
-            SAction action = Actions.getAction("input.apply").getCopy();
-            apply.setAction(action);
+            apply.setAction(Actions.getAction("input.apply").getCopy());
             apply.addActionListener(new ActionListener()
             {
                 public void actionPerformed(ActionEvent e)

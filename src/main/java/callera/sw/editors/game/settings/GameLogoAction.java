@@ -112,8 +112,7 @@ public class GameLogoAction
         
         else
         {            
-            Image img = ImageUtil.downsize(model, width, height);
-            imageLabel.setIcon(new ImageIcon(img));
+            imageLabel.setIcon(new ImageIcon(ImageUtil.downsize(model, width, height)));
         }
     }
     
