@@ -157,10 +157,10 @@ public final class BoxEditor extends JPanel implements FieldVerifier
 			shape.getVertexList().get(i).y = (int) Math.floor(shape.getVertexList().get(i).y * PRECISION);
 		}
 		
-		xField = DialogPanel.createSpinner(0, 100, (int) pts[0].x, 1, xListener);
-		yField = DialogPanel.createSpinner(0, 100, (int) pts[0].y, 1, yListener);
-		wField = DialogPanel.createSpinner(0, 100, (int) (pts[3].x - pts[0].x), 1, wListener);
-		hField = DialogPanel.createSpinner(0, 100, (int) (pts[1].y - pts[0].y), 1, hListener);
+		xField = DialogPanel.createSpinner(0, PRECISION, (int) pts[0].x, 1, xListener);
+		yField = DialogPanel.createSpinner(0, PRECISION, (int) pts[0].y, 1, yListener);
+		wField = DialogPanel.createSpinner(0, PRECISION, (int) (pts[3].x - pts[0].x), 1, wListener);
+		hField = DialogPanel.createSpinner(0, PRECISION, (int) (pts[1].y - pts[0].y), 1, hListener);
 		
 		panel.addGenericRow(lang.get("tset.shapes.x"), DialogPanel.wrapSpinner(xField, "%"));
 		panel.addGenericRow(lang.get("tset.shapes.y"), DialogPanel.wrapSpinner(yField, "%"));
