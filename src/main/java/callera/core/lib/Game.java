@@ -244,8 +244,8 @@ public class Game
 	}
 
 	/**
-	 * The one place where readers and writers join IOHelper; each resource issue adds its own
-	 * here. Registration order decides which handler wins.
+	 * The one place where readers and writers join IOHelper. Registration order decides which
+	 * handler wins.
 	 */
 	public static void registerReadersAndWriters()
 	{
