@@ -465,7 +465,7 @@ public final class EditableTile
 	
 	private static ShapeEntry getCollisionShape(int ID)
 	{
-		return (ShapeEntry)Game.getGame().getShapeMap().get(ID);
+		return Game.getGame().getShapeMap().get(ID);
 	}
 	
 	public void setShape(ShapeEntry s)

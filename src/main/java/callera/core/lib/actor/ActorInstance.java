@@ -142,13 +142,13 @@ public final class ActorInstance
 		int instID = inst.getSnippet().getID();
 		
 		HashMap<Integer, Object> variables = new HashMap<Integer, Object>();
-		ISnippet template = (ISnippet) Game.getGame().getSnippetList().get(instID);
+		ISnippet template = Game.getGame().getSnippetList().get(instID);
 		
 		for(Integer key : inst.getValues().keySet())
 		{
 			if(template != null && template.getVariables() != null)
 			{
-				IVariable v = (IVariable) template.getVariables().get(key);
+				IVariable v = template.getVariables().get(key);
 				
 				if(v == null)
 				{

@@ -62,7 +62,7 @@ public final class TilesetWriter implements AbstractWriter
             root.setAttribute("id", String.valueOf(r.getID()));
             root.setAttribute("name", r.getName());
             root.setAttribute("desc", r.getDescription());
-            root.setAttribute("atlasID", String.valueOf(((EditableTileset) r).getAtlasID()));
+            root.setAttribute("atlasID", String.valueOf(t.getAtlasID()));
             root.setAttribute("shared", String.valueOf(r.isShared()));
             root.setAttribute("oid", String.valueOf(r.getOnlineID()));
             root.setAttribute("across", String.valueOf(t.getFramesAcross()));
