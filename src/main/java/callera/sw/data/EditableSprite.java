@@ -255,8 +255,7 @@ public final class EditableSprite extends Resource implements AtlasResource
         Resource parent = Game.getGame().getResource(parentID);
         if(parent instanceof AtlasResource)
         {
-            int atlasID = ((AtlasResource)parent).getAtlasID();
-            Game.getGame().getAtlas(atlasID).memoryUsageUpdated();
+            Game.getGame().getAtlas(((AtlasResource)parent).getAtlasID()).memoryUsageUpdated();
         }
     }
 	

@@ -97,8 +97,7 @@ public final class EditableTile
 		    autotileAnimations = animation.createAutotileAnimations(autotileFormat);
 		
 		// store the shape
-		ShapeEntry e = getShape();
-		shape.put(0, e);
+		shape.put(0, getShape());
 	}
 	
 	public EditableTile(EditableTileset parent, int tileID, TileAnimation anim)

@@ -170,9 +170,7 @@ public final class ActorInstance
 		// The flag is looked up by snippet ID, so the type's snippet map must be keyed by that ID.
 		boolean isEnabled = actorType.getSnippets().get(instID).isEnabled();
 		
-		SnippetInstance si = new SnippetInstance(instID, variables, isEnabled);
-		
-		snippetValues.put(instID, si);
+		snippetValues.put(instID, new SnippetInstance(instID, variables, isEnabled));
 	}
 	
 	public int getID()

@@ -34,9 +34,7 @@ public final class GameAttributeWriter
 
 			if(g.getType() == AttributeType.LIST)
 			{
-				ArrayList<Element> elements = writeList(document, (ArrayList<ActorTypeReader.ListElement>) g.getValue());
-
-				for(Element elt : elements)
+				for(Element elt : writeList(document, (ArrayList<ActorTypeReader.ListElement>) g.getValue()))
 				{
 					e.appendChild(elt);
 				}
@@ -46,9 +44,7 @@ public final class GameAttributeWriter
 
 			else if(g.getType() == AttributeType.MAP)
 			{
-				ArrayList<Element> elements = writeMap(document, (ArrayList<ActorTypeReader.MapElement>) g.getValue());
-
-				for(Element elt : elements)
+				for(Element elt : writeMap(document, (ArrayList<ActorTypeReader.MapElement>) g.getValue()))
 				{
 					e.appendChild(elt);
 				}

@@ -35,8 +35,7 @@ public final class BackgroundReader extends AbstractReader
     public Resource read(Reference r, String type, String name, Element e, HashMap<Integer, Integer> map)
     {
         int numFrames = readInt(e, "numframes", 0);
-        String durString = readString(e, "durations");
-        String[] durs = durString.split(",");
+        String[] durs = readString(e, "durations").split(",");
         int[] durations = new int[numFrames];
 
         for(int i = 0; i < numFrames; i++)

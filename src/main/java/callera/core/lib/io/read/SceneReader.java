@@ -43,8 +43,7 @@ public final class SceneReader
 		{
 			try
 			{
-				SceneModel s = read(FileHelper.readXMLFromFile(f).getDocumentElement(), game);
-				game.addScene(s);
+				game.addScene(read(FileHelper.readXMLFromFile(f).getDocumentElement(), game));
 			}
 			catch(IOException e)
 			{
