@@ -68,7 +68,7 @@ public final class EditableTile
 	        EditableTileset parent,
             int ID,
             int order,
-            int frames,
+            int frameIndex,
             int[] durations,
             boolean looping,
             int collisionID,
@@ -83,13 +83,13 @@ public final class EditableTile
 		
 		this.tileID = ID;
 		this.collisionID = collisionID;
-		this.frameIndex = frames;
+		this.frameIndex = frameIndex;
         this.autotileFormat = autotileFormat;
 		
 		// The shape map is handed to the animation empty and filled once the animation exists.
 		// getShape below needs the animation, so it must run after that point.
 		HashMap<Integer, ShapeEntry> shape = new HashMap<Integer, ShapeEntry>();
-		animation = new TileAnimation(parent, ID, frames, "", shape, looping, true, autotileFormat, durations, allImages);
+		animation = new TileAnimation(parent, ID, frameIndex, "", shape, looping, true, autotileFormat, durations, allImages);
 		AnimationManager.instance().addListener(animation);
 		
 		//Set up animations if needed
@@ -487,9 +487,9 @@ public final class EditableTile
 		return -1;
 	}
 	
-	public void setFrameIndex(int frames)
+	public void setFrameIndex(int frameIndex)
 	{
-		this.frameIndex = frames;
+		this.frameIndex = frameIndex;
 	}
 	
 	public int getFrameIndex()

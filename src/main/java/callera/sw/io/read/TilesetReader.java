@@ -62,7 +62,7 @@ public final class TilesetReader extends AbstractReader
 			{
 				Element te = (Element) nodes.item(i);
 				int id = readInt(te, "id");
-				int frames = readInt(te, "frames");
+				int frameIndex = readInt(te, "frames");
 				String[] durs = readString(te, "durations").split(",");
 				int[] durations = new int[durs.length];
 				
@@ -113,13 +113,13 @@ public final class TilesetReader extends AbstractReader
 						if (!sheets.containsKey(scale))
 							sheets.put(scale, readImage(Locations.getResourceLocation(game, t, scale.getSuffix() + ".png", false, false)));
 						
-						imgs[0] = sheets.get(scale).getSubimage((frames % across) * w, (frames / across) * h, w, h);
+						imgs[0] = sheets.get(scale).getSubimage((frameIndex % across) * w, (frameIndex / across) * h, w, h);
 					}
 					
 					images.put(scale, imgs);
 				}
 				
-				t.getTiles().add(new EditableTile(t, id, readInt(te, "order"), frames, durations, true, readInt(te, "collision", -1), readString(te, "data"), format, merge, images));
+				t.getTiles().add(new EditableTile(t, id, readInt(te, "order"), frameIndex, durations, true, readInt(te, "collision", -1), readString(te, "data"), format, merge, images));
 			}
 		}
 		catch (IOException ex)
