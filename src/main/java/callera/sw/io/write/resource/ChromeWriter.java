@@ -177,13 +177,13 @@ public final class ChromeWriter
 			versionField.disableErrorIcon();
 			addTextField(lang.get("globals.version"), versionField);
 
-			GroupButton button = new GroupButton(0);
-			button.setText(lang.get("globals.choose2"));
-			button.disableEtching();
+			GroupButton icon16Button = new GroupButton(0);
+			icon16Button.setText(lang.get("globals.choose2"));
+			icon16Button.disableEtching();
 
 			// The listener reads icon16 only when clicked, after the constructor has assigned it
 			// below.
-			button.addActionListener(new ActionListener()
+			icon16Button.addActionListener(new ActionListener()
 			{
 				@Override
 				public void actionPerformed(ActionEvent e)
@@ -199,13 +199,13 @@ public final class ChromeWriter
 
 			icon16 = new AutoVerifyField(this, "");
 			icon16.disableErrorIcon();
-			addExpandableTextFieldButtonCombo(lang.get("build.chrome.icon16"), icon16, button);
+			addExpandableTextFieldButtonCombo(lang.get("build.chrome.icon16"), icon16, icon16Button);
 
-			GroupButton button1 = new GroupButton(0);
-			button1.setText(lang.get("globals.choose2"));
-			button1.disableEtching();
+			GroupButton icon128Button = new GroupButton(0);
+			icon128Button.setText(lang.get("globals.choose2"));
+			icon128Button.disableEtching();
 
-			button1.addActionListener(new ActionListener()
+			icon128Button.addActionListener(new ActionListener()
 			{
 				@Override
 				public void actionPerformed(ActionEvent e)
@@ -221,7 +221,7 @@ public final class ChromeWriter
 
 			icon128 = new AutoVerifyField(this, "");
 			icon128.disableErrorIcon();
-			addExpandableTextFieldButtonCombo(lang.get("build.chrome.icon128"), icon128, button1);
+			addExpandableTextFieldButtonCombo(lang.get("build.chrome.icon128"), icon128, icon128Button);
 
 			this.model = model;
 
