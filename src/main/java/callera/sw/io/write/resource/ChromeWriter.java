@@ -53,8 +53,8 @@ public final class ChromeWriter
 	private static final LanguagePack lang = LanguagePack.get();
 
 	/**
-	 * The dialog is shown from its constructor. The result is 0 unless it was cancelled, in which
-	 * case it is JOptionPane.CANCEL_OPTION.
+	 * The dialog is shown from its constructor. The result is JOptionPane.OK_OPTION unless it was
+	 * cancelled, in which case it is JOptionPane.CANCEL_OPTION.
 	 */
 	public static int showDialog(Game game)
 	{
@@ -299,7 +299,7 @@ public final class ChromeWriter
 
 		private final Game model;
 		private ChromePanel panel;
-		private int result = 0;
+		private int result = JOptionPane.OK_OPTION;
 
 		public ChromeDialog(Game game)
 		{
@@ -368,7 +368,7 @@ public final class ChromeWriter
 		@Override
 		public void cancel()
 		{
-			// The OK path leaves result at 0; only cancelling sets it.
+			// The OK path leaves result at OK_OPTION; only cancelling sets it.
 			result = JOptionPane.CANCEL_OPTION;
 			setVisible(false);
 		}

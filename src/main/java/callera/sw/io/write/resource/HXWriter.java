@@ -14,6 +14,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang3.StringEscapeUtils;
@@ -87,7 +89,7 @@ public class HXWriter
 			return;
 
 		// The Chrome app's details are asked for before the build.
-		if(type == BuildType.STORE && platform.isFlash() && ChromeWriter.showDialog(game) != 0)
+		if(type == BuildType.STORE && platform.isFlash() && ChromeWriter.showDialog(game) != JOptionPane.OK_OPTION)
 			return;
 
 		if(type == BuildType.TESTING && platform.isAndroid())
