@@ -25,7 +25,7 @@ public final class EditableSprite extends Resource implements AtlasResource
 	//The animations
     private final HashMap<Integer, EditableAnimation> table = new HashMap<Integer, EditableAnimation>();
 	
-	//The folder containing this object
+	//The actor type this sprite belongs to
 	private int parentID = -1;
 	
 	//The size

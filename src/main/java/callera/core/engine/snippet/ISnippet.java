@@ -92,7 +92,7 @@ public class ISnippet extends AbstractResource
 		return events;
 	}
 
-	/** Events in the order they were added (by ID). */
+	/** Events in the order of their IDs. */
 	public ArrayList<BehaviorEvent> getSortedEvents()
 	{
 		ArrayList<BehaviorEvent> sorted = new ArrayList<BehaviorEvent>(events.values());
