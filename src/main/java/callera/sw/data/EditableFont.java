@@ -538,19 +538,19 @@ public final class EditableFont extends Resource implements AtlasResource
 
         // Glyph pages are 1024 square at a scale of 1 or less, and grow with larger scales. A
         // scale of 2 gives 2048, and 1.5 gives 1536.
-        int size1 = 1024;
-        int size2 = (int) (size1 * scale);
+        int pageSize = 1024;
+        int scaledPageSize = (int) (pageSize * scale);
         
         if(scale > 1.0f)
         {
-            out += "glyph.page.width=" + size2 + "\n";
-            out += "glyph.page.height=" + size2 + "\n";
+            out += "glyph.page.width=" + scaledPageSize + "\n";
+            out += "glyph.page.height=" + scaledPageSize + "\n";
         }
         
         else
         {
-            out += "glyph.page.width=" + size1 + "\n";
-            out += "glyph.page.height=" + size1 + "\n";
+            out += "glyph.page.width=" + pageSize + "\n";
+            out += "glyph.page.height=" + pageSize + "\n";
         }
 
         // Each effect.class line starts an effect, and the lines after it are that effect's
