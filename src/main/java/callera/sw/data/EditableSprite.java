@@ -25,7 +25,7 @@ public final class EditableSprite extends Resource implements AtlasResource
 	//The animations
     private final HashMap<Integer, EditableAnimation> table = new HashMap<Integer, EditableAnimation>();
 	
-	//The folder containing this object
+	//The actor type this sprite belongs to
 	private int parentID = -1;
 	
 	//The size
@@ -255,8 +255,7 @@ public final class EditableSprite extends Resource implements AtlasResource
         Resource parent = Game.getGame().getResource(parentID);
         if(parent instanceof AtlasResource)
         {
-            int atlasID = ((AtlasResource)parent).getAtlasID();
-            Game.getGame().getAtlas(atlasID).memoryUsageUpdated();
+            Game.getGame().getAtlas(((AtlasResource)parent).getAtlasID()).memoryUsageUpdated();
         }
     }
 	

@@ -53,8 +53,8 @@ public final class ChromeWriter
 	private static final LanguagePack lang = LanguagePack.get();
 
 	/**
-	 * The dialog is shown from its constructor. The result is 0 unless it was cancelled, in which
-	 * case it is JOptionPane.CANCEL_OPTION.
+	 * The dialog is shown from its constructor. The result is JOptionPane.OK_OPTION unless it was
+	 * cancelled, in which case it is JOptionPane.CANCEL_OPTION.
 	 */
 	public static int showDialog(Game game)
 	{
@@ -177,13 +177,13 @@ public final class ChromeWriter
 			versionField.disableErrorIcon();
 			addTextField(lang.get("globals.version"), versionField);
 
-			GroupButton button = new GroupButton(0);
-			button.setText(lang.get("globals.choose2"));
-			button.disableEtching();
+			GroupButton icon16Button = new GroupButton(0);
+			icon16Button.setText(lang.get("globals.choose2"));
+			icon16Button.disableEtching();
 
 			// The listener reads icon16 only when clicked, after the constructor has assigned it
 			// below.
-			button.addActionListener(new ActionListener()
+			icon16Button.addActionListener(new ActionListener()
 			{
 				@Override
 				public void actionPerformed(ActionEvent e)
@@ -199,13 +199,13 @@ public final class ChromeWriter
 
 			icon16 = new AutoVerifyField(this, "");
 			icon16.disableErrorIcon();
-			addExpandableTextFieldButtonCombo(lang.get("build.chrome.icon16"), icon16, button);
+			addExpandableTextFieldButtonCombo(lang.get("build.chrome.icon16"), icon16, icon16Button);
 
-			GroupButton button1 = new GroupButton(0);
-			button1.setText(lang.get("globals.choose2"));
-			button1.disableEtching();
+			GroupButton icon128Button = new GroupButton(0);
+			icon128Button.setText(lang.get("globals.choose2"));
+			icon128Button.disableEtching();
 
-			button1.addActionListener(new ActionListener()
+			icon128Button.addActionListener(new ActionListener()
 			{
 				@Override
 				public void actionPerformed(ActionEvent e)
@@ -221,7 +221,7 @@ public final class ChromeWriter
 
 			icon128 = new AutoVerifyField(this, "");
 			icon128.disableErrorIcon();
-			addExpandableTextFieldButtonCombo(lang.get("build.chrome.icon128"), icon128, button1);
+			addExpandableTextFieldButtonCombo(lang.get("build.chrome.icon128"), icon128, icon128Button);
 
 			this.model = model;
 
@@ -299,7 +299,7 @@ public final class ChromeWriter
 
 		private final Game model;
 		private ChromePanel panel;
-		private int result = 0;
+		private int result = JOptionPane.OK_OPTION;
 
 		public ChromeDialog(Game game)
 		{
@@ -368,7 +368,7 @@ public final class ChromeWriter
 		@Override
 		public void cancel()
 		{
-			// The OK path leaves result at 0; only cancelling sets it.
+			// The OK path leaves result at OK_OPTION; only cancelling sets it.
 			result = JOptionPane.CANCEL_OPTION;
 			setVisible(false);
 		}
