@@ -1,6 +1,8 @@
 package callera.sw.prefs;
 
 import com.jidesoft.dialog.AbstractDialogPage;
+import com.jidesoft.dialog.ButtonEvent;
+import com.jidesoft.dialog.ButtonNames;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
@@ -131,7 +133,7 @@ public class EditorsPage extends BaseOptionPage
 				
 				// Any change marks the page as having something to apply, even when the file
 				// chooser is then cancelled.
-				page.fireButtonEvent(3301, "APPLY");
+				page.fireButtonEvent(ButtonEvent.ENABLE_BUTTON, ButtonNames.APPLY);
 					
 				// Items are told apart by their localized display text.
 				if(o.equals(lang.get("globals.chooseapp")))
@@ -203,7 +205,7 @@ public class EditorsPage extends BaseOptionPage
 				Object o = soundChooser.getSelectedItem();
 				log.debug(o);
 				
-				page.fireButtonEvent(3301, "APPLY");
+				page.fireButtonEvent(ButtonEvent.ENABLE_BUTTON, ButtonNames.APPLY);
 					
 				if(o.equals(lang.get("globals.chooseapp")))
 				{
@@ -262,7 +264,7 @@ public class EditorsPage extends BaseOptionPage
 				Object o = codeChooser.getSelectedItem();
 				log.debug(o);
 				
-				page.fireButtonEvent(3301, "APPLY");
+				page.fireButtonEvent(ButtonEvent.ENABLE_BUTTON, ButtonNames.APPLY);
 					
 				if(o.equals(lang.get("globals.chooseapp")))
 				{

@@ -1,6 +1,8 @@
 package callera.sw.prefs;
 
 import com.jidesoft.dialog.AbstractDialogPage;
+import com.jidesoft.dialog.ButtonEvent;
+import com.jidesoft.dialog.ButtonNames;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
@@ -78,7 +80,7 @@ public class GeneralPage extends BaseOptionPage
 			@Override
 			public void itemStateChanged(ItemEvent e)
 			{
-				page.fireButtonEvent(3301, "APPLY");
+				page.fireButtonEvent(ButtonEvent.ENABLE_BUTTON, ButtonNames.APPLY);
 			}
 		});
 		
@@ -103,7 +105,7 @@ public class GeneralPage extends BaseOptionPage
 			@Override
 			public void itemStateChanged(ItemEvent e)
 			{
-				page.fireButtonEvent(3301, "APPLY");
+				page.fireButtonEvent(ButtonEvent.ENABLE_BUTTON, ButtonNames.APPLY);
 			}
 		});
 		
@@ -122,7 +124,7 @@ public class GeneralPage extends BaseOptionPage
 			@Override
 			public void itemStateChanged(ItemEvent e)
 			{
-				page.fireButtonEvent(3301, "APPLY");
+				page.fireButtonEvent(ButtonEvent.ENABLE_BUTTON, ButtonNames.APPLY);
 			}
 		});
 		
@@ -257,7 +259,7 @@ public class GeneralPage extends BaseOptionPage
 				String selection = (String) workspaceChooser.getSelectedItem();
 				log.debug(selection);
 				
-				page.fireButtonEvent(3301, "APPLY");
+				page.fireButtonEvent(ButtonEvent.ENABLE_BUTTON, ButtonNames.APPLY);
 				
 				if(selection.equals(lang.get("globals.choosef")))
 				{	
