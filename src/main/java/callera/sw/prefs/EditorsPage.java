@@ -46,14 +46,14 @@ public class EditorsPage extends BaseOptionPage
 	public void initComponents()
 	{
 		super.initComponents();
-		add(createLanguagePage(this), BorderLayout.CENTER);
+		add(createPage(this), BorderLayout.CENTER);
 	}
 	
 	/**
 	 * The holders must exist before the refresh calls, because each refresh clears and refills its
 	 * holder.
 	 */
-	private JPanel createLanguagePage(final AbstractDialogPage page)
+	private JPanel createPage(final AbstractDialogPage page)
 	{
 		DialogPanel panel = new DialogPanel(Theme.LIGHT_BG_COLOR);
 		
