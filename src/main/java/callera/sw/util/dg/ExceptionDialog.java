@@ -49,7 +49,7 @@ public class ExceptionDialog extends CalleraDialog
 	// Fields
 	protected final String msg;
 	protected final String longText;
-	protected final Throwable execption;
+	protected final Throwable exception;
 	
 	// Components
 	protected JPanel panel;
@@ -134,7 +134,7 @@ public class ExceptionDialog extends CalleraDialog
 		this.msg = msg;
 		// The full stack trace is what the details pane shows.
 		this.longText = ExceptionUtils.getStackTrace(exception);
-		this.execption = exception;
+		this.exception = exception;
 		
 		if(!Util.isMacOSX())
 			setBackground(Theme.EDITOR_BG_COLOR);
@@ -267,7 +267,7 @@ public class ExceptionDialog extends CalleraDialog
 			public void actionPerformed(ActionEvent e)
 			{
 				// Notify uncaught exception handler
-				SW.get().getUncaughtExceptionHandler().dontShowAgain(execption);
+				SW.get().getUncaughtExceptionHandler().dontShowAgain(exception);
 				
 				// Close dialog
 				cancel();
