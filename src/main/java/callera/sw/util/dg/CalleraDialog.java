@@ -223,17 +223,17 @@ public abstract class CalleraDialog extends JDialog
 				// Repeated events with the same offset are ignored.
 				if ((mLastX != musDiffX || mLastY != musDiffY) && resizeX && resizeY)
 				{
-					int increment1 = getWidth() + musDiffX - 2;
-					int increment2 = getHeight() + musDiffY - 2;
+					int newWidth = getWidth() + musDiffX - 2;
+					int newHeight = getHeight() + musDiffY - 2;
 					
 					// The window never shrinks below 320x240. The last offsets are left unchanged
 					// in that case.
-					if(increment1 < 320 || increment2 < 240)
+					if(newWidth < 320 || newHeight < 240)
 					{
 						return;
 					}
 					
-					setSize(increment1,increment2);
+					setSize(newWidth,newHeight);
 					validate();
 					mLastX = musDiffX;
 					mLastY = musDiffY;
