@@ -69,20 +69,20 @@ public class PaletteBlocksGenerator {
 			// Only category nodes are used. Each of their children is cast as a section and each
 			// grandchild as an event node.
 			if(node instanceof EventTree.CategoryNode == false) continue;
-			for(TreeNode node2 : ((EventTree.CategoryNode) node).getElements()) {
+			for(TreeNode eventSection : ((EventTree.CategoryNode) node).getElements()) {
 				SectionNode subCategory = new SectionNode();
 				try {
 					Icon icon = Loader.loadIcon("res/snippet/events/" + ((EventTree.CategoryNode) node).icon + ".png");
 					// The title is the section's own; the icon comes from the parent category, so
 					// every section of one event category gets the same icon.
-					FieldUtils.writeDeclaredField(subCategory, "title", ((EventTree.SectionNode) node2).title, true);
+					FieldUtils.writeDeclaredField(subCategory, "title", ((EventTree.SectionNode) eventSection).title, true);
 					FieldUtils.writeDeclaredField(subCategory, "icon", icon, true);
 				} catch(IllegalAccessException exception) {
 					exception.printStackTrace();
 				}
 				eventsCategory.addItem(eventsCategory.getSize(), subCategory);
-				for(TreeNode node3 : ((EventTree.SectionNode) node2).getElements()) {
-					String tag = ((EventTree.EventNode) node3).block;
+				for(TreeNode eventNode : ((EventTree.SectionNode) eventSection).getElements()) {
+					String tag = ((EventTree.EventNode) eventNode).block;
 					BlockTagNode newNode = new BlockTagNode(tag);
 					subCategory.addItem(subCategory.getSize(), newNode);
 				}
