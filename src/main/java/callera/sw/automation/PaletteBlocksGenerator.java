@@ -83,8 +83,7 @@ public class PaletteBlocksGenerator {
 				eventsCategory.addItem(eventsCategory.getSize(), subCategory);
 				for(TreeNode eventNode : ((EventTree.SectionNode) eventSection).getElements()) {
 					String tag = ((EventTree.EventNode) eventNode).block;
-					BlockTagNode newNode = new BlockTagNode(tag);
-					subCategory.addItem(subCategory.getSize(), newNode);
+					subCategory.addItem(subCategory.getSize(), new BlockTagNode(tag));
 				}
 			}
 		}

@@ -285,8 +285,7 @@ public class GeneralPage extends BaseOptionPage
 				}
 				
 				//Test Write directory
-				String writeTemp = workspaceSelection + File.separator + "temp";
-				File tempFile = new File(writeTemp);
+				File tempFile = new File(workspaceSelection + File.separator + "temp");
 				
 				boolean check = tempFile.mkdir();
 				
